@@ -1,0 +1,548 @@
+package com.zalvozo.nsdmaweather.activities;
+
+import android.app.ActivityOptions;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.f.a.n;
+
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.api.SendLogApi;
+import com.zalvozo.nsdmaweather.fragments.AlertFragment;
+import com.zalvozo.nsdmaweather.fragments.GalleryDetailFragment;
+import com.zalvozo.nsdmaweather.fragments.GalleryFragment;
+import com.zalvozo.nsdmaweather.fragments.MapFragment;
+import com.zalvozo.nsdmaweather.fragments.NewsDetailFragment;
+import com.zalvozo.nsdmaweather.fragments.NewsFragment;
+import com.zalvozo.nsdmaweather.fragments.SatelliteGalleryFragment;
+import com.zalvozo.nsdmaweather.fragments.VideoFragment;
+import com.zalvozo.nsdmaweather.listener.PairListener;
+
+/**
+ * Hosts the news-section fragments in fragment_container_news. Location add, goto and remove
+ * requests are sent to MainActivity, and this activity then closes.
+ */
+public class NewsActivity extends BaseActivity implements AlertFragment.OnFragmentInteractionListener,
+        GalleryDetailFragment.OnDetailInteractionListener, GalleryFragment.OnGalleryInteractionListener,
+        MapFragment.OnFragmentInteractionListener, NewsDetailFragment.NewsDetailListener, NewsFragment.NewsListListener,
+        SatelliteGalleryFragment.SatelliteGalleryListener, VideoFragment.VideoFragmentListener, PairListener {
+
+    /**
+     * Restored as the highlight in onPostResume. News positions 1 to 8 map to 0 to 7, satellite
+     * types to 9 and 10, map types to 11 and 12, alert to 13 and video to 14.
+     */
+    private int selectedIndex;
+    /**
+     * Keeps only the most recent error. Each onError call overwrites it.
+     */
+    private String lastError;
+    private int languageIndex;
+
+    private AlertFragment alertFragment;
+    private SatelliteGalleryFragment satelliteGalleryFragment;
+    private GalleryFragment galleryFragment;
+    private MapFragment mapFragment;
+    private VideoFragment videoFragment;
+    private NewsFragment newsFragment;
+    private NewsDetailFragment newsDetailFragment;
+
+    private TextView gotoSearchButton;
+    private ProgressDialog progressDialog;
+
+    private SharedPreferences preferences;
+
+    /**
+     * Each show method overwrites only its own fragment field and leaves the others set. All of
+     * them target the same container.
+     */
+    private void showSatelliteGallery(String heading, String type) {
+        // Create new fragment and transaction
+        Bundle args = new Bundle();
+        args.putString("heading", heading);
+        args.putString("type", type);
+
+        satelliteGalleryFragment = SatelliteGalleryFragment.newInstance(heading, type);
+        satelliteGalleryFragment.g(args);
+
+        n transaction = k().a();
+
+        transaction.a(R.id.fragment_container_news, satelliteGalleryFragment);
+        // Commit the transaction
+        transaction.b();
+    }
+
+    private void showNewsFragment(int position) {
+        // Create new fragment and transaction
+        Bundle args = new Bundle();
+        args.putInt("position",position);
+
+        newsFragment = NewsFragment.newInstance("NewFragment",position);
+        newsFragment.g(args);
+
+        n transaction = k().a();
+
+        transaction.a(R.id.fragment_container_news, newsFragment);
+        // Commit the transaction
+        transaction.b();
+    }
+
+    private void showMapFragment(String mapType) {
+        // Stays -1 for any type other than "lightening" or "pollution". In that case no item is
+        // highlighted and selectedIndex keeps its previous value.
+        int id = -1;
+
+        if (mapType.equals("lightening")) {
+            id = 11;
+            highlightNewsItem(id);
+            selectedIndex = id;
+        } else if (mapType.equals("pollution")) {
+            id = 12;
+            highlightNewsItem(id);
+            selectedIndex = id;
+        }
+
+        mapFragment = MapFragment.newInstance(mapType, "");
+
+        n transaction = k().a();
+        transaction.a(R.id.fragment_container_news, mapFragment);
+        transaction.b();
+    }
+    private void showVideoFragment() {
+
+        videoFragment = VideoFragment.newInstance("VideoFragment","VideoFragment");
+
+        n transaction = k().a();
+
+        transaction.a(R.id.fragment_container_news, videoFragment);
+        // Commit the transaction
+        transaction.b();
+
+    }
+    private void showGalleryFragment() {
+        galleryFragment = GalleryFragment.newInstance("");
+
+        n transaction = k().a();
+        transaction.a(R.id.fragment_container_news, galleryFragment);
+        // Commit the transaction
+        transaction.b();
+    }
+    private void showAlertFragment(){
+        // Create new fragment and transaction
+        Bundle args = new Bundle();
+        alertFragment = AlertFragment.newInstance("");
+        alertFragment.g(args);
+
+        n transaction = k().a();
+
+        transaction.a(R.id.fragment_container_news, alertFragment);
+        // Commit the transaction
+        transaction.b();
+    }
+
+    public void openFragment(int position, String fragmentName) {
+        String heading = "";
+
+        // A fragmentName not listed here does nothing.
+        switch (fragmentName) {
+            case "NewsFragment":
+                highlightNewsItem(position);
+                showNewsFragment(position);
+                break;
+            case "SatelliteGalleryFragment":
+                String type;
+
+                // Position 0 selects insat; every other position selects meteosat.
+                if (position == 0) {
+                    type = "insat";
+                    heading = "Latest Insat Satellite Image";
+                } else {
+                    type = "meteosat";
+                    heading = "Latest Meteosat Satellite Image";
+                }
+
+                showSatelliteGallery(heading, type);
+                break;
+            case "MapFragment":
+                String mapType;
+
+                // The highlight set here is applied again inside showMapFragment, because both map
+                // types match there.
+                if (position == 0) {
+                    mapType = "lightening";
+                    highlightNewsItem(11);
+                } else {
+                    mapType = "pollution";
+                    highlightNewsItem(12);
+                }
+
+                showMapFragment(mapType);
+
+                break;
+            case "GalleryFragment":
+                highlightNewsItem(12);
+                showGalleryFragment();
+                break;
+            case "AlertFragment":
+                highlightNewsItem(13);
+                showAlertFragment();
+                break;
+            case "VideoFragment":
+                highlightNewsItem(14);
+                showVideoFragment();
+                break;
+        }
+    }
+    /**
+     * addLocation, gotoLocation and removeLocation differ only in the "action" extra. Each closes
+     * the right drawer first and finishes after starting MainActivity.
+     */
+    public void addLocation(String location, int id){
+        closeRightDrawer();
+        Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
+        nextScreen.putExtra("pageName", "NewsActivity");
+        nextScreen.putExtra("locId", id);
+        nextScreen.putExtra("locName", location);
+        nextScreen.putExtra("action", "add");
+        // Start the new activity
+        startActivity(nextScreen, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation2).toBundle());
+        finish();
+
+    }
+
+    @Override
+    public void onPairSelected(String newsHeadLint, String link) {
+        Log.i("NewsActivity", newsHeadLint + " New Item Clicked");
+
+        // The "slug" and "link" keys carry the same two values already given to newInstance.
+        Bundle args = new Bundle();
+        new NewsDetailFragment();
+        newsDetailFragment = NewsDetailFragment.newInstance(newsHeadLint, link);
+
+        args.putString("slug", newsHeadLint);
+        args.putString("link", link);
+
+        newsDetailFragment.g(args);
+
+        n transaction = k().a();
+
+        // This is the only transaction that chains the extra call with a null String before
+        // committing.
+        transaction.a(R.id.fragment_container_news, newsDetailFragment).a((String) null);
+
+        // Commit the transaction
+        transaction.b();
+    }
+    public void gotoLocation(String location,int id){
+        closeRightDrawer();
+        Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
+        nextScreen.putExtra("pageName", "NewsActivity");
+        nextScreen.putExtra("locId",id);
+        nextScreen.putExtra("locName",location);
+        nextScreen.putExtra("action","goto");
+        // Start the new activity
+        startActivity(nextScreen, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation2).toBundle());
+        finish();
+    }
+
+    public void onError(String error) {
+        this.lastError = error;
+    }
+
+    public void removeLocation(String location,int id){
+        closeRightDrawer();
+        Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
+        nextScreen.putExtra("pageName", "NewsActivity");
+        nextScreen.putExtra("locId",id);
+        nextScreen.putExtra("locName",location);
+        nextScreen.putExtra("action","remove");
+        startActivity(nextScreen, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation2).toBundle());
+        finish();
+    }
+
+    public void highlightLanguage(int index) {
+        languageIndex = index;
+    }
+
+    /**
+     * Only the first non-null field in this order is checked, and no field is ever reset to null.
+     * Once alertFragment has been shown, the later fragments are never refreshed here, even if
+     * another one is now in the container.
+     */
+    public void refreshCurrentFragment(String query) {
+        try {
+            if (alertFragment!=null) {
+                if (alertFragment.v()) {
+                    alertFragment.a();
+
+                }
+            } else if (satelliteGalleryFragment!=null){
+                if (satelliteGalleryFragment.v()) {
+                    satelliteGalleryFragment.a();
+
+                }
+
+            }  else if (galleryFragment != null) {
+                if (galleryFragment.v()) {
+                    galleryFragment.a();
+                }
+            } else if (mapFragment != null) {
+                if (mapFragment.v()) {
+                    mapFragment.a();
+                }
+            } else if (videoFragment != null) {
+                if (videoFragment.v()) {
+                    videoFragment.a();
+                }
+            } else if (newsFragment != null) {
+                if (newsFragment.v()) {
+                    newsFragment.a();
+                }
+            } else if (newsDetailFragment!=null){
+                if (newsDetailFragment.v()) {
+                    newsDetailFragment.a();
+                }
+
+            }
+        } catch (Exception e) {
+            Log.i("NewsActivity", e.getMessage());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The check runs after the default back handling, so it sees the state that handling
+        // leaves. When the value is 1, MainActivity is started and this activity is not finished.
+        super.onBackPressed();
+        if (k().d() == 1) {
+            Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
+            nextScreen.putExtra("pageName", "NewsActivity");
+            // Start the new activity
+            startActivity(nextScreen);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        System.out.println("onConfigure newsActivity ");
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setActivity(this);
+
+        setContentView(R.layout.activity_news);
+        lastQuery = "NewsActivity";
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        ImageView home = (ImageView) findViewById(R.id.home);
+        ImageView more = (ImageView) findViewById(R.id.more);
+        ImageView logoView = (ImageView) findViewById(R.id.logo_header);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean isAuthenticated = preferences.getBoolean("isUserAuthenticated", false);
+        LinearLayout bottomBlock = (LinearLayout) findViewById(R.id.bottom_block);
+        gotoSearchButton = (TextView) findViewById(R.id.gotosearch);
+
+        try
+        {
+            // If construction throws, the error is logged and progressDialog stays null. This is
+            // why the home click handler and onDestroy test it before use.
+            progressDialog = new ProgressDialog(NewsActivity.this, R.style.MyTheme);
+        }catch (Exception ex)
+        {
+            SendLogApi.sendLog(ex.getMessage(),"WeatherFragment onCreateView");
+        }
+
+        logoView.setImageResource(R.drawable.an_ndmc_logo);
+        bottomBlock.setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the button's space in the layout. Unauthenticated users get a blank slot
+        // rather than a shifted layout.
+        if (isAuthenticated)
+            gotoSearchButton.setVisibility(View.VISIBLE);
+        else
+            gotoSearchButton.setVisibility(View.INVISIBLE);
+
+        gotoSearchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent nextScreen = new Intent(NewsActivity.this, AWSSearchActivity.class);
+                startActivity(nextScreen);
+            }
+        });
+
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openLeftDrawer();
+            }
+        });
+
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRightDrawer();
+            }
+        });
+        Intent i = getIntent();
+
+        ImageView homeicon = (ImageView) findViewById(R.id.homeicon);
+        homeicon.setVisibility(View.VISIBLE);
+
+        homeicon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog is shown just before finish. onDestroy cancels it if it is still
+                // showing.
+                if (progressDialog != null)
+                    progressDialog.show();
+                Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
+                nextScreen.putExtra("pageName", "NewsActivity");
+                // Start the new activity
+                startActivity(nextScreen);
+                finish();
+            }
+        });
+
+        ImageView changeLayout = (ImageView) findViewById(R.id.layoutchange);
+
+        FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container_news);
+
+
+        // Without a fragmentName extra, no fragment is added and the container stays empty.
+        if (i.getStringExtra("fragmentName") != null) {
+            if (i.getStringExtra("fragmentName").equals("Video")) {
+                highlightNewsItem(14);
+                selectedIndex = 14;
+                showVideoFragment();
+            } else if (i.getStringExtra("fragmentName").equals("MapFragment")) {
+                showMapFragment(i.getStringExtra("layerName"));
+            } else if (i.getStringExtra("fragmentName").equals("GalleryFragment")) {
+                highlightNewsItem(8);
+                selectedIndex = 8;
+                showGalleryFragment();
+            } else if (i.getStringExtra("fragmentName").equals("SatelliteGalleryFragment")) {
+                showSatelliteGallery(i.getStringExtra("heading"), i.getStringExtra("type"));
+
+                int id;
+
+                if (i.getStringExtra("type").equals("insat")) {
+                    id = 9;
+                } else if (i.getStringExtra("type").equals("meteosat")) {
+                    id = 10;
+                } else
+                    return;
+
+                highlightNewsItem(id);
+                selectedIndex = id;
+            } else if (i.getStringExtra("fragmentName").equals("AlertFragment")) {
+                highlightNewsItem(13);
+                selectedIndex = 13;
+                showAlertFragment();
+            } else if (i.getStringExtra("fragmentName").equals("NewsFragment")) {
+                // News positions start at 1, the highlighted item index is one lower
+                int index = 0;
+
+                // A missing position reads as 0. Any value outside 1 to 8 highlights nothing but
+                // is still passed to showNewsFragment.
+                if (i.getIntExtra("position",0) == 1) {
+                    index = 0;
+                    selectedIndex = 0;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 2) {
+                    index = 1;
+                    selectedIndex = 1;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 3) {
+                    index = 2;
+                    selectedIndex = 2;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 4) {
+                    index = 3;
+                    selectedIndex = 3;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 5) {
+                    index = 4;
+                    selectedIndex = 4;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 6) {
+                    index = 5;
+                    selectedIndex = 6;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 7) {
+                    index = 6;
+                    selectedIndex = 6;
+                    highlightNewsItem(index);
+                }else if (i.getIntExtra("position",0) == 8) {
+                    index = 7;
+                    selectedIndex = 7;
+                    highlightNewsItem(index);
+                }
+                showNewsFragment(i.getIntExtra("position",0));
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing is cancelled before super.onDestroy, so its window is not left
+        // attached to a destroyed activity. The home icon shows it and then calls finish, which
+        // leads here.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.cancel();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // Runs after every resume, so any highlight that was not also stored in selectedIndex is
+        // replaced by the stored one. openFragment's news, gallery, alert and video branches
+        // highlight without assigning selectedIndex.
+        highlightNewsItem(selectedIndex);
+    }
+
+    public int getLanguageIndex() {
+        return languageIndex;
+    }
+
+    public String getLastError() {
+        return lastError;
+    }
+
+    public void updateGotoButton() {
+        try {
+            // Repeats the onCreate visibility rule so the button follows a later change to
+            // "isUserAuthenticated". Any exception, including one thrown before onCreate has set
+            // preferences, is logged rather than thrown.
+            if (preferences.getBoolean("isUserAuthenticated", false))
+                gotoSearchButton.setVisibility(View.VISIBLE);
+            else
+                gotoSearchButton.setVisibility(View.INVISIBLE);
+        }
+        catch (Exception ex)
+        {
+            SendLogApi.sendLog(ex.getMessage(),"WeatherFragment updateGotoButton");
+        }
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.zalvozo.nsdmaweather.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.fragments.VideoFragment;
+import com.zalvozo.nsdmaweather.model.VideoItem;
+import com.zalvozo.nsdmaweather.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Shows video items in a grid. Tapping a cell asks the VideoFragment to play that item's video
+ * URL.
+ */
+public class NewsGridAdapter2 extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener{
+
+    private List<VideoItem> newsList;
+    private Context context;
+    private VideoFragment listener;
+    private final String tag = "NewsListAdapter";
+
+    public NewsGridAdapter2(List<VideoItem> newsItems, Context context, VideoFragment l) {
+        this.newsList = newsItems;
+        this.context = context;
+        listener = l;
+        Log.i("NewsListAdapter"," NewsListAdapter");
+    }
+
+    @Override
+    public int getItemCount() {
+        return newsList.size();
+    }
+    @Override
+    public int getItemViewType(int position) {
+        // The first item gets type 1 and every other item type 2. Both types inflate the same
+        // news_grid_item layout, so the type only keeps the first cell's holders in their own
+        // recycle pool.
+        if(position == 0){
+            return 1;
+        }
+        return 2;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return buildViewHolder(viewGroup,i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindItem( (NewsGridViewHolder) holder,i);
+    }
+
+    public void bindItem(final NewsGridViewHolder holder, final int position) {
+        final VideoItem item = newsList.get(position);
+
+        holder.titleView.setText(item.getTitle());
+        holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
+        Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.f.f().a(R.drawable.water_mark)).into(holder.thumbView);
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.i(tag,item.getVideoUrl());
+                // listener must not be null, because it is called on every tap with the item's URL
+                // and true.
+                listener.playVideo(item.getVideoUrl(),true);
+            }
+        });
+    }
+
+    public NewsGridViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+        Log.i(tag,"onBindViewHolder "+viewType);
+        // Inflates with the parent's context, while typeface and Glide loading use the context
+        // given to the constructor.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_grid_item, parent, false);
+        NewsGridViewHolder holder = new NewsGridViewHolder(v);
+        return holder;
+    }
+
+
+    public class NewsGridViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public ImageView thumbView;
+        public RelativeLayout itemLayout;
+
+        public NewsGridViewHolder(View view) {
+            super(view);
+            titleView = (TextView)view.findViewById(R.id.news_title);
+            thumbView = (ImageView)view.findViewById(R.id.news_thumb);
+            itemLayout = (RelativeLayout) view.findViewById(R.id.news_first_item_linear);
+
+        }
+    }
+}

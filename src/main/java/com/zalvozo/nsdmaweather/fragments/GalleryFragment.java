@@ -1,0 +1,235 @@
+package com.zalvozo.nsdmaweather.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.f.a.d;
+import androidx.f.a.n;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.activities.MainActivity;
+import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter2;
+import com.zalvozo.nsdmaweather.api.GalleryListApi;
+import com.zalvozo.nsdmaweather.listener.ItemCallback;
+import com.zalvozo.nsdmaweather.listener.PairCallback;
+import com.zalvozo.nsdmaweather.model.InfoEntry;
+import com.zalvozo.nsdmaweather.parser.SlugItemParser;
+import com.zalvozo.nsdmaweather.util.AppUtils;
+import com.zalvozo.nsdmaweather.locale.LocaleHelper;
+
+import java.util.List;
+
+/**
+ * A simple {@link androidx.f.a.d} subclass.
+ * Activities that contain this fragment must implement the
+ * {@link GalleryFragment.OnGalleryInteractionListener} interface.
+ * Use the {@link GalleryFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class GalleryFragment extends d implements PairCallback, ItemCallback
+   {
+
+    private ProgressDialog progressDialog;
+    private RecyclerView recyclerView;
+    // fragment argument keys
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private TextView headingView;
+    private OnGalleryInteractionListener mListener;
+
+    public GalleryFragment() {
+        // Required empty public constructor
+    }
+
+
+    public static GalleryFragment newInstance(String param2) {
+        GalleryFragment fragment = new GalleryFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, "");
+        args.putString(ARG_PARAM2, param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Starts the listing fetch when online; results arrive in c(String). When offline, only a
+     * toast is shown.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
+        try {
+            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+        } catch (Exception e) {
+            Log.e("GalleryFragment", e.getMessage());
+        }
+        headingView = (TextView) rootView.findViewById(R.id.heading);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_list_view);
+        ImageView backPress = (ImageView) rootView.findViewById(R.id.back_press_gallery);
+        if (AppUtils.isNetworkAvailable(n())) {
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
+            GalleryListApi item = new GalleryListApi();
+            item.fetchGalleryListing();
+            item.setListener(this);
+
+        } else {
+            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+        }
+        backPress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(n(), MainActivity.class);
+                intent.putExtra("pageName", "NewsActivity");
+                a(intent);
+            }
+        });
+        // Must run after headingView is looked up, because refreshTexts writes to it.
+        refreshTexts();
+        headingView.setTypeface(AppUtils.getLightTypeface(n()));
+
+        return rootView;
+    }
+
+    /**
+     * Uses the "prefLanguage" preference, default "en", so the heading follows the chosen
+     * language. headingView must already be assigned.
+     */
+    public void refreshTexts() {
+        // refresh your views here
+        Log.i("GalleryFragment", "GalleryFragment");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
+        Context context = LocaleHelper.setLocale(n(), preferences.getString("prefLanguage", "en"));
+        headingView.setText(context.getResources().getString(R.string.weatherGallery));
+    }
+
+    // the host activity must implement OnGalleryInteractionListener
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof OnGalleryInteractionListener) {
+            mListener = (OnGalleryInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (j() != null) {
+            j().getString(ARG_PARAM1);
+            j().getString(ARG_PARAM2);
+        }
+         d(true);
+    }
+
+    /**
+     * Opens GalleryDetailFragment for the tapped entry. GalleryDetailFragment reads the "slug" and
+     * "title" keys during view creation, so those key names must match the ones it reads.
+     */
+    @Override
+    public void a(String title, String slug) {
+
+        Log.i("GalleryFragment",slug+" "+title);
+
+
+        Bundle params = new Bundle();
+        GalleryDetailFragment fragment = new GalleryDetailFragment();
+        fragment = GalleryDetailFragment.newInstance(title, slug);
+        params.putString("slug", slug);
+        params.putString("title", title);
+
+        fragment.g(params);
+        n nextFragment = n().k().a();
+        nextFragment.a(R.id.fragment_container_news, fragment)
+                .a((String) null);
+        nextFragment.b();
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        mListener = null;
+    }
+
+    /**
+     * On "ERROR" only a toast is shown and the list gets no adapter or layout manager. Otherwise
+     * the parsed entries are shown with this fragment as the item callback. The dialog is
+     * dismissed either way.
+     */
+    @Override
+    public void c(String s) {
+        if (s.equals("ERROR")) {
+            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+        } else {
+            List<InfoEntry> items = SlugItemParser.parseSlugItems(s);
+            GalleryListAdapter2 adapter = new GalleryListAdapter2(items, n(), this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
+        }
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+
+    }
+
+    /**
+     * Refreshes the heading only when isVisibleToUser is true and n() is non-null. Exceptions are
+     * logged, not thrown.
+     */
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if (isVisibleToUser) {
+            try {
+                if (n() != null) {
+                    refreshTexts();
+                }
+            } catch (Exception e) {
+                Log.e("GalleryFragment", e.getMessage());
+            }
+
+        }
+    }
+
+    /**
+     * Only logs. Unlike GalleryDetailFragment, this fragment is not re-attached, so the views are
+     * not rebuilt.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+
+        super.onConfigurationChanged(newConfig);
+        Log.i("GalleryFragment", "onConfigure Gallery");
+    }
+
+
+    /**
+     * Must be implemented by activities that contain this fragment.
+     */
+    public interface OnGalleryInteractionListener {
+
+    }
+
+
+}

@@ -1,0 +1,1722 @@
+package com.zalvozo.nsdmaweather.fragments;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.a.a.a.k;
+import com.a.a.a.n;
+import com.a.a.p;
+import com.a.a.u;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.api.FetchJsonArrayApi;
+import com.zalvozo.nsdmaweather.api.SendLocationApi;
+import com.zalvozo.nsdmaweather.listener.TripleCallback;
+import com.zalvozo.nsdmaweather.listener.SelectionListener;
+import com.zalvozo.nsdmaweather.locale.LocaleHelper;
+import com.zalvozo.nsdmaweather.map.WeatherTileFactory;
+import com.zalvozo.nsdmaweather.util.AppUtils;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Activities that contain this fragment must implement the
+ * {@link MapFragment.OnFragmentInteractionListener} interface.
+ * Use the {@link MapFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class MapFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, SelectionListener, TripleCallback {
+    // the fragment initialization parameters
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private GoogleMap googleMap;
+    private ProgressDialog progressDialog;
+    private String initialLayer;
+    private OnFragmentInteractionListener listener;
+
+    /**
+     * Overlay fields start null and are filled asynchronously. The heatmaps fill when their
+     * bitmaps arrive, pulse and lightning when the metadata callback runs, and the rest in
+     * loadNagalandLayers. toggleLayer recreates one only while it is still null.
+     */
+    private GroundOverlay rhOverlay;
+    private TileOverlay awsOverlay;
+    private TileOverlay dtaOverlay;
+    private TileOverlay pulseOverlay;
+    private TileOverlay lightningOverlay;
+    private TileOverlay radarOverlay;
+    private TileOverlay pollutionOverlay;
+    private TileOverlay windOverlay;
+    private GroundOverlay avgTempOverlay;
+    private GroundOverlay rainOverlay;
+
+    //Controls
+    private ImageView zoomInButton;
+    private ImageView zoomOutButton;
+    private ImageView myLocationButton;
+
+    private Marker stationMarker;
+    private MarkerOptions markerOptions;
+
+    //AWS Details
+    private TextView awsStationHeading;
+    private TextView awsMaxTempHeading;
+    private TextView awsTempHeading;
+    private TextView awsHumidityHeading;
+    private TextView awsRainHeading;
+    private TextView awsWindHeading;
+    private TextView awsWindDirectionHeading;
+
+    private LinearLayout awsDetailLayout;
+    private TextView awsLatitudeView;
+    private TextView awsLongitudeView;
+    private TextView awsDateView;
+    private TextView awsStationView;
+    private TextView awsMaxTempView;
+    private TextView awsTempView;
+    private TextView awsHumidityView;
+    private TextView awsWindSpeedView;
+    private TextView awsWindView;
+    private TextView awsWindDirectionView;
+
+    //Pollution Detail
+    private LinearLayout pollutionDetailLayout;
+    private TextView pollutionStationView;
+    private TextView pollutionParamView;
+    private TextView pollutionValueView;
+    private TextView pollutionRemarkView;
+    private TextView pollutionTimeView;
+    private TextView pollutionTimeHeading;
+    private TextView pollutionRemarkHeading;
+    private LinearLayout mapLayersPanel;
+    /**
+     * Per onClick, layer1Box to layer10Box stand for AWS, DTA, Pulses, Lightening, Radar,
+     * Pollution, AvgTemp, Rain, RH and WIND. border_map_active marks a selected box.
+     */
+    private LinearLayout layer1Box;
+    private LinearLayout layer2Box;
+    private LinearLayout layer3Box;
+    private LinearLayout layer4Box;
+    private LinearLayout layer5Box;
+    private LinearLayout layer6Box;
+    private LinearLayout layer7Box;
+    private LinearLayout layer8Box;
+    private LinearLayout layer9Box;
+    private LinearLayout layer10Box;
+    private TextView headAws, headLightning, headPulse, headDta, headRadar, headPollution, headRainfall, headAvgTemp, headRh, headWind;
+
+    /**
+     * legendImage1 to legendImage5 hold, in order, the pollution, rainfall, temperature, humidity
+     * and wind legends fetched in loadLegendImages. toggleLayer shows at most one of them.
+     */
+    private ImageView legendImage1;
+    private ImageView legendImage2;
+    private ImageView legendImage3;
+    private ImageView legendImage4;
+    private ImageView legendImage5;
+    /**
+     * There is one flag per layer box. onClick lets the first five be true together, while
+     * Pollution, AvgTemp, Rain, RH and WIND are only ever true alone. The map tap handler reads
+     * only awsSelected and pollutionSelected.
+     */
+    private boolean awsSelected = false;
+    private boolean dtaSelected = false;
+    private boolean pulseSelected = false;
+    private boolean lightningSelected = false;
+    private boolean radarSelected = false;
+    private boolean pollutionSelected = false;
+    private boolean avgTempSelected = false;
+    private boolean rainSelected = false;
+    private boolean rhSelected = false;
+    private boolean windSelected = false;
+
+    /**
+     * activateLayer and loadHeatmapOverlay overwrite these whenever they recreate the matching
+     * overlay.
+     */
+    private TileOverlayOptions awsOptions;
+    private TileOverlayOptions dtaOptions;
+    private TileOverlayOptions radarOptions;
+    private TileOverlayOptions pollutionOptions;
+    private GroundOverlayOptions avgTempOptions;
+    private GroundOverlayOptions rainOptions;
+    private GroundOverlayOptions rhOptions;
+
+
+    /**
+     * Passed to WeatherTileFactory for every tile overlay. It is set in onCreateView and again in
+     * loadNagalandLayers, before any overlay is built.
+     */
+    private String regionName = "";
+
+
+    /**
+     * param1 becomes initialLayer. "aws", "lightening" and "pollution" preselect a layer, and any
+     * other value selects none.
+     */
+    public static MapFragment newInstance(String param1, String param2) {
+        MapFragment fragment = new MapFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+
+    /**
+     * onCreateView and loadNagalandLayers switch on initialLayer, so it has to come from the
+     * arguments set by newInstance.
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (j() != null) {
+            initialLayer = j().getString(ARG_PARAM1);
+            j().getString(ARG_PARAM2);
+        }
+
+    }
+
+    /**
+     * Binds views and listeners and marks the initial layer box. Overlays are built later, in
+     * onMapReady, once the map exists.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_map, container, false);
+
+        try {
+            // If the dialog cannot be built it stays null, and every later use checks for null
+            // first.
+            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+        } catch (Exception e) {
+            Log.e("MapFragment", e.getMessage());
+        }
+
+        mapLayersPanel = view.findViewById(R.id.map_layers);
+        ImageView layerOptButton = view.findViewById(R.id.layerOpt);
+        layerOptButton.bringToFront();
+        RelativeLayout mapContainer = view.findViewById(R.id.map_container);
+
+        try {
+            // getMapAsync runs before the view lookup below, so a failure there, which is only
+            // logged, does not stop the map from loading.
+            SupportMapFragment mapFragment = ((SupportMapFragment) q().a(R.id.map));
+            mapFragment.getMapAsync(this);
+
+            // Only when this parent sits in a RelativeLayout is it moved to the top start, with 20
+            // px start and 10 px top margins.
+            View mapView = (View) mapFragment.x().findViewById(Integer.parseInt("1")).getParent();
+            if (mapView != null &&
+                    mapView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
+                // position at top start
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                params.addRule(RelativeLayout.ALIGN_PARENT_START);
+                params.setMargins(20,10,0,0);
+           }
+        } catch (Exception ex) {
+            Log.i("MapFragment", ex.getMessage());
+        }
+
+        //Map Heads
+        headAws= view.findViewById(R.id.map_head_aws);
+        headLightning=view.findViewById(R.id.map_head_lightening);
+        headPulse=view.findViewById(R.id.map_head_pulse);
+        headDta=view.findViewById(R.id.map_head_dta);
+        headRadar=view.findViewById(R.id.map_head_radar);
+        headPollution=view.findViewById(R.id.map_head_pollution);
+        headRainfall=view.findViewById(R.id.map_head_rainfall);
+        headAvgTemp=view.findViewById(R.id.map_head_avgtemp);
+        headRh=view.findViewById(R.id.map_head_rh);
+        headWind=view.findViewById(R.id.map_head_wind);
+
+        headAws.setTypeface(AppUtils.getLightTypeface(n()));
+        headLightning.setTypeface(AppUtils.getLightTypeface(n()));
+        headPulse.setTypeface(AppUtils.getLightTypeface(n()));
+        headDta.setTypeface(AppUtils.getLightTypeface(n()));
+        headRadar.setTypeface(AppUtils.getLightTypeface(n()));
+        headPollution.setTypeface(AppUtils.getLightTypeface(n()));
+        headRainfall.setTypeface(AppUtils.getLightTypeface(n()));
+        headAvgTemp.setTypeface(AppUtils.getLightTypeface(n()));
+        headRh.setTypeface(AppUtils.getLightTypeface(n()));
+        headWind.setTypeface(AppUtils.getLightTypeface(n()));
+
+
+        ImageView nightMapButton = view.findViewById(R.id.night_map);
+        ImageView retroMapButton = view.findViewById(R.id.retro_map);
+        ImageView standardMapButton = view.findViewById(R.id.standard_map);
+
+        nightMapButton.setOnClickListener(this);
+        retroMapButton.setOnClickListener(this);
+        standardMapButton.setOnClickListener(this);
+
+        layer1Box =view.findViewById(R.id.layer1);
+        layer2Box =view.findViewById(R.id.layer2);
+        layer3Box =view.findViewById(R.id.layer3);
+        layer4Box =view.findViewById(R.id.layer4);
+        layer5Box =view.findViewById(R.id.layer5);
+        layer6Box =view.findViewById(R.id.layer6);
+        layer7Box =view.findViewById(R.id.layer7);
+        layer8Box =view.findViewById(R.id.layer8);
+        layer9Box =view.findViewById(R.id.layer9);
+        layer10Box =view.findViewById(R.id.layer10);
+
+        layer1Box.setOnClickListener(this);
+        layer2Box.setOnClickListener(this);
+        layer3Box.setOnClickListener(this);
+        layer4Box.setOnClickListener(this);
+        layer5Box.setOnClickListener(this);
+        layer6Box.setOnClickListener(this);
+        layer7Box.setOnClickListener(this);
+        layer8Box.setOnClickListener(this);
+        layer9Box.setOnClickListener(this);
+        layer10Box.setOnClickListener(this);
+
+
+        legendImage1 =view.findViewById(R.id.legend_image1);
+        legendImage2 =view.findViewById(R.id.legend_image2);
+        legendImage3 =view.findViewById(R.id.legend_image3);
+        legendImage4 =view.findViewById(R.id.legend_image4);
+        legendImage5 =view.findViewById(R.id.legend_image5);
+
+        zoomInButton = view.findViewById(R.id.zoom_in);
+        zoomOutButton = view.findViewById(R.id.zoom_out);
+        myLocationButton = view.findViewById(R.id.imgMyLocation);
+
+        //Aws Data
+        awsDetailLayout =view.findViewById(R.id.aws_detail);
+        awsLatitudeView =view.findViewById(R.id.aws_latitude);
+        awsLongitudeView =view.findViewById(R.id.aws_longitude);
+        awsDateView =view.findViewById(R.id.aws_date);
+        awsStationView =view.findViewById(R.id.aws_station);
+        awsMaxTempView =view.findViewById(R.id.aws_maxtemp);
+        awsTempView =view.findViewById(R.id.aws_temp);
+        awsHumidityView =view.findViewById(R.id.aws_humidity);
+        awsWindSpeedView =view.findViewById(R.id.aws_wspeed);
+        awsWindView =view.findViewById(R.id.aws_wind);
+        awsWindDirectionView =view.findViewById(R.id.aws_wind_direction);
+
+        awsStationHeading =view.findViewById(R.id.aws_stationheading);
+        awsMaxTempHeading =view.findViewById(R.id.aws_maxtempheading);
+        awsTempHeading =view.findViewById(R.id.aws_temheading);
+        awsHumidityHeading =view.findViewById(R.id.aws_humidityheading);
+        awsRainHeading =view.findViewById(R.id.aws_rainheading);
+        awsWindHeading =view.findViewById(R.id.aws_winheading);
+        awsWindDirectionHeading =view.findViewById(R.id.aws_winddirecheading);
+
+        //Pollution Data
+        pollutionDetailLayout =view.findViewById(R.id.pollution_detail);
+        pollutionStationView =view.findViewById(R.id.pollution_station);
+        pollutionParamView =view.findViewById(R.id.pollution_param);
+        pollutionValueView =view.findViewById(R.id.pollution_value);
+        pollutionRemarkView =view.findViewById(R.id.pollution_remark);
+        pollutionTimeView =view.findViewById(R.id.pollution_time);
+        pollutionTimeHeading =view.findViewById(R.id.pollution_time_heading);
+        pollutionRemarkHeading =view.findViewById(R.id.pollution_remark_heading);
+
+        applyTypefaces();
+
+        // Opening the layer panel hides both detail panels; closing it leaves them as they are.
+        layerOptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mapLayersPanel.getVisibility() == View.VISIBLE) {
+                    mapLayersPanel.setVisibility(View.GONE);
+                } else {
+                    mapLayersPanel.setVisibility(View.VISIBLE);
+                    if (awsDetailLayout.getVisibility() == View.VISIBLE) {
+                        awsDetailLayout.setVisibility(View.GONE);
+                    }
+
+                    if (pollutionDetailLayout.getVisibility() == View.VISIBLE) {
+                        pollutionDetailLayout.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+
+        // Only the box highlight and the selection flag are set here. The overlay itself is
+        // switched on in loadNagalandLayers once the map is ready.
+        switch (initialLayer) {
+            case "aws":
+                layer1Box.setBackgroundResource(R.drawable.border_map_active);
+                awsSelected=true;
+                break;
+
+            case "lightening":
+                layer4Box.setBackgroundResource(R.drawable.border_map_active);
+                lightningSelected=true;
+                break;
+
+            case "pollution":
+                layer6Box.setBackgroundResource(R.drawable.border_map_active);
+                pollutionSelected=true;
+                break;
+
+        }
+        regionName="Nagaland";
+        updateLayerHeadings();
+        return view;
+    }
+
+    /**
+     * Relabels the layer headings using the language saved under "prefLanguage", default "en",
+     * through a context from LocaleHelper. The headings can therefore differ from the system
+     * locale.
+     */
+    public void updateLayerHeadings(){
+        Log.i("Error Fragment","Error Fragment");
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(n());
+        String selectLang = pref.getString("prefLanguage", "en");
+        Context context = LocaleHelper.setLocale(n(), selectLang);
+        Resources resources = context.getResources();
+        headAws.setText(resources.getString(R.string.map_aws));
+        headLightning.setText(resources.getString(R.string.map_lightning));
+        headPulse.setText(resources.getString(R.string.map_pulse));
+        headDta.setText(resources.getString(R.string.map_dta));
+        headRadar.setText(resources.getString(R.string.map_radar));
+        headPollution.setText(resources.getString(R.string.map_pollution));
+        headRainfall.setText(resources.getString(R.string.rainfalltext));
+        headAvgTemp.setText(resources.getString(R.string.temperatureText));
+        headRh.setText(resources.getString(R.string.humidity));
+        headWind.setText(resources.getString(R.string.wind));
+
+    }
+
+    /**
+     * The camera is centred at zoom 7 before any check. Everything else needs fine or coarse
+     * location permission. Without either, no overlays, tap handler, night style, marker options
+     * or button listeners are set up.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        com.google.android.gms.maps.d.a(n());
+        this.googleMap = googleMap;
+        this.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(26.05839, 94.45399), 7));
+
+        if (androidx.core.app.a.a((Context) n(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.app.a.a((Context) n(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.a(false);
+            this.googleMap.a().d(false);
+            this.googleMap.a().a(false);
+            this.googleMap.a().b(false);
+            this.googleMap.a().c(false);
+
+           // The tap handler closes the layer panel and queries only when AWS or pollution is
+           // selected, with AWS taking precedence. Points failing AppUtils.isPointInPolygon are
+           // not queried. That check takes longitude before latitude.
+           this.googleMap.a(new GoogleMap.a() {
+                @Override
+                public void a(LatLng latLng) {
+                    mapLayersPanel.setVisibility(View.GONE);
+                    if (awsSelected) {
+                        if (AppUtils.isPointInPolygon(latLng.longitude, latLng.latitude)) {
+                            String url = "https://www.forecast-host.example/media/awscurrentdata.php?lat=" + latLng.latitude + "&lon=" + latLng.longitude;
+                            fetchAwsData(url);
+                        } else {
+                            if (awsDetailLayout.getVisibility() == View.VISIBLE) {
+                                awsDetailLayout.setVisibility(View.GONE);
+                                if (stationMarker != null)
+                                    stationMarker.a();
+                            }
+                        }
+                    } else if (pollutionSelected) {
+                        if (AppUtils.isPointInPolygon(latLng.longitude, latLng.latitude)) {
+                            String url = "https://www.forecast-host.example/media/pollutionmatrixcpcbapi.php?lat=" + latLng.latitude + "&lon=" + latLng.longitude;
+                            fetchPollutionData(url);
+                        } else {
+                            if (awsDetailLayout.getVisibility() == View.VISIBLE) {
+                                awsDetailLayout.setVisibility(View.GONE);
+                                if (stationMarker != null)
+                                    stationMarker.a();
+                            }
+                        }
+                    }
+
+                }
+            });
+
+            // The dark style applies only when AppUtils.isDaytime is false. Any failure loading it
+            // leaves the default style.
+            try {
+                if (!AppUtils.isDaytime()) {
+                    MapStyleOptions mapStyle = MapStyleOptions.loadRawResourceStyle(n(), R.raw.mapstyle_dark);
+                    this.googleMap.setMapStyle(mapStyle);
+                }
+            } catch (Exception e) {
+
+            }
+            // placeStationMarker needs markerOptions. It is created only here, in the same branch
+            // that installs the AWS tap path leading to it.
+            markerOptions=new MarkerOptions();
+            loadLegendImages();
+            // "both" falls to the default case, which requests pulse and lightning metadata with
+            // status false. Both overlays are therefore added hidden when their responses arrive
+            // in onTripleEvent.
+            loadEarthNetworksLayer("both", false);
+            loadNagalandLayers();
+
+            // LatLngBounds takes the southwest corner first. The camera target is then kept inside
+            // these bounds, so later moves, including moveToLastLocation, are held to this area.
+            LatLngBounds nsdmaBounds=new LatLngBounds(
+                    new LatLng(25.27, 93.46), new LatLng(27.05, 95.19));
+            this.googleMap.a(7.0F);
+            this.googleMap.setLatLngBoundsForCameraTarget(nsdmaBounds);
+            // The zoom and location buttons get listeners only here, so they do nothing until the
+            // map is ready with permission.
+            zoomInButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MapFragment.this.googleMap.b(CameraUpdateFactory.a());
+                }
+            });
+
+            zoomOutButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MapFragment.this.googleMap.b(CameraUpdateFactory.b());
+                }
+            });
+
+            myLocationButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    moveToLastLocation();
+                }
+            });
+        }
+    }
+
+    /**
+     * Does nothing before the map is ready. The shared markerOptions is reused, so each call
+     * overwrites its position. a() runs on the previous stationMarker first, and the field then
+     * points at the new marker.
+     */
+    private void placeStationMarker(double latitude, double longitude) {
+        if (googleMap != null) {
+            if (stationMarker != null) {
+                stationMarker.a();
+            }
+
+            markerOptions.position(new LatLng(latitude, longitude)).a(0.5f, 0.5f);
+            stationMarker = googleMap.addMarker(markerOptions);
+            stationMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.an_blue_marker));
+        }
+    }
+
+    /**
+     * Switches one layer on or off by its case-sensitive key: "AWS", "DTA", "Pulses",
+     * "Lightening", "Radar", "Pollution", "AvgTemp", "RH", "Rain" or "WIND". Any other key does
+     * nothing. Turning on a layer whose overlay is still null creates it instead, and that path
+     * skips the hide-others and legend steps. AWS, DTA, Pulses, Lightening and Radar may be on
+     * together, and turning one on hides Pollution and the three heatmaps. Turning on Pollution,
+     * AvgTemp, Rain, RH or WIND hides every other overlay.
+     */
+    private void toggleLayer(String type, boolean status) {
+        // The branches call the other overlay fields one after another without null checks. The
+        // catch below ends a branch silently at the first overlay that has not loaded yet, so the
+        // legend and box-border steps after it may not run.
+        try {
+            switch (type) {
+                case "AWS":
+                    if (status) {
+                        if (awsOverlay != null) {
+                            awsOverlay.a(true);
+                            avgTempOverlay.a(false);
+                            rhOverlay.a(false);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+                        } else {
+                            activateLayer("AWS");
+                        }
+                    } else {
+                        if (awsOverlay != null) {
+                            awsOverlay.a(false);
+                        }
+                    }
+                    break;
+                case "DTA":
+                    if (status) {
+                        if (dtaOverlay != null) {
+                            dtaOverlay.a(true);
+                            avgTempOverlay.a(false);
+                            rhOverlay.a(false);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("DTA");
+                        }
+                    } else {
+                        if (dtaOverlay != null) {
+                            dtaOverlay.a(false);
+                        }
+                    }
+                    break;
+                case "Pulses":
+                    if (status) {
+                        if (pulseOverlay != null) {
+                            pulseOverlay.a(true);
+                            avgTempOverlay.a(false);
+                            rhOverlay.a(false);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            // Pulse and lightning overlays are created from a metadata fetch
+                            // rather than through activateLayer.
+                            loadEarthNetworksLayer("Pulse", true);
+                        }
+                    } else {
+                        if (pulseOverlay != null) {
+                            pulseOverlay.a(false);
+                        } else {
+                            // Even when switching off, a still-null pulse overlay is fetched so
+                            // that it exists, created hidden, for later toggles.
+                            loadEarthNetworksLayer("Pulse", false);
+                        }
+                    }
+                    break;
+                case "Lightening":
+                    if (status) {
+                        if (lightningOverlay != null) {
+                            lightningOverlay.a(true);
+                            avgTempOverlay.a(false);
+                            rhOverlay.a(false);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            loadEarthNetworksLayer("Lightening", true);
+                        }
+                    } else {
+                        if (lightningOverlay != null) {
+                            lightningOverlay.a(false);
+                        } else {
+                            loadEarthNetworksLayer("Lightening", false);
+                        }
+                    }
+                    break;
+                case "Radar":
+                    if (status) {
+                        if (radarOverlay != null) {
+                            radarOverlay.a(true);
+                            avgTempOverlay.a(false);
+                            rhOverlay.a(false);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("Radar");
+                        }
+                    } else {
+                        if (radarOverlay != null) {
+                            radarOverlay.a(false);
+                        }
+                    }
+                    break;
+                case "Pollution":
+                    // Pollution hides every other overlay and shows its own legend, legendImage1.
+                    if (status) {
+                        if (pollutionOverlay != null) {
+                            pollutionOverlay.a(true);
+                            windOverlay.a(false);
+                            rhOverlay.a(false);
+                            rainOverlay.a(false);
+                            avgTempOverlay.a(false);
+                            awsOverlay.a(false);
+                            lightningOverlay.a(false);
+                            pulseOverlay.a(false);
+                            dtaOverlay.a(false);
+                            radarOverlay.a(false);
+                            legendImage1.setVisibility(View.VISIBLE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer3Box.setBackgroundResource(R.drawable.border_map);
+                            layer4Box.setBackgroundResource(R.drawable.border_map);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer2Box.setBackgroundResource(R.drawable.border_map);
+                            layer1Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("Pollution");
+                        }
+                    } else {
+                        if (pollutionOverlay != null) {
+                            pollutionOverlay.a(false);
+                            legendImage1.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+                case "AvgTemp":
+                    if (status) {
+                        if (avgTempOverlay != null) {
+                            avgTempOverlay.a(true);
+                            windOverlay.a(false);
+                            rhOverlay.a(false);
+                            rainOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            awsOverlay.a(false);
+                            lightningOverlay.a(false);
+                            pulseOverlay.a(false);
+                            dtaOverlay.a(false);
+                            radarOverlay.a(false);
+                            legendImage3.setVisibility(View.VISIBLE);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer3Box.setBackgroundResource(R.drawable.border_map);
+                            layer4Box.setBackgroundResource(R.drawable.border_map);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer1Box.setBackgroundResource(R.drawable.border_map);
+                            layer2Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("AvgTemp");
+                        }
+                    } else {
+                        if (avgTempOverlay != null) {
+                            avgTempOverlay.a(false);
+                            legendImage3.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+                case "RH":
+                    if (status) {
+                        if (rhOverlay != null) {
+                            rhOverlay.a(true);
+                            windOverlay.a(false);
+                            rainOverlay.a(false);
+                            avgTempOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            awsOverlay.a(false);
+                            lightningOverlay.a(false);
+                            pulseOverlay.a(false);
+                            dtaOverlay.a(false);
+                            radarOverlay.a(false);
+                            legendImage4.setVisibility(View.VISIBLE);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer3Box.setBackgroundResource(R.drawable.border_map);
+                            layer4Box.setBackgroundResource(R.drawable.border_map);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer1Box.setBackgroundResource(R.drawable.border_map);
+                            layer2Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("RH");
+                        }
+                    } else {
+                        if (rhOverlay != null) {
+                            rhOverlay.a(false);
+                            legendImage4.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+                case "Rain":
+                    if (status) {
+                        if (rainOverlay != null) {
+                            rainOverlay.a(true);
+                            windOverlay.a(false);
+                            rhOverlay.a(false);
+                            avgTempOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            awsOverlay.a(false);
+                            lightningOverlay.a(false);
+                            pulseOverlay.a(false);
+                            dtaOverlay.a(false);
+                            radarOverlay.a(false);
+                            legendImage2.setVisibility(View.VISIBLE);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            legendImage5.setVisibility(View.GONE);
+                            layer3Box.setBackgroundResource(R.drawable.border_map);
+                            layer4Box.setBackgroundResource(R.drawable.border_map);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer1Box.setBackgroundResource(R.drawable.border_map);
+                            layer2Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+                            layer10Box.setBackgroundResource(R.drawable.border_map);
+
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("Rain");
+                        }
+                    } else {
+                        if (rainOverlay != null) {
+                            rainOverlay.a(false);
+                            legendImage2.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+                case "WIND":
+                    if (status) {
+                        if (windOverlay != null) {
+                            windOverlay.a(true);
+                            rhOverlay.a(false);
+                            rainOverlay.a(false);
+                            avgTempOverlay.a(false);
+                            pollutionOverlay.a(false);
+                            awsOverlay.a(false);
+                            lightningOverlay.a(false);
+                            pulseOverlay.a(false);
+                            dtaOverlay.a(false);
+                            radarOverlay.a(false);
+                            legendImage5.setVisibility(View.VISIBLE);
+                            legendImage1.setVisibility(View.GONE);
+                            legendImage2.setVisibility(View.GONE);
+                            legendImage3.setVisibility(View.GONE);
+                            legendImage4.setVisibility(View.GONE);
+                            layer3Box.setBackgroundResource(R.drawable.border_map);
+                            layer4Box.setBackgroundResource(R.drawable.border_map);
+                            layer5Box.setBackgroundResource(R.drawable.border_map);
+                            layer6Box.setBackgroundResource(R.drawable.border_map);
+                            layer1Box.setBackgroundResource(R.drawable.border_map);
+                            layer2Box.setBackgroundResource(R.drawable.border_map);
+                            layer7Box.setBackgroundResource(R.drawable.border_map);
+                            layer8Box.setBackgroundResource(R.drawable.border_map);
+                            layer9Box.setBackgroundResource(R.drawable.border_map);
+
+                            if (stationMarker != null)
+                                stationMarker.a();
+                        } else {
+                            activateLayer("WIND");
+                        }
+                    } else {
+                        if (windOverlay != null) {
+                            windOverlay.a(false);
+                            legendImage5.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * Reads the last location stored as strings under "lastLocationLat" and "lastLocationLon",
+     * using the defaults when a key is absent. A stored value must parse as a double. The camera
+     * target stays within the bounds set in onMapReady.
+     */
+    private void moveToLastLocation() {
+        SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(n());
+        double lat= Double.parseDouble(pref.getString("lastLocationLat","28.7041"));
+        double lon= Double.parseDouble(pref.getString("lastLocationLon","77.1025"));
+        CameraUpdate location=CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lon),16);
+        this.googleMap.b(location);
+    }
+
+    /**
+     * Builds the region overlays once the map is ready. The three heatmaps are requested hidden
+     * and attach later. The boundary overlay is enabled and kept in no field. Wind, pollution,
+     * radar, DTA and AWS are added with a(false).
+     */
+    private void loadNagalandLayers(){
+        regionName="Nagaland";
+        loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/temp_Nagaland.png","AvgTemp",false);
+        loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/Rain_Nagaland.png","Rain",false);
+        loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/rh_Nagaland.png","RH",false);
+
+        TileOverlay boundaryOverlay=this.googleMap.addTileOverlay(new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("Boundary",0,regionName)));
+        boundaryOverlay.a(true);
+
+        TileOverlayOptions windOptions = new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("WIND", 0,regionName));
+        windOverlay = this.googleMap.addTileOverlay(windOptions);
+        windOverlay.a(false);
+        // The second a() value differs per layer: 3 for wind, pollution and the heatmaps, 1 for
+        // radar, DTA and pulse, and 2 for AWS and lightning. activateLayer and onTripleEvent
+        // repeat the same values, so keep them aligned.
+        windOverlay.a(3);
+
+        pollutionOptions = new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
+        pollutionOverlay = this.googleMap.addTileOverlay(pollutionOptions);
+        pollutionOverlay.a(false);
+        pollutionOverlay.a(3);
+
+        radarOptions = new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("Radar", 0, regionName));
+        radarOverlay = this.googleMap.addTileOverlay(radarOptions);
+        radarOverlay.a(false);
+        radarOverlay.a(1);
+
+
+        dtaOptions = new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("DTA", 0, regionName));
+        dtaOverlay = this.googleMap.addTileOverlay(dtaOptions);
+        dtaOverlay.a(false);
+        dtaOverlay.a(1);
+
+        awsOptions = new TileOverlayOptions().
+                a(WeatherTileFactory.createWeatherOverlay("AWS", 0, regionName));
+        awsOverlay = this.googleMap.addTileOverlay(awsOptions);
+        awsOverlay.a(false);
+        awsOverlay.a(2);
+
+        // This runs only after every tile overlay above is assigned, because toggleLayer touches
+        // them directly. The keys are lowercase, spelled as in onCreateView ("lightening"), while
+        // toggleLayer takes its own names. A value with no case enables nothing. Keep this switch
+        // and the one in onCreateView listing the same values, so the highlighted box and the
+        // visible layer agree.
+        switch (initialLayer){
+            case "aws":
+                toggleLayer("AWS", true);
+                break;
+            case "lightening":
+                toggleLayer("Lightening", true);
+                break;
+            case "pollution":
+                toggleLayer("Pollution", true);
+                // toggleLayer("Pollution", true) runs while the heatmap overlays are usually still
+                // loading, so its branch throws at rhOverlay, the first null overlay after the
+                // wind one, and the catch skips the legend step. The pollution legend is therefore
+                // made visible here directly.
+                legendImage1.setVisibility(View.VISIBLE);
+                break;
+        }
+
+    }
+
+    /**
+     * The station row differs from the rest: awsStationHeading uses the light typeface and
+     * awsStationView the selected one, while the other headings and values are the other way
+     * round.
+     */
+    private void applyTypefaces() {
+        awsStationHeading.setTypeface(AppUtils.getLightTypeface(n()));
+        awsMaxTempHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsTempHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsHumidityHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsRainHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsWindHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsStationView.setTypeface(AppUtils.getSelectedTypeface(n()));
+
+        awsMaxTempView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsTempView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsHumidityView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsWindSpeedView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsWindView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsWindDirectionView.setTypeface(AppUtils.getLightTypeface(n()));
+        awsWindDirectionHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+
+        //Pollution
+        pollutionStationView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionParamView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionValueView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionRemarkView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionTimeView.setTypeface(AppUtils.getLightTypeface(n()));
+
+        pollutionStationView.setTypeface(AppUtils.getLightTypeface(n()));
+
+        pollutionTimeHeading.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionRemarkHeading.setTypeface(AppUtils.getLightTypeface(n()));
+    }
+
+    /**
+     * Each legend image is fetched once and set as its ImageView's background, not its source. The
+     * images stay hidden until toggleLayer shows one. An exception while starting a request is
+     * logged and stops the requests after it.
+     */
+    private void loadLegendImages(){
+        try {
+            Glide.with(n()).
+                    a("https://www.forecast-host.example/app/legend-ios/pollution-legend.png").
+                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+                @Override
+                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                    legendImage1.refreshDrawableState();
+                    legendImage1.setBackground(drawable);
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+
+            Glide.with(n()).
+                    a("https://www.forecast-host.example/app/legend-ios/rainfall-legend.png").
+                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+                @Override
+                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                    legendImage2.refreshDrawableState();
+                    legendImage2.setBackground(drawable);
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+
+            Glide.with(n()).
+                    a("https://www.forecast-host.example/app/legend-ios/temperature-legend.png").
+                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+                @Override
+                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                    legendImage3.refreshDrawableState();
+                    legendImage3.setBackground(drawable);
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+
+            Glide.with(n()).
+                    a("https://www.forecast-host.example/app/legend-ios/humidity-legend.png").
+                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+                @Override
+                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                    legendImage4.refreshDrawableState();
+                    legendImage4.setBackground(drawable);
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+
+            Glide.with(n()).
+                    a("https://www.forecast-host.example/app/legend-ios/wind-legend.png").
+                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+                @Override
+                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                    legendImage5.refreshDrawableState();
+                    legendImage5.setBackground(drawable);
+                }
+
+                @Override
+                public void c(Drawable placeholder) {
+
+                }
+            });
+        }catch (Exception e){
+            Log.e("MapFragment",e.getMessage());
+        }
+    }
+
+    /**
+     * Downloads a bitmap and adds it as a ground overlay for "AvgTemp", "Rain" or "RH"; any other
+     * layerName discards the bitmap. status becomes the first a() value on the new overlay. Each
+     * response adds a new overlay and replaces the field. It is called once per heatmap at start
+     * and afterwards only through activateLayer, while the field is null.
+     */
+    private void loadHeatmapOverlay(String heatmapUrl,final String layerName, final boolean status){
+        try {
+            // Objects.requireNonNull throws when n() returns null. The catch below swallows that
+            // exception, so no overlay is added.
+            n.a(Objects.requireNonNull(n())).
+                    a(new k(heatmapUrl, new p.b<Bitmap>() {
+                        @Override
+                        public void a(Bitmap response) {
+                            System.out.println(response.toString());
+                            if (response != null) {
+
+                                // These bounds are a little wider than the camera bounds in
+                                // onMapReady. Each heatmap bitmap is stretched to fill them.
+                                LatLngBounds nsdmaBounds=new LatLngBounds(
+                                        new LatLng(25.2020520000001,93.3317410000001), new LatLng(27.0429490000001,95.244918));
+
+                                if(layerName.equals("AvgTemp")) {
+                                    avgTempOptions = new GroundOverlayOptions()
+                                            .image(BitmapDescriptorFactory.fromBitmap(response))
+                                            .positionFromBounds(nsdmaBounds);
+                                    avgTempOverlay = googleMap.addGroundOverlay(avgTempOptions);
+                                    avgTempOverlay.a(status);
+                                    avgTempOverlay.a(3);
+                                }else if(layerName.equals("Rain")){
+                                    rainOptions = new GroundOverlayOptions()
+                                            .image(BitmapDescriptorFactory.fromBitmap(response))
+                                            .positionFromBounds(nsdmaBounds);
+                                    rainOverlay = googleMap.addGroundOverlay(rainOptions);
+                                    rainOverlay.a(status);
+                                    rainOverlay.a(3);
+                                }else if(layerName.equals("RH")){
+                                    rhOptions = new GroundOverlayOptions()
+                                            .image(BitmapDescriptorFactory.fromBitmap(response))
+                                            .positionFromBounds(nsdmaBounds);
+                                    rhOverlay = googleMap.addGroundOverlay(rhOptions);
+                                    rhOverlay.a(status);
+                                    rhOverlay.a(3);
+                                }
+                            }
+                        }
+                    }, 1440	, 1440, null, new p.a(){
+                        @Override
+                        public void a(u error) {
+                            System.out.println("-------"+error.getMessage());
+                        }
+                    }));
+        }catch (NullPointerException ex){
+            System.out.println(ex.getMessage());
+        }
+    }
+
+    /**
+     * Requests layer metadata; the result arrives in onTripleEvent keyed "Pulse" or "Lightening",
+     * with status deciding how the new overlay starts. Any other layerName requests both, each
+     * with status false.
+     */
+    private void loadEarthNetworksLayer(String layerName, boolean status){
+        FetchJsonArrayApi data=new FetchJsonArrayApi();
+        switch (layerName) {
+            case "Pulse": {
+                data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=pulserad&subscription-key=YOUR_SUBSCRIPTION_KEY", "Pulse", status);
+                break;
+            }
+            case "Lightening": {
+                data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=lxflash-consumer&subscription-key=YOUR_SUBSCRIPTION_KEY", "Lightening", status);
+                break;
+            }
+            default:
+                data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=pulserad&subscription-key=YOUR_SUBSCRIPTION_KEY", "Pulse", false);
+                data.setPageCallback(this);
+                data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=lxflash-consumer&subscription-key=YOUR_SUBSCRIPTION_KEY", "Lightening", false);
+                break;
+        }
+
+        data.setPageCallback(this);
+    }
+
+    /**
+     * Expects a JSON object whose "Result" object holds an integer "PreferredSlot", which is
+     * passed to WeatherTileFactory as the channel. A null payload, a parse failure or an unknown
+     * key adds nothing. The overlay then stays null, so the next toggle fetches again.
+     */
+    @Override
+    public void onTripleEvent(String jsonData, String key, boolean status) {
+        if(jsonData!=null){
+            switch (key){
+                case "Pulse": {
+                    try {
+                        JSONObject pulseJson = new JSONObject(jsonData);
+                        JSONObject resultJson = pulseJson.getJSONObject("Result");
+                        int channelNumber = resultJson.getInt("PreferredSlot");
+                        // The callback key is "Pulse", but the tile factory key is "Pulses",
+                        // matching toggleLayer.
+                        TileOverlayOptions pulseOptions = new TileOverlayOptions().a(WeatherTileFactory.createWeatherOverlay("Pulses", channelNumber, regionName));
+                        pulseOverlay = googleMap.addTileOverlay(pulseOptions);
+                        pulseOverlay.a(status);
+                        pulseOverlay.a(1);
+                    } catch (Exception e) {
+
+                    }
+                    break;
+                }
+                case "Lightening": {
+                    try {
+                        JSONObject lightningJson = new JSONObject(jsonData);
+                        JSONObject resultJson = lightningJson.getJSONObject("Result");
+                        int channelNumber = resultJson.getInt("PreferredSlot");
+                        TileOverlayOptions lightningOptions = new TileOverlayOptions().a(WeatherTileFactory.createWeatherOverlay("Lightening", channelNumber, regionName));
+                        lightningOverlay = googleMap.addTileOverlay(lightningOptions);
+                        lightningOverlay.a(status);
+                        lightningOverlay.a(2);
+                    } catch (Exception e) {
+
+                    }
+                }
+                break;
+                default: {
+                    break;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * The progress dialog opens before the network check, and the listener callbacks close it.
+     * When offline only a toast is shown and no request is made.
+     */
+    private void fetchPollutionData(String url){
+        if(progressDialog!=null){
+            progressDialog.show();
+        }
+
+        if(AppUtils.isNetworkAvailable(n())) {
+            SendLocationApi locationApi = new SendLocationApi();
+            locationApi.sendLocationForStatus(url);
+            locationApi.setListener(this);
+        }else{
+            Toast.makeText(n(),o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void fetchAwsData(String url){
+        if(progressDialog!=null){
+            progressDialog.show();
+        }
+
+        if(AppUtils.isNetworkAvailable(n())) {
+            SendLocationApi locationApi = new SendLocationApi();
+            locationApi.sendLocationForResult(url);
+            locationApi.setListener(this);
+        }else{
+            Toast.makeText(n(),o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The payload goes to showAwsDetails. An empty string or "false" means there is no station
+     * data: a toast asks for the AWS icon and any open AWS panel is hidden. The dialog is
+     * dismissed in every case.
+     */
+    @Override
+    public void onItemSelected(String param) {
+        if(param.isEmpty() || param.equals("false")){
+            Toast.makeText(n(),"Please click on AWS icon.", Toast.LENGTH_LONG).show();
+            if(awsDetailLayout.getVisibility()==View.VISIBLE){
+                awsDetailLayout.setVisibility(View.GONE);
+                if(stationMarker!=null)
+                    stationMarker.a();
+            }
+        }else {
+            showAwsDetails(param);
+        }
+
+        if(progressDialog!=null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Expects a JSON array and shows only its first element; an empty array changes nothing. A
+     * missing key or an unparsable coordinate stops at that point and is logged. The panel may
+     * then be partly updated and the marker left where it was.
+     */
+    private void showAwsDetails(String jsonData){
+        try {
+            JSONArray data=new JSONArray(jsonData);
+            Log.i("MapFragment", data.length()+" JSON ARRAY LENGTH");
+            if(data.length()>0) {
+                JSONObject jsonObject = (JSONObject) data.getJSONObject(0);
+                Log.i("MapFragment", jsonObject.getString("station_name"));
+                if(awsDetailLayout.getVisibility()==View.GONE){
+                    awsDetailLayout.setVisibility(View.VISIBLE);
+                }
+                awsLatitudeView.setText(" " + jsonObject.getString("latitude"));
+                awsLongitudeView.setText(" " + jsonObject.getString("longitude"));
+                awsDateView.setText(" " + jsonObject.getString("time"));
+                awsStationView.setText(jsonObject.getString("station_name"));
+                awsMaxTempView.setText(jsonObject.getString("maxtemp") + "°C");
+                // The view names do not match the data they show. awsTempView receives "mintemp",
+                // awsWindSpeedView receives "rain" in mm, and awsWindView receives "windspeed".
+                awsTempView.setText(jsonObject.getString("mintemp") + "°C");
+                awsHumidityView.setText(jsonObject.getString("rh") + "%");
+                awsWindSpeedView.setText(jsonObject.getString("rain") + " mm");
+                awsWindView.setText(jsonObject.getString("windspeed") + " km/h");
+                awsWindDirectionView.setText(windDegreesToCompass(jsonObject.getString("wind_direction")));
+                // The marker is placed last, so it moves only after every field above was read.
+                placeStationMarker(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude")));
+            }
+        }catch (Exception ex){
+            Log.i("MapFragment", ex.getMessage());
+        }
+    }
+
+    private String windDegreesToCompass(String num) {
+        String val="";
+        try {
+            // Only whole-number strings parse. Input such as "45.5" or "" lands in the
+            // NumberFormatException catch and returns an empty string.
+            int numInt = Integer.parseInt(num);
+            // Worked numbers: 100° gives 100 / 22.5 + 0.5 = 4.94, index 4, "E". 350° gives 15.56 +
+            // 0.5 = 16.06, index 16.
+            double temp=(numInt/22.5)+.5;
+            String[] arr= {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
+            // adding .5 and truncating rounds to the nearest 22.5° sector
+            int index=(int)temp;
+            // The modulo wraps index 16 back to 0, so 350° and 360° both give "N".
+            val=arr[index%16];
+            return val;
+        }catch (NumberFormatException num1){return "";}
+
+    }
+
+
+
+    /**
+     * Uses the same empty or "false" convention for the pollution panel, without a toast. The
+     * dialog is dismissed in every case.
+     */
+    @Override
+    public void onItemDeselected(String param) {
+        Log.i("MapFragment",param);
+        if(param.isEmpty() || param.equals("false")){
+            Log.i("MapFragment","json Is Empty");
+            if(pollutionDetailLayout.getVisibility()==View.VISIBLE){
+                pollutionDetailLayout.setVisibility(View.GONE);
+            }
+        }else {
+            showPollutionDetails(param);
+        }
+
+        if(progressDialog!=null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Expects one JSON object. "color" must be a string Color.parseColor accepts, such as
+     * "#RRGGBB". Otherwise the exception is logged after all text is set, and the remark keeps its
+     * previous color.
+     */
+    private void showPollutionDetails(String pollData){
+        try {
+            if(pollData!=null) {
+                JSONObject jsonObject = new JSONObject(pollData);
+                Log.i("MapFragment", jsonObject.getString("station_name"));
+                if(pollutionDetailLayout.getVisibility()==View.GONE){
+                    pollutionDetailLayout.setVisibility(View.VISIBLE);
+                }
+
+                pollutionStationView.setText(" "+jsonObject.getString("station_name"));
+                pollutionParamView.setText(" "+jsonObject.getString("param"));
+                pollutionValueView.setText(" "+jsonObject.getString("value"));
+                pollutionRemarkView.setText(" "+jsonObject.getString("remark"));
+                pollutionTimeView.setText(" "+jsonObject.getString("date_updated"));
+                pollutionRemarkView.setTextColor(Color.parseColor(jsonObject.getString("color")));
+            }
+        }catch (Exception ex){
+            Log.i("MapFragment", ex.getMessage());
+        }
+    }
+
+
+    /**
+     * The host must implement OnFragmentInteractionListener, or attaching throws.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    /**
+     * Drops the listener reference taken in onAttach.
+     */
+    @Override
+    public void b() {
+        super.b();
+        listener = null;
+    }
+
+    @Override
+    public void y() {
+        super.y();
+    }
+
+    /**
+     * Each layer box toggles its own flag and overlay. Picking one of boxes 1 to 5 clears only the
+     * flags of boxes 6 to 10; picking one of boxes 6 to 10 clears every other flag. Borders of
+     * boxes whose flag is cleared are reset by toggleLayer, not here. Whatever was clicked, the
+     * layer panel closes at the end.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.layer1:
+                if (!awsSelected) {
+                    layer1Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("AWS", true);
+                    awsSelected = true;
+                    pollutionSelected=false;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                } else {
+                    layer1Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("AWS", false);
+                    awsSelected = false;
+                    awsDetailLayout.setVisibility(View.GONE);
+                }
+
+                break;
+            case R.id.layer2:
+                if (!dtaSelected) {
+                    layer2Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("DTA", true);
+                    dtaSelected = true;
+                    pollutionSelected=false;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                } else {
+                    layer2Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("DTA", false);
+                    dtaSelected = false;
+                }
+                break;
+            case R.id.layer3:
+                if (!pulseSelected) {
+                    layer3Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("Pulses", true);
+                    pulseSelected = true;
+                    pollutionSelected=false;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                } else {
+                    layer3Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("Pulses", false);
+                    pulseSelected = false;
+                }
+                break;
+            case R.id.layer4:
+                if (!lightningSelected) {
+                    layer4Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("Lightening", true);
+                    lightningSelected = true;
+                    pollutionSelected=false;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                } else {
+                    layer4Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("Lightening", false);
+                    lightningSelected = false;
+                }
+                break;
+            case R.id.layer5:
+                if (!radarSelected) {
+                    layer5Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("Radar", true);
+                    radarSelected = true;
+                    pollutionSelected=false;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                } else {
+                    layer5Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("Radar", false);
+                    radarSelected = false;
+                }
+                break;
+             case R.id.layer6:
+                if (!pollutionSelected) {
+                    layer6Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("Pollution", true);
+                    pollutionSelected = true;
+                    avgTempSelected=false;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                    awsSelected=false;
+                    dtaSelected=false;
+                    pulseSelected=false;
+                    lightningSelected=false;
+                    radarSelected=false;
+                } else {
+                    layer6Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("Pollution", false);
+                    pollutionSelected = false;
+                    pollutionDetailLayout.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.layer7:
+                if (!avgTempSelected) {
+                    layer7Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("AvgTemp", true);
+                    avgTempSelected = true;
+                    rainSelected=false;
+                    rhSelected=false;
+                    windSelected=false;
+                    pollutionSelected=false;
+                    awsSelected=false;
+                    dtaSelected=false;
+                    pulseSelected=false;
+                    lightningSelected=false;
+                    radarSelected=false;
+                } else {
+                    layer7Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("AvgTemp", false);
+                    avgTempSelected = false;
+                }
+                break;
+            case R.id.layer8:
+                if (!rainSelected) {
+                    layer8Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("Rain", true);
+                    rainSelected = true;
+                    rhSelected=false;
+                    windSelected=false;
+                    avgTempSelected=false;
+                    pollutionSelected=false;
+                    awsSelected=false;
+                    dtaSelected=false;
+                    pulseSelected=false;
+                    lightningSelected=false;
+                    radarSelected=false;
+                } else {
+                    layer8Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("Rain", false);
+                    rainSelected = false;
+                }
+                break;
+            case R.id.layer9:
+                if (!rhSelected) {
+                    layer9Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("RH", true);
+                    rhSelected = true;
+                    windSelected=false;
+                    rainSelected=false;
+                    avgTempSelected=false;
+                    pollutionSelected=false;
+                    awsSelected=false;
+                    dtaSelected=false;
+                    pulseSelected=false;
+                    lightningSelected=false;
+                    radarSelected=false;
+                } else {
+                    layer9Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("RH", false);
+                    rhSelected = false;
+                }
+                break;
+            case R.id.layer10:
+                if (!windSelected) {
+                    layer10Box.setBackgroundResource(R.drawable.border_map_active);
+                    toggleLayer("WIND", true);
+                    windSelected = true;
+                    rhSelected=false;
+                    rainSelected=false;
+                    avgTempSelected=false;
+                    pollutionSelected=false;
+                    awsSelected=false;
+                    dtaSelected=false;
+                    pulseSelected=false;
+                    lightningSelected=false;
+                    radarSelected=false;
+                } else {
+                    layer10Box.setBackgroundResource(R.drawable.border_map);
+                    toggleLayer("WIND", false);
+                    windSelected = false;
+                }
+                break;
+            // The style buttons replace any current style, including the dark one set in
+            // onMapReady.
+            case R.id.night_map:
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_night));
+                break;
+            case R.id.retro_map:
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_retro));
+                break;
+            case R.id.standard_map:
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_standard));
+                break;
+        }
+
+        mapLayersPanel.setVisibility(View.GONE);
+    }
+
+    /**
+     * Creates the overlay for a layer whose field is still null, already switched on, with the
+     * same factory key and second a() value as loadNagalandLayers. Heatmap types go through
+     * loadHeatmapOverlay and appear only once their bitmap arrives. WIND has no case; its overlay
+     * is always built in loadNagalandLayers.
+     */
+    private void activateLayer(String type){
+        switch (type){
+            case "AWS":
+                awsOptions = new TileOverlayOptions().
+                    a(WeatherTileFactory.createWeatherOverlay("AWS", 0,regionName));
+                awsOverlay = this.googleMap.addTileOverlay(awsOptions);
+                awsOverlay.a(true);
+                awsOverlay.a(2);
+                break;
+            case "DTA":
+                dtaOptions = new TileOverlayOptions().
+                    a(WeatherTileFactory.createWeatherOverlay("DTA", 0,regionName));
+                dtaOverlay = this.googleMap.addTileOverlay(dtaOptions);
+                dtaOverlay.a(true);
+                dtaOverlay.a(1);
+                break;
+            case "Pollution":
+                pollutionOptions = new TileOverlayOptions().
+                    a(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
+                pollutionOverlay = this.googleMap.addTileOverlay(pollutionOptions);
+                pollutionOverlay.a(true);
+                pollutionOverlay.a(3);
+                break;
+            case "Radar":
+                radarOptions = new TileOverlayOptions().
+                    a(WeatherTileFactory.createWeatherOverlay("Radar", 0,regionName));
+                radarOverlay = this.googleMap.addTileOverlay(radarOptions);
+                radarOverlay.a(true);
+                radarOverlay.a(1);
+                break;
+            case "RH":
+                loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/rh_Nagaland.png","RH",true);
+                break;
+            case "AvgTemp":
+                loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/temp_Nagaland.png","AvgTemp",true);
+                break;
+            case "Rain":
+                loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/Rain_Nagaland.png","Rain",true);
+                break;
+        }
+    }
+
+    /**
+     * Must be implemented by the context this fragment is attached to.
+     */
+    public interface OnFragmentInteractionListener {
+
+    }
+
+}

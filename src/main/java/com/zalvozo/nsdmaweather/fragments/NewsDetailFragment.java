@@ -1,0 +1,191 @@
+package com.zalvozo.nsdmaweather.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.api.NewsListApi;
+import com.zalvozo.nsdmaweather.listener.TextCallback;
+import com.zalvozo.nsdmaweather.model.ForecastRange;
+import com.zalvozo.nsdmaweather.parser.NewsDetailParser;
+import com.zalvozo.nsdmaweather.util.AppUtils;
+
+/**
+ * Shows one article. The host context must implement NewsDetailListener, or attaching throws. The
+ * request starts while the view is built, and onTextAction fills the views when the response
+ * arrives.
+ */
+public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
+
+    private ProgressDialog progressDialog;
+    private ImageView newsImage;
+
+    private TextView headingView, dateView, newsContent;
+
+    private ImageView backButton;
+
+    private NewsDetailListener listener;
+
+    public NewsDetailFragment() {
+    }
+
+    /**
+     * The two strings are stored under the keys "param1" and "param2", the same keys read when the
+     * fragment is created.
+     */
+    public static NewsDetailFragment newInstance(String param1, String param2) {
+        NewsDetailFragment fragment = new NewsDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_news_detail, container,
+                false);
+
+        // If building the dialog throws, progressDialog stays null, which is why every later show
+        // and dismiss checks for null first.
+        try {
+            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+        } catch (Exception e) {
+            Log.e("NewsDetailFragment", e.getMessage());
+        }
+
+
+        newsImage = (ImageView) rootView.findViewById(R.id.news_image);
+        newsContent = (TextView) rootView.findViewById(R.id.news_content);
+        headingView = (TextView) rootView.findViewById(R.id.heading_article);
+        dateView = (TextView) rootView.findViewById(R.id.article_date);
+        backButton = (ImageView) rootView.findViewById(R.id.back_press);
+        ImageView shareButton = (ImageView) rootView.findViewById(R.id.share_news);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                n().finish();
+            }
+        });
+        // With no network, only a toast is shown and nothing retries, so the views keep their
+        // layout defaults.
+        if (AppUtils.isNetworkAvailable(n())) {
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
+            NewsListApi api = new NewsListApi();
+            // The article is picked by the "slug" string stored in j().
+            String articleUrl = "https://api.forecast-portal.example/media/getarticlesapidataolny.php?slug=" + j().getString("slug");
+            api.fetchNewsList(articleUrl);
+            api.setListener(this);
+        } else {
+            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+        }
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                // The share text is the "link" string from j() followed by the fixed app line.
+                String shareBody = j().getString("link");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, n().getResources().getString(R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n Forecast App:" + "\nhttps://play.google.com/store/apps/details?id=YOUR_APP_ID&hl=en");
+
+                n().startActivity(Intent.createChooser(sharingIntent, "Share via"));
+            }
+        });
+
+
+        return rootView;
+    }
+
+    public void logNewsDetail() {
+        Log.i("DetailNewsFragment", "NewsDetailFragment");
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Any context that does not implement NewsDetailListener fails here with a
+        // RuntimeException.
+        if (context instanceof NewsDetailFragment.NewsDetailListener) {
+            listener = (NewsDetailFragment.NewsDetailListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (j() != null) {
+            String param1 = j().getString("param1");
+            String param2 = j().getString("param2");
+        }
+        d(true);
+    }
+
+
+    @Override
+    public void b() {
+        super.b();
+        listener = null;
+    }
+
+    @Override
+    public void onTextAction(String s) {
+        // "ERROR" marks a failed fetch. s must not be null, since equals is called on it.
+        if (s.equals("ERROR")) {
+            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+        } else {
+            ForecastRange newsItem = NewsDetailParser.parseNewsDetail(s);
+            // The value from getEnd() is loaded into newsImage, getName() fills the heading and
+            // getType() fills the date.
+            com.bumptech.glide.c_2.a(n())
+                    .a(newsItem.getEnd())
+                    .a(newsImage);
+            headingView.setText(newsItem.getName());
+            dateView.setText(newsItem.getType());
+            headingView.setTypeface(AppUtils.getHeadingTypeface(n()));
+            newsContent.setTypeface(AppUtils.getBodyTypeface(n()));
+            dateView.setTypeface(AppUtils.getBodyTypeface(n()));
+            // Once an article has loaded, this handler replaces the one set when the view was
+            // built.
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    p().c();
+                }
+            });
+            try {
+                // Runs of CR and LF collapse into one newline, so "a\r\n\r\nb" becomes "a\nb". If
+                // anything here throws, the body text stays as it was.
+                String content = newsItem.getTotal().replaceAll("[\r\n]+", "\n");
+                Log.i("NewsDetailFragment", "News Content " + content);
+                newsContent.setText(content);
+            } catch (Exception e) {
+                Log.e("NewsDetailFragment", e.getMessage());
+            }
+        }
+        // The dialog is dismissed on both the error and the success path.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public interface NewsDetailListener {
+
+    }
+}

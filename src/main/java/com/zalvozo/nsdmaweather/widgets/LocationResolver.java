@@ -1,0 +1,35 @@
+package com.zalvozo.nsdmaweather.widgets;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import com.zalvozo.nsdmaweather.database.LocationDatabase;
+
+class LocationResolver {
+    private static LocationDatabase cache;
+
+    public static int resolveLocation(Context context, double latitude, double longitude) {
+        return NearestLocationFinder.findNearestLocation(latitude, longitude, context);
+    }
+
+    /**
+     * Returns "" when the name lookup throws IOException.
+     */
+    public static String getStoredText(Context context, long locationId) {
+        try {
+            return getCache(context).getLocationName(locationId);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * cache is never assigned, so each call builds a new LocationDatabase.
+     */
+    private static LocationDatabase getCache(Context context) {
+        LocationDatabase localCache = cache;
+        return localCache == null ? new LocationDatabase(context) : localCache;
+    }
+}

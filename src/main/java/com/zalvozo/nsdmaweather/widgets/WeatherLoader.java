@@ -1,0 +1,12 @@
+package com.zalvozo.nsdmaweather.widgets;
+
+class WeatherLoader {
+    /**
+     * Fetches over the network on the calling thread and returns the shared Instance even when the
+     * load failed, so it may hold cleared or earlier data.
+     */
+    public static WeatherData loadWeather(int locationId) {
+        WeatherParser.loadForecast(locationId);
+        return WeatherData.Instance;
+    }
+}
