@@ -34,7 +34,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.GridLabelRenderer;
@@ -85,7 +88,7 @@ import org.json.JSONObject;
  * conditions, AQI bar, hourly graph, daily bars, nearby summaries, AWS data and background image
  * from a WeatherReport.
  */
-public class WeatherFragment extends androidx.f.a.d implements ValueListener, ItemInfoListener, KeyValueListener {
+public class WeatherFragment extends androidx.fragment.app.Fragment implements ValueListener, ItemInfoListener, KeyValueListener {
 
     private OnFragmentInteractionListener listener;
 
@@ -143,7 +146,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         Bundle args = new Bundle();
         args.putInt("param2", param2);
         args.putSerializable("describable_key",param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,7 +163,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         for (ImageView windIcon : windIcons) {
             if (windIcon!=null) {
                 // Each icon plays the one-time rotation whenever the daily tab is selected.
-                windIcon.startAnimation(AnimationUtils.loadAnimation(n(),R.anim.rotate_once));
+                windIcon.startAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.rotate_once));
             }
         }
     }
@@ -172,11 +175,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         try {
             String loc=null;
             if (useCurrentLocation) {
-                prefs = PreferenceManager.getDefaultSharedPreferences(n());
+                prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // With nothing stored, the query becomes "0,0".
                 loc = prefs.getString("lastLocationLat", "0") + "," + prefs.getString("lastLocationLon", "0");
             }else{
-                loc = DatabaseQueries.getLatLon(n(),locationId);
+                loc = DatabaseQueries.getLatLon(getActivity(),locationId);
             }
             // A null coordinate string sends no request and shows no progress dialog.
             if (loc != null){
@@ -195,62 +198,62 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
     private void applyTypefaces(){
 
-        weatherConditionText.setTypeface(AppUtils.getLightTypeface(n()));
-        rainConditionText.setTypeface(AppUtils.getRegularTypeface(n()));
-        currentTempText.setTypeface(AppUtils.getRegularTypeface(n()));
+        weatherConditionText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        rainConditionText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        currentTempText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
 
-        locationNameText.setTypeface(AppUtils.getLightTypeface(n()));
-        locationSubnameText.setTypeface(AppUtils.getLightTypeface(n()));
+        locationNameText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        locationSubnameText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        highTempText.setTypeface(AppUtils.getLightTypeface(n()));
-        highHumidityText.setTypeface(AppUtils.getLightTypeface(n()));
-        windSpeedText.setTypeface(AppUtils.getLightTypeface(n()));
+        highTempText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        highHumidityText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        windSpeedText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        airQualityIndexText.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionValueText.setTypeface(AppUtils.getRegularTypeface(n()));
-        pollutionConditionText.setTypeface(AppUtils.getRegularTypeface(n()));
-        pollutionDescText.setTypeface(AppUtils.getRegularTypeface(n()));
-        airQualityDateText.setTypeface(AppUtils.getRegularTypeface(n()));
+        airQualityIndexText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionValueText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        pollutionConditionText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        pollutionDescText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        airQualityDateText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
 
-        hourlyTabText.setTypeface(AppUtils.getLightTypeface(n()));
-        day15TabText.setTypeface(AppUtils.getLightTypeface(n()));
-        awsTabText.setTypeface(AppUtils.getLightTypeface(n()));
+        hourlyTabText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        day15TabText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsTabText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        homeVideoText.setTypeface(AppUtils.getLightTypeface(n()));
-        homeWeatherNewsText.setTypeface(AppUtils.getLightTypeface(n()));
-        homeMapText.setTypeface(AppUtils.getLightTypeface(n()));
+        homeVideoText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        homeWeatherNewsText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        homeMapText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        awsDistrictText.setTypeface(AppUtils.getLightTypeface(n()));
-        awsTalukaText.setTypeface(AppUtils.getLightTypeface(n()));
-        awsStationText.setTypeface(AppUtils.getLightTypeface(n()));
+        awsDistrictText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsTalukaText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsStationText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        awsDistrictText.setTypeface(AppUtils.getLightTypeface(n()));
-        awsTalukaText.setTypeface(AppUtils.getLightTypeface(n()));
-        awsStationText.setTypeface(AppUtils.getLightTypeface(n()));
-
-
-        awsStateHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsDistrictHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsTalukaHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsStationHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsTempHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsHumidityHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
-        awsRainHeadingText.setTypeface(AppUtils.getRegularTypeface(n()));
+        awsDistrictText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsTalukaText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsStationText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
 
-        awsTempText.setTypeface(AppUtils.getLightTypeface(n()));
-        aws_state.setTypeface(AppUtils.getLightTypeface(n()));
-        awsHumidity.setTypeface(AppUtils.getLightTypeface(n()));
-        aws_rain.setTypeface(AppUtils.getLightTypeface(n()));
+        awsStateHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsDistrictHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsTalukaHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsStationHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsTempHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsHumidityHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+        awsRainHeadingText.setTypeface(AppUtils.getRegularTypeface(getActivity()));
+
+
+        awsTempText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        aws_state.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsHumidity.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        aws_rain.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
     }
 
     private void renderWeatherData(){
 
-        if (n()!=null) {
+        if (getActivity()!=null) {
             try {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
-                Context context= LocaleHelper.setLocale(n(),preferences.getString("prefLanguage","en"));
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                Context context= LocaleHelper.setLocale(getActivity(),preferences.getString("prefLanguage","en"));
 
                 if (locationName!=null){
                     // The display name is split on commas. With five parts, part 2 is the title
@@ -295,7 +298,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     // cells.
                     if (hourlyParentView.getChildCount()>0){
                         hourlyParentView.removeAllViews();
-                        hourlyGraph.c();
+                        hourlyGraph.removeAllSeries();
                         if (hourlyDataPoints!=null){
                             hourlyDataPoints=null;
                         }
@@ -332,7 +335,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         }
 
                         // the AQI scale has five blocks of 100 each across the screen width
-                        float screenWidth=AppUtils.getScreenWidth(n());
+                        float screenWidth=AppUtils.getScreenWidth(getActivity());
                         // Each of the five AQI blocks gets a fifth of the screen width less 80 px,
                         // and onePref is pixels per AQI unit. With a 1080 px screen, (1080 - 80) /
                         // 5 = 200 px per block, or 2 px per unit.
@@ -371,7 +374,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                             e.getMessage();
                         }
 
-                        nearbyAdapter = new NearbyWeatherPagerAdapter(n(),weatherData.getSummaryList(),locationNameVariable,locationId);
+                        nearbyAdapter = new NearbyWeatherPagerAdapter(getActivity(),weatherData.getSummaryList(),locationNameVariable,locationId);
 
                         nearbyPager.setAdapter(nearbyAdapter);
                         pageIndicator.setViewPager(nearbyPager);
@@ -393,7 +396,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                     // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, which selects
                     // the landscape image folder. Any other value uses the portrait folder.
-                    if (n().getResources().getConfiguration().orientation==2) {
+                    if (getActivity().getResources().getConfiguration().orientation==2) {
                         url = "https://forecast.example/mobileapp/location-images/Landscape/";
                     }else{
                         url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -404,7 +407,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                         if (Arrays.asList(RegionData.CITY_NAMES).contains(locationName.split(",")[1].trim())) {
                             new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[1].trim() + "/" + imageNumber + ".jpg"});
-                        } else if (DatabaseQueries.getStateName(n(), locationId) != null) {
+                        } else if (DatabaseQueries.getStateName(getActivity(), locationId) != null) {
                             new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[2].trim() + "/" + imageNumber + ".jpg"});
                         }
                     } else {
@@ -414,7 +417,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                     // The Thread object is only used as a Runnable. runOnUiThread calls its run()
                     // on the UI thread, and no new thread is ever started.
-                    n().runOnUiThread(new Thread(new Runnable() {
+                    getActivity().runOnUiThread(new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The falling-drop animation starts only when the condition text
@@ -429,7 +432,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                 dropAnimationView.setFocusable(true);
                                 dropAnimationView.setEnableRotationAnimation(false);
                                 dropAnimationView.setEnableXAnimation(false);
-                                dropAnimationView.a();
+                                dropAnimationView.startAnimation();
                             }
                         }
                     }));
@@ -447,10 +450,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
     public void refreshViews(){
         Log.i("WeatherFragment","OnReFreshViews "+locationName);
-            if (n()!=null) {
+            if (getActivity()!=null) {
 
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
-            Context context= LocaleHelper.setLocale(n(),preferences.getString("prefLanguage","en"));
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            Context context= LocaleHelper.setLocale(getActivity(),preferences.getString("prefLanguage","en"));
 
                 // Labels are read through a context set to the saved language ("en" by default),
                 // so a language change shows on the next call.
@@ -519,7 +522,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
         applyTypefaces();
         if (nearbyAdapter!=null) {
-            nearbyAdapter.c();
+            nearbyAdapter.notifyDataSetChanged();
         }
         // The last AWS response is redrawn in the new language. This also dismisses the dialog and
         // can show an error toast.
@@ -543,10 +546,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            weatherData=(WeatherReport)j().getSerializable("describable_key");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            weatherData=(WeatherReport)getArguments().getSerializable("describable_key");
             locationName = weatherData!=null?weatherData.getLocationName():null;
             // The name, id and current-location flag are taken from the report passed to
             // newInstance.
@@ -561,9 +564,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         // Any cities parsed from the response are inserted before the name and id are read from
         // the same JSON.
         List locationInfoList=Collections.emptyList();
-        locationInfoList=CityJsonParser.parseSearchCity(jsonLatLon,n());
+        locationInfoList=CityJsonParser.parseSearchCity(jsonLatLon,getActivity());
         if(!(locationInfoList.isEmpty())) {
-            Log.i("WeatherFragment", " Current Location Name insert" + LocationDao.insertLocations(n(),locationInfoList));
+            Log.i("WeatherFragment", " Current Location Name insert" + LocationDao.insertLocations(getActivity(),locationInfoList));
         }
 
         JSONObject jsonObject=null;
@@ -587,17 +590,17 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             e.printStackTrace();
         }
 
-        if (AppUtils.isNetworkAvailable(n())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             // This thread only posts back to the UI thread, so the forecast fetch is started from
             // the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ForecastDataTask forecastDataTask=new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(n(),locationId),locationId,locationName,useCurrentLocation);
+                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(getActivity(),locationId),locationId,locationName,useCurrentLocation);
                             forecastDataTask.setListener(WeatherFragment.this);
                         }
                     });
@@ -605,7 +608,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             }).start();
         }else {
             // With no network, only a toast is shown and no forecast request is made.
-            Toast.makeText(n(),o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
 
         }
 
@@ -622,13 +625,13 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 // "ERROR" is the marker for a failed fetch. On that marker nothing is cached or
                 // parsed.
                 if (fcDataJson.equals("ERROR")) {
-                    Toast.makeText(n(), "" + n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "" + getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
                 } else {
                     // The raw response is stored for this location before parsing. The stored data
                     // age also drives the refresh checks elsewhere.
-                    FavLocationWeatherDao.updateForecastData(n(), fcDataJson, locationId);
+                    FavLocationWeatherDao.updateForecastData(getActivity(), fcDataJson, locationId);
                     weatherData = null;
-                    weatherData = WeatherParser.parse(fcDataJson, locationName, basicCurrentLocation, locationId, n());
+                    weatherData = WeatherParser.parse(fcDataJson, locationName, basicCurrentLocation, locationId, getActivity());
 
                     // When parsing yields null, nothing is redrawn. The spinner still stops below.
                     if (weatherData!=null) {
@@ -651,7 +654,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         if (progressDialog!=null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (n() != null&& t()) {
+        if (getActivity() != null&& isAdded()) {
             // A null response or the "ERROR" marker shows the fetch-error toast instead of
             // parsing.
             if (json!=null && !json.equals("ERROR")) {
@@ -674,11 +677,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 AppLogger.log(e.getMessage(), "WeatherFragment getStateWiseDataJson");
             }
             } else {
-                Toast.makeText(n(), o().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
             }
 
         }else{
-            Toast.makeText(n(), "We are unable to fetch data. Please retry", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "We are unable to fetch data. Please retry", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -688,7 +691,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         Location location=null;
         try {
 
-            GpsTrackerService gps = new GpsTrackerService(n());
+            GpsTrackerService gps = new GpsTrackerService(getActivity());
             Location gpsLocation = gps.getGpsLocation();
             Location networkLocation = gps.getNetworkLocation();
             Location lastLocation = gps.getLastKnownLocation();
@@ -729,7 +732,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             if (location!=null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(n());
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 // Missing stored coordinates default to 0.0, 0.0. So the first real fix is usually
                 // far enough away to trigger a nearest-location lookup.
@@ -747,7 +750,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     editor.putString("lastLocationLat", "" + latitude);
                     editor.putString("lastLocationLon", "" + longitude);
                     editor.apply();
-                    if (AppUtils.isNetworkAvailable(n())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         NearestLocationTask nearestLocationTask = new NearestLocationTask();
                         nearestLocationTask.fetch("https://www.forecast.example/media/nearestgpslocation.php?latlon=" + latitude + "," + longitude);
                         nearestLocationTask.setListener(this);
@@ -755,8 +758,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 }else{
 
                     String favouriteQueryDate=null;
-                    if (FavLocationWeatherDao.getDataDate(n(), locationId)!=null){
-                        favouriteQueryDate=FavLocationWeatherDao.getDataDate(n(), locationId);
+                    if (FavLocationWeatherDao.getDataDate(getActivity(), locationId)!=null){
+                        favouriteQueryDate=FavLocationWeatherDao.getDataDate(getActivity(), locationId);
                     }else{
                         // With no stored timestamp, the current time is used. The age is then
                         // about 0 and the compared characters match, so no fetch happens on this
@@ -771,10 +774,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     // also fetched when characters 11 and 12 differ between the stored timestamp
                     // and now, even under 600 s. Both strings must be at least 13 characters long.
                     if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
-                        if (AppUtils.isNetworkAvailable(n())) {
+                        if (AppUtils.isNetworkAvailable(getActivity())) {
                             try {
                                 ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
+                                forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
                                 forecastDataTask.setListener(this);
                             } catch (Exception e) {
 
@@ -795,8 +798,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             Log.e("WeatherFragment",String.valueOf(e.getMessage()));
 
             String favouriteQueryDate=null;
-            if (FavLocationWeatherDao.getDataDate(n(), locationId)!=null){
-                favouriteQueryDate=FavLocationWeatherDao.getDataDate(n(), locationId);
+            if (FavLocationWeatherDao.getDataDate(getActivity(), locationId)!=null){
+                favouriteQueryDate=FavLocationWeatherDao.getDataDate(getActivity(), locationId);
             }else{
                 favouriteQueryDate=AppUtils.getCurrentDateTime();
             }
@@ -805,10 +808,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             long diffInSec=AppUtils.secondsSince(favouriteQueryDate);
 
             if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
-                if (AppUtils.isNetworkAvailable(n())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     try {
                         ForecastDataTask forecastDataTask = new ForecastDataTask();
-                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
+                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
                         forecastDataTask.setListener(this);
                     } catch (Exception ex) {
 
@@ -825,9 +828,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     @Override
-    public void b() {
-        super.b();
-        // The listener reference is dropped when b() runs, so the activity is no longer held.
+    public void onDetach() {
+        super.onDetach();
+        // The listener reference is dropped when onDetach() runs, so the activity is no longer held.
         listener = null;
     }
 
@@ -839,10 +842,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         } else {
             // With no network, a toast is shown and the spinner stops at once. Nothing is fetched
             // and no background is reloaded.
-            if (AppUtils.isNetworkAvailable(n())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 String favouriteQueryDate = null;
-                if (FavLocationWeatherDao.getDataDate(n(), locationId) != null) {
-                    favouriteQueryDate = FavLocationWeatherDao.getDataDate(n(), locationId);
+                if (FavLocationWeatherDao.getDataDate(getActivity(), locationId) != null) {
+                    favouriteQueryDate = FavLocationWeatherDao.getDataDate(getActivity(), locationId);
                 } else {
                     favouriteQueryDate = AppUtils.getCurrentDateTime();
                 }
@@ -850,15 +853,15 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 long diffInSec = AppUtils.secondsSince(favouriteQueryDate);
 
                 if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
-                    if (AppUtils.isNetworkAvailable(n())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
+                                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
                                         forecastDataTask.setListener(WeatherFragment.this);
                                     }
                                 });
@@ -871,7 +874,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 }
                 loadBackgroundImage();
             }else{
-                Toast.makeText(n(), "" + o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
                 swipeContainer.setRefreshing(false);
             }
         }
@@ -879,7 +882,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         // The progress dialog is dismissed before the superclass call so it does not outlive this
         // fragment's view.
         if (progressDialog!=null) {
@@ -887,14 +890,14 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 progressDialog.dismiss();
             }
         }
-        super.c();
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (j() != null) {
-            weatherData=(WeatherReport)j().getSerializable("describable_key");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            weatherData=(WeatherReport)getArguments().getSerializable("describable_key");
             locationName = weatherData!=null?weatherData.getLocationName():null;
             locationId = weatherData.getLocationId();
             useCurrentLocation = weatherData.isCurrentLocation();
@@ -909,22 +912,22 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
         if (size==1){
             size=0;
         }
-        PageIndicatorRenderer.render(n(),pageIndicatorLayout,index,size);
+        PageIndicatorRenderer.render(getActivity(),pageIndicatorLayout,index,size);
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         try {
             if (isVisibleToUser) {
-                if (n()!=null) {
+                if (getActivity()!=null) {
                     // The page position and count come from MainActivity's static fields, not from
                     // this fragment.
                     updatePageIndicator(MainActivity.currentPage,MainActivity.pageCount);
                     refreshViews();
                     String favouriteQueryDate = null;
-                    if (FavLocationWeatherDao.getDataDate(n(), locationId) != null) {
-                        favouriteQueryDate = FavLocationWeatherDao.getDataDate(n(), locationId);
+                    if (FavLocationWeatherDao.getDataDate(getActivity(), locationId) != null) {
+                        favouriteQueryDate = FavLocationWeatherDao.getDataDate(getActivity(), locationId);
                     } else {
                         favouriteQueryDate = AppUtils.getCurrentDateTime();
                     }
@@ -932,9 +935,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     // Becoming visible uses a longer age limit, 3600 s, than pull-to-refresh (600
                     // s). The same character comparison still forces a fetch when they differ.
                     if (diffInSec > 3600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
-                        if (AppUtils.isNetworkAvailable(n())) {
+                        if (AppUtils.isNetworkAvailable(getActivity())) {
                             ForecastDataTask forecastDataTask = new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
+                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
                             forecastDataTask.setListener(this);
                         }
                     }
@@ -1022,18 +1025,18 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 Log.i("WeatherFragment","Exist " + url);
 
                 try {
-                    if (n()!=null&& t()) {
-                        Glide.with(n()).a(url)
-                                .a(((com.bumptech.glide.f.f) new com.bumptech.glide.f.f().a(defaultImage)).a(j.c))
-                                .a(new com.bumptech.glide.f.a.f<Drawable>() {
+                    if (getActivity()!=null&& isAdded()) {
+                        Glide.with(getActivity()).load(url)
+                                .apply(((RequestOptions) new RequestOptions().placeholder(defaultImage)).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         relativeAnimationLayout.refreshDrawableState();
                                         relativeAnimationLayout.setBackground(resource);
                                     }
 
                                     @Override
-                                    public void c(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
@@ -1047,18 +1050,18 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
 
                 try {
-                    if (n()!=null && t()) {
-                        Glide.with(n()).a(Integer.valueOf(defaultImage))
-                                .a(new com.bumptech.glide.f.f().a(j.c))
-                                .a(new com.bumptech.glide.f.a.f<Drawable>() {
+                    if (getActivity()!=null && isAdded()) {
+                        Glide.with(getActivity()).load(Integer.valueOf(defaultImage))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         relativeAnimationLayout.refreshDrawableState();
                                         relativeAnimationLayout.setBackground(resource);
                                     }
 
                                     @Override
-                                    public void c(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
@@ -1076,10 +1079,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     private void refreshHourlyData(){
-        if (n()!=null) {
+        if (getActivity()!=null) {
             try {
                 hourlyParentView.removeAllViews();
-                hourlyGraph.c();
+                hourlyGraph.removeAllSeries();
                 hourlyDataPoints = null;
 
                 double min = 0, max = 0;
@@ -1108,9 +1111,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         // Each hourly cell is one eighth of the screen width less 40 dp. With 1080
                         // px and 80 px for the margin, each cell is 125 px. Even-indexed cells get
                         // the shaded background.
-                        view.setLayoutParams(new LinearLayout.LayoutParams((AppUtils.getScreenWidth(n()) - AppUtils.dpToPx(40, n())) / 8, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        view.setLayoutParams(new LinearLayout.LayoutParams((AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(40, getActivity())) / 8, ViewGroup.LayoutParams.WRAP_CONTENT));
                         if (i % 2 == 0)
-                            view.setBackgroundColor(n().getResources().getColor(R.color.graphbgh));
+                            view.setBackgroundColor(getActivity().getResources().getColor(R.color.graphbgh));
 
                         TextView hourlyCondition = view.findViewById(R.id.hourly_time);
                         ImageView hourlyIcon = view.findViewById(R.id.hourly_icon);
@@ -1124,43 +1127,43 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         // cells added in the same order.
                         hourlyDataPoints[i] = new DataPoint(i, Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature()));
 
-                        hourlyCondition.setTypeface(AppUtils.getLightTypeface(n()));
-                        hourlyTemprature.setTypeface(AppUtils.getLightTypeface(n()));
+                        hourlyCondition.setTypeface(AppUtils.getLightTypeface(getActivity()));
+                        hourlyTemprature.setTypeface(AppUtils.getLightTypeface(getActivity()));
                         hourlyParentView.addView(view);
                     }
                     LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>();
-                    series.a(hourlyDataPoints);
-                    series.b(true);
-                    series.c(true);
-                    series.a(6f);
+                    series.resetData(hourlyDataPoints);
+                    series.setDrawDataPoints(true);
+                    series.setAnimated(true);
+                    series.setDataPointsRadius(6f);
 
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
-                    paint.setColor(o().getColor(R.color.graphTemp));
+                    paint.setColor(getResources().getColor(R.color.graphTemp));
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     paint.setStrokeWidth(3);
                     paint.setPathEffect(new DashPathEffect(new float[]{0f, 0f}, 0));
-                    series.a(paint);
-                    series.a(6);
-                    series.d(true);
-                    series.a(true);
-                    series.b(o().getColor(R.color.graphline));
+                    series.setCustomPaint(paint);
+                    series.setThickness(6);
+                    series.setDrawAsPath(true);
+                    series.setDrawBackground(true);
+                    series.setBackgroundColor(getResources().getColor(R.color.graphline));
 
                     hourlyGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
-                    hourlyGraph.getGridLabelRenderer().c(false);
-                    hourlyGraph.getGridLabelRenderer().d(false);
+                    hourlyGraph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+                    hourlyGraph.getGridLabelRenderer().setVerticalLabelsVisible(false);
 
-                    hourlyGraph.a(series);
+                    hourlyGraph.addSeries(series);
 
                     // The y range runs from 5 below the lowest temperature to exactly the highest.
                     // Temperatures from 22 to 31 give a range of 17 to 31.
-                    hourlyGraph.getViewport().b(min - 5);
-                    hourlyGraph.getViewport().a(max + 0);
+                    hourlyGraph.getViewport().setMinY(min - 5);
+                    hourlyGraph.getViewport().setMaxY(max + 0);
 
-                    hourlyGraph.getViewport().e(true);
+                    hourlyGraph.getViewport().setYAxisBoundsManual(true);
 
 
-                    int screenSize = AppUtils.getScreenWidth(n()) - AppUtils.dpToPx(40, n());
+                    int screenSize = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(40, getActivity());
 
                     // The graph is an extra sixteenth wider than the usable width and is shifted
                     // right by the same amount. A usable width of 1000 px gives a width of 1062
@@ -1170,7 +1173,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     width += screenSize;
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(paddingLeft, 0, 0, AppUtils.dpToPx(5, n()));
+                    params.setMargins(paddingLeft, 0, 0, AppUtils.dpToPx(5, getActivity()));
                     params.gravity = Gravity.CENTER;
                     hourlyGraph.setLayoutParams(params);
 
@@ -1200,7 +1203,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     if (maxTempDiff == 0)
                         maxTempDiff = 1;
 
-                    int viewHeight = AppUtils.dpToPx(65, n());
+                    int viewHeight = AppUtils.dpToPx(65, getActivity());
 
                     // The result is integer pixels per degree. With a view height of 170 px and a
                     // largest spread of 12, each degree is 14 px and an 8-degree day is 112 px
@@ -1209,16 +1212,16 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                     for (int i = 0; i < weatherData.getHourList().size(); i++) {
                         View view = day15Inflater.inflate(R.layout.days15_view, null);
-                        int screenSize = (AppUtils.getScreenWidth(n()) - AppUtils.dpToPx(40, n())) / 15;
+                        int screenSize = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(40, getActivity())) / 15;
 
                         // A fixed width of one fifteenth of the usable width is set only on
                         // screens wider than 1400 px.
-                        if (AppUtils.getScreenWidth(n()) > 1400) {
+                        if (AppUtils.getScreenWidth(getActivity()) > 1400) {
                             view.setLayoutParams(new LinearLayout.LayoutParams(screenSize, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
 
                         if (i % 2 == 0)
-                            view.setBackgroundColor(o().getColor(R.color.graphbgh));
+                            view.setBackgroundColor(getResources().getColor(R.color.graphbgh));
 
                         TextView windSpeed = view.findViewById(R.id.wind_speed);
                         ImageView windDirection = view.findViewById(R.id.wind_direction_15days);
@@ -1249,11 +1252,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         // The bar colour follows the daily maximum: 25 or below is cold, 26 to 31
                         // is moderate, and 32 or above is hot.
                         if (Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) <= 25) {
-                            tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_cold));
+                            tempGraph.setBackground(getResources().getDrawable(R.drawable.shape_temp_cold));
                         } else if (Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) > 25 && Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) < 32) {
-                            tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_moderate));
+                            tempGraph.setBackground(getResources().getDrawable(R.drawable.shape_temp_moderate));
                         } else {
-                            tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_hot));
+                            tempGraph.setBackground(getResources().getDrawable(R.drawable.shape_temp_hot));
                         }
 
                         // The arrow is turned 90 degrees past the reported direction, so 180 is
@@ -1267,11 +1270,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         // method through the catch below, which skips the home tile sizing.
                         windIcons[i] = windDirection;
 
-                        minTemp.setTypeface(AppUtils.getLightTypeface(n()));
-                        maxTemp.setTypeface(AppUtils.getLightTypeface(n()));
-                        rain.setTypeface(AppUtils.getLightTypeface(n()));
-                        date.setTypeface(AppUtils.getLightTypeface(n()));
-                        windSpeed.setTypeface(AppUtils.getLightTypeface(n()));
+                        minTemp.setTypeface(AppUtils.getLightTypeface(getActivity()));
+                        maxTemp.setTypeface(AppUtils.getLightTypeface(getActivity()));
+                        rain.setTypeface(AppUtils.getLightTypeface(getActivity()));
+                        date.setTypeface(AppUtils.getLightTypeface(getActivity()));
+                        windSpeed.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
 
                         day15ParentView.addView(view);
@@ -1280,7 +1283,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 }
                 // Each home tile is a square one third of the screen width less 60 dp. With 1080
                 // px and 160 px for the margin, each side is 306 px.
-                int width15Days = (AppUtils.getScreenWidth(n()) - AppUtils.dpToPx(60, n())) / 3;
+                int width15Days = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(60, getActivity())) / 3;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width15Days, width15Days);
 
                 LinearLayout.LayoutParams layoutparams = new
@@ -1288,13 +1291,13 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                 LinearLayout.LayoutParams layoutParams = new
                         LinearLayout.LayoutParams(width15Days, width15Days);
-                params.setMargins(AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()));
-                layoutparams.setMargins(AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()), AppUtils.dpToPx(10, n()));
+                params.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
+                layoutparams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
 
                 homeMapLayout.setLayoutParams(params);
                 homeVideoLayout.setLayoutParams(layoutparams);
                 // The news tile has only vertical margins, unlike the map and video tiles.
-                layoutParams.setMargins(0, AppUtils.dpToPx(10, n()), 0, AppUtils.dpToPx(10, n()));
+                layoutParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
                 homeNewsLayout.setLayoutParams(layoutParams);
             }catch (Exception e){
                 AppLogger.log(e.getMessage(),"WeatherFragment refreshhourly data 1712");
@@ -1304,20 +1307,20 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
     private void loadVideoThumbnail(){
         try {
-            if (n()!=null && t()) {
+            if (getActivity()!=null && isAdded()) {
                 // With no saved thumbnail URL, the default one is loaded. A failed or cleared load
                 // shows the bundled video image.
-                Glide.with(n()).a(prefs.getString("latestVideThumb", "https://www.forecast.example/content/wp-content/uploads/2018/04/Nagaland_F4-210x152.jpg"))
-                        .a(new com.bumptech.glide.f.f().a(j.c))
-                        .a(new com.bumptech.glide.f.a.f<Drawable>() {
+                Glide.with(getActivity()).load(prefs.getString("latestVideThumb", "https://www.forecast.example/content/wp-content/uploads/2018/04/Nagaland_F4-210x152.jpg"))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 homeVideoLayout.refreshDrawableState();
                                 homeVideoLayout.setBackground(resource);
                             }
 
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                                 homeVideoLayout.setBackgroundResource(R.drawable.vedio_story);
                             }
                         });
@@ -1336,7 +1339,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
         String url;
 
-        if (n().getResources().getConfiguration().orientation==2) {
+        if (getActivity().getResources().getConfiguration().orientation==2) {
             url = "https://forecast.example/mobileapp/location-images/Landscape/";
         }else{
             url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -1346,19 +1349,19 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
             // With no city name, no background is loaded at all. With no state name either, the
             // state folder is skipped.
-            if (DatabaseQueries.getCityName(n(),locationId)==null){
+            if (DatabaseQueries.getCityName(getActivity(),locationId)==null){
                 return;
             }
 
             // Cities listed in RegionData.CITY_NAMES use their own image folder. Any other
             // location uses its state's folder.
-            if (Arrays.asList(RegionData.CITY_NAMES).contains(DatabaseQueries.getCityName(n(),locationId).trim())) {
-                new CheckFileExistTask().execute(new String[]{url+DatabaseQueries.getCityName(n(),locationId).trim() + "/" + imageNumber + ".jpg"});
+            if (Arrays.asList(RegionData.CITY_NAMES).contains(DatabaseQueries.getCityName(getActivity(),locationId).trim())) {
+                new CheckFileExistTask().execute(new String[]{url+DatabaseQueries.getCityName(getActivity(),locationId).trim() + "/" + imageNumber + ".jpg"});
             } else {
-                if (DatabaseQueries.getStateName(n(),locationId)==null){
+                if (DatabaseQueries.getStateName(getActivity(),locationId)==null){
                     return;
                 }
-                new CheckFileExistTask().execute(new String[]{url+DatabaseQueries.getStateName(n(),locationId).trim() + "/" + imageNumber + ".jpg"});
+                new CheckFileExistTask().execute(new String[]{url+DatabaseQueries.getStateName(getActivity(),locationId).trim() + "/" + imageNumber + ".jpg"});
             }
         } else {
             new CheckFileExistTask().execute(new String[]{url+"night/" +imageNumber + ".jpg"});
@@ -1378,10 +1381,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     @Override
-    public void z() {
+    public void onPause() {
 
-        super.z();
-        // Animations on the background and the drop view are cancelled when z() runs.
+        super.onPause();
+        // Animations on the background and the drop view are cancelled when onPause() runs.
         stopAnimation(relativeAnimationLayout);
         stopAnimation(dropAnimationView);
     }
@@ -1389,7 +1392,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (n()!=null) {
+        if (getActivity()!=null) {
 
             String url;
 
@@ -1432,14 +1435,14 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
         try {
             // A failure to build the dialog is only logged. Later uses check for null first.
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         }catch (Exception e){
             AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
         }
 
-        if (t()) {
+        if (isAdded()) {
 
-                prefs = PreferenceManager.getDefaultSharedPreferences(n());
+                prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 pageIndicatorLayout = (LinearLayout) view.findViewById(R.id.pageindicator);
 
@@ -1454,7 +1457,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                 // weatherData is read again from the arguments so the views below are filled from
                 // the instance's own report.
-                weatherData = (WeatherReport) j().getSerializable("describable_key");
+                weatherData = (WeatherReport) getArguments().getSerializable("describable_key");
 
                 awsDistrictText = (TextView) view.findViewById(R.id.aws_district);
                 awsTalukaText = (TextView) view.findViewById(R.id.aws_taluka);
@@ -1517,21 +1520,21 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                 // Three tabs are added here. Indices 0 to 2 are given their custom text views
                 // below.
-                forecastTabs.a(forecastTabs.a());
-                forecastTabs.a(forecastTabs.a());
-                forecastTabs.a(forecastTabs.a());
+                forecastTabs.addTab(forecastTabs.newTab());
+                forecastTabs.addTab(forecastTabs.newTab());
+                forecastTabs.addTab(forecastTabs.newTab());
 
-                hourlyTabText = ((TextView) LayoutInflater.from(n()).inflate(R.layout.custom_tab, null));
-                day15TabText = ((TextView) LayoutInflater.from(n()).inflate(R.layout.custom_tab, null));
-                awsTabText = ((TextView) LayoutInflater.from(n()).inflate(R.layout.custom_tab, null));
+                hourlyTabText = ((TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null));
+                day15TabText = ((TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null));
+                awsTabText = ((TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null));
 
-                hourlyTabText.setText(n().getResources().getString(R.string.hourlyText));
-                day15TabText.setText(n().getResources().getString(R.string.day15));
-                awsTabText.setText(n().getResources().getString(R.string.awsdata));
+                hourlyTabText.setText(getActivity().getResources().getString(R.string.hourlyText));
+                day15TabText.setText(getActivity().getResources().getString(R.string.day15));
+                awsTabText.setText(getActivity().getResources().getString(R.string.awsdata));
 
                 // In landscape the width comes from AppUtils.getSelectedTypeface. In portrait it
                 // is the screen width. Each tab gets a third.
-                int width = (n().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getSelectedTypeface(n()):AppUtils.getScreenWidth(n())) - (AppUtils.dpToPx(0, n()));
+                int width = (getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getSelectedTypeface(getActivity()):AppUtils.getScreenWidth(getActivity())) - (AppUtils.dpToPx(0, getActivity()));
                 int width3 = width / 3;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width3, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -1540,14 +1543,14 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 day15TabText.setLayoutParams(params);
                 awsTabText.setLayoutParams(params);
 
-                hourlyTabText.setTextColor(o().getColor(R.color.forecastTabSelected));
+                hourlyTabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
 
                 try {
                     // Each of the three tabs gets its own custom text view so the selected colour
                     // can be set per tab.
-                    forecastTabs.a(0).a(hourlyTabText);
-                    forecastTabs.a(1).a(day15TabText);
-                    forecastTabs.a(2).a(awsTabText);
+                    forecastTabs.getTabAt(0).setCustomView(hourlyTabText);
+                    forecastTabs.getTabAt(1).setCustomView(day15TabText);
+                    forecastTabs.getTabAt(2).setCustomView(awsTabText);
                 }catch (NullPointerException e){
                     AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
                 }
@@ -1561,26 +1564,26 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                         // The third tab is removed, and the strip shrinks to two thirds of the
                         // width so the two remaining tabs keep their size.
-                        forecastTabs.b(2);
+                        forecastTabs.removeTabAt(2);
                         forecastTabs.getLayoutParams().width= width3*2;
 
                         forecastTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 if (forecastTabs.getSelectedTabPosition() == 0) {
                                     if (hourLinear.getVisibility() == View.GONE) {
                                         hourLinear.setVisibility(View.VISIBLE);
                                         day15Linear.setVisibility(View.GONE);
                                     }
-                                    hourlyTabText.setTextColor(o().getColor(R.color.forecastTabSelected));
-                                    day15TabText.setTextColor(o().getColor(R.color.textColor));
+                                    hourlyTabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
+                                    day15TabText.setTextColor(getResources().getColor(R.color.textColor));
                                 } else if (forecastTabs.getSelectedTabPosition() == 1) {
                                     if (day15Linear.getVisibility() == View.GONE) {
                                         day15Linear.setVisibility(View.VISIBLE);
                                         hourLinear.setVisibility(View.GONE);
                                     }
-                                    day15TabText.setTextColor(o().getColor(R.color.forecastTabSelected));
-                                    hourlyTabText.setTextColor(o().getColor(R.color.textColor));
+                                    day15TabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
+                                    hourlyTabText.setTextColor(getResources().getColor(R.color.textColor));
                                     // Selecting the daily tab replays the wind-direction rotation.
                                     startWindIconRotation();
                                 }
@@ -1588,12 +1591,12 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
                         });
@@ -1601,16 +1604,16 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     }else {
                         forecastTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 if (forecastTabs.getSelectedTabPosition() == 0) {
                                     if (hourLinear.getVisibility() == View.GONE) {
                                         hourLinear.setVisibility(View.VISIBLE);
                                         day15Linear.setVisibility(View.GONE);
                                         awsLinear.setVisibility(View.GONE);
                                     }
-                                    hourlyTabText.setTextColor(o().getColor(R.color.forecastTabSelected));
-                                    day15TabText.setTextColor(o().getColor(R.color.textColor));
-                                    awsTabText.setTextColor(o().getColor(R.color.textColor));
+                                    hourlyTabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
+                                    day15TabText.setTextColor(getResources().getColor(R.color.textColor));
+                                    awsTabText.setTextColor(getResources().getColor(R.color.textColor));
                                     onHourlyTabSelected();
                                 } else if (forecastTabs.getSelectedTabPosition() == 1) {
                                     if (day15Linear.getVisibility() == View.GONE) {
@@ -1618,9 +1621,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                         hourLinear.setVisibility(View.GONE);
                                         awsLinear.setVisibility(View.GONE);
                                     }
-                                    day15TabText.setTextColor(o().getColor(R.color.forecastTabSelected));
-                                    hourlyTabText.setTextColor(o().getColor(R.color.textColor));
-                                    awsTabText.setTextColor(o().getColor(R.color.textColor));
+                                    day15TabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
+                                    hourlyTabText.setTextColor(getResources().getColor(R.color.textColor));
+                                    awsTabText.setTextColor(getResources().getColor(R.color.textColor));
                                     startWindIconRotation();
                                 }else if (forecastTabs.getSelectedTabPosition() == 2) {
                                     if (awsLinear.getVisibility() == View.GONE) {
@@ -1628,21 +1631,21 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                         hourLinear.setVisibility(View.GONE);
                                         day15Linear.setVisibility(View.GONE);
                                     }
-                                    awsTabText.setTextColor(o().getColor(R.color.forecastTabSelected));
-                                    day15TabText.setTextColor(o().getColor(R.color.textColor));
-                                    hourlyTabText.setTextColor(o().getColor(R.color.textColor));
+                                    awsTabText.setTextColor(getResources().getColor(R.color.forecastTabSelected));
+                                    day15TabText.setTextColor(getResources().getColor(R.color.textColor));
+                                    hourlyTabText.setTextColor(getResources().getColor(R.color.textColor));
                                     // The AWS data is requested each time its tab is selected.
                                     callAwsData();
                                 }
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
                         });
@@ -1659,9 +1662,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 wind15Legend = (TextView) view.findViewById(R.id.wind_legend_15daystab);
                 // Both inflaters come from the same call, so the hourly and daily cells are
                 // inflated the same way.
-                day15Inflater = i(savedInstanceState);
+                day15Inflater = getLayoutInflater();
 
-                hourlyInflater = i(savedInstanceState);
+                hourlyInflater = getLayoutInflater();
 
                 nearByBlock = (LinearLayout) view.findViewById(R.id.near_by_block);
 
@@ -1675,11 +1678,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     @Override
                     public void onClick(View view) {
                         // The dialog is shown before opening the next screen and is dismissed when
-                        // this fragment's c() runs.
+                        // this fragment's onDestroyView() runs.
                         if (progressDialog!=null) {
                             progressDialog.show();
                         }
-                        Intent i = new Intent(n(), NewsActivity.class);
+                        Intent i = new Intent(getActivity(), NewsActivity.class);
                         // The map screen is chosen by "fragmentName", and "layerName" selects
                         // which layer it shows.
                         i.putExtra("fragmentName", "MapFragment");
@@ -1694,7 +1697,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         if (progressDialog!=null) {
                             progressDialog.show();
                         }
-                        Intent i = new Intent(n(), NewsActivity.class);
+                        Intent i = new Intent(getActivity(), NewsActivity.class);
                         i.putExtra("fragmentName", "MapFragment");
                         i.putExtra("layerName", "aws");
                         startActivity(i);
@@ -1707,34 +1710,34 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         if (progressDialog!=null) {
                             progressDialog.show();
                         }
-                        Intent i = new Intent(n(), NewsActivity.class);
+                        Intent i = new Intent(getActivity(), NewsActivity.class);
                         i.putExtra("fragmentName", "Video");
                         startActivity(i);
                     }
                 });
 
                 // The fan spins from creation. Rendering stops it only when the wind is 0.
-                Animation animation = AnimationUtils.loadAnimation(n(), R.anim.clockwise);
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.clockwise);
                 windFanImage.startAnimation(animation);
 
 
                 RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 indicatorLayoutParams.addRule(RelativeLayout.BELOW, R.id.pageindicator);
-                indicatorLayoutParams.setMargins(0, AppUtils.dpToPx(10, n()), 0, 0);
+                indicatorLayoutParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
 
-                RelativeLayout.LayoutParams indicatorRecyclerViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(190, n()));
+                RelativeLayout.LayoutParams indicatorRecyclerViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(190, getActivity()));
                 indicatorRecyclerViewParams.addRule(RelativeLayout.BELOW, R.id.forcaste_block);
-                indicatorRecyclerViewParams.setMargins(0, AppUtils.dpToPx(10, n()), 0, 0);
+                indicatorRecyclerViewParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
                 RelativeLayout.LayoutParams summaryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 summaryParams.addRule(RelativeLayout.BELOW, R.id.near_by_block);
-                summaryParams.setMargins(0, AppUtils.dpToPx(10, n()), 0, 0);
+                summaryParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(RelativeLayout.BELOW, R.id.air_quality_block);
-                layoutParams2.setMargins(0, AppUtils.dpToPx(10, n()), 0, 0);
+                layoutParams2.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
                 topToggle.setLayoutParams(indicatorLayoutParams);
                 nearByBlock.setLayoutParams(indicatorRecyclerViewParams);
@@ -1753,8 +1756,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         Log.i("WeatherFragment", "WeatherFragment onResume method");
     }
 }
