@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
     /**
      * Proceeds only when removeExisting found and removed an entry with this serial number.
      * Otherwise nothing is added and "Not added" is shown. The whole update runs under the
-     * activity lock, the same lock onItemInfo holds.
+     * activity lock, the same lock onForecastData holds.
      */
     private void addLocation(int locationSerialNumber, String locationTitle, int priority, boolean isAlert) {
         synchronized (this) {
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
 
 
     @Override
-    public void onItemInfo(final String result, final int locationSerialNumber, final String locationName, final boolean isUserLocation) {
+    public void onForecastData(final String result, final int locationSerialNumber, final String locationName, final boolean isUserLocation) {
 
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -60,7 +60,7 @@ public class JsonArrayApi {
                         //Success Response
                         Log.d("JsonArrayRequest", response);
                         //Return Response through Interface
-                        listener.onJsonArrayResult(response);
+                        listener.onMessage(response);
                     }
                 }, new Response.ErrorListener() {
             //Failure Error
@@ -70,7 +70,7 @@ public class JsonArrayApi {
                 VolleyLog.b("JsonArrayRequest", "Error: " + error.getMessage());
                 error.printStackTrace();
                 // A failure is reported as "ERROR" through the same method as a success body.
-                listener.onJsonArrayResult("ERROR");
+                listener.onMessage("ERROR");
             }
         });
 
@@ -100,7 +100,7 @@ public class JsonArrayApi {
                         //Success Response
                         Log.d("JsonArrayRequest", response);
                         //Return Response through Interface
-                        pageCallback.onJsonArrayParamsResult(response, type, first);
+                        pageCallback.onTripleEvent(response, type, first);
 
                     }
                 }, new Response.ErrorListener() {
@@ -136,7 +136,7 @@ public class JsonArrayApi {
                         //Success Response
                         Log.d("JsonArrayRequest", response);
                         //Return Response through Interface
-                        callback.onJsonArrayCallbackResult(response);
+                        callback.onValueChanged(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -146,7 +146,7 @@ public class JsonArrayApi {
                 //Return Error through Interface
                 VolleyLog.b("JsonArrayRequest", "Error: " + error.getMessage());
                 // A failure is reported as "ERROR" through the same method as a success body.
-                callback.onJsonArrayCallbackResult("ERROR");
+                callback.onValueChanged("ERROR");
             }
         });
 

@@ -49,13 +49,13 @@ public class NewsArticleListApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onNewsArticlesResult(responseBody);
+                            listener.onTextSelected(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             // Both charsets are always available in Java, so this "ERROR" path is
                             // not expected to be taken.
                             e.printStackTrace();
                             //Return Error through Interface
-                            listener.onNewsArticlesResult("ERROR");
+                            listener.onTextSelected("ERROR");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +65,7 @@ public class NewsArticleListApi {
                 //Failure Error
                 VolleyLog.b("NewsListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
-                listener.onNewsArticlesResult("ERROR");
+                listener.onTextSelected("ERROR");
             }
         });
 

@@ -49,13 +49,13 @@ public class NewsListApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onNewsListResult(responseBody);
+                            listener.onTextAction(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             // Both charsets are always available in Java, so this "ERROR" path is
                             // not expected to be taken.
                             e.printStackTrace();
                             //Return Error through Interface
-                            listener.onNewsListResult("ERROR");
+                            listener.onTextAction("ERROR");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +65,7 @@ public class NewsListApi {
                 //Failure Error
                 VolleyLog.b("NewsListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
-                listener.onNewsListResult("ERROR");
+                listener.onTextAction("ERROR");
             }
         });
 

@@ -77,7 +77,7 @@ public class SendLocationApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onLocationResult(responseBody);
+                            listener.onItemSelected(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -109,12 +109,12 @@ public class SendLocationApi {
                         //Success Response
                         Log.d("SendLocationApi", response);
                         // The same UTF-8 re-read is done here. On a request or decoding failure,
-                        // onLocationStatus is never called.
+                        // onItemDeselected is never called.
                         try {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onLocationStatus(responseBody);
+                            listener.onItemDeselected(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -49,7 +49,7 @@ public class StateWiseAwsApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onStateWiseDataResult(responseBody, key);
+                            listener.onKeyValue(responseBody, key);
                         } catch (UnsupportedEncodingException e) {
                             // If decoding fails the listener is not called, whereas a request
                             // failure does report "ERROR" together with key.
@@ -62,7 +62,7 @@ public class StateWiseAwsApi {
                 //Failure Error
                 VolleyLog.b("StateWiseAWSAPI", "Error: " + error.getMessage());
                 //Return Error through Interface
-                listener.onStateWiseDataResult("ERROR", key);
+                listener.onKeyValue("ERROR", key);
             }
         });
 

@@ -29,7 +29,7 @@ public class VideoListApi {
 
     /**
      * Only spaces in finalUrl are encoded. Any result, good or bad, reaches the listener only
-     * through onVideoListResult.
+     * through onError.
      */
     public void fetchVideoList(String finalUrl, Context context, boolean refreshClick) {
         Log.d("VideoListApi", finalUrl);
@@ -49,13 +49,13 @@ public class VideoListApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onVideoListResult(responseBody);
+                            listener.onError(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             // Both charsets are always available in Java, so this "ERROR" path is
                             // not expected to be taken.
                             e.printStackTrace();
                             //Return Error through Interface
-                            listener.onVideoListResult("ERROR");
+                            listener.onError("ERROR");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +65,7 @@ public class VideoListApi {
                 //Return Error through Interface
                 VolleyLog.b("VideoListApi", "Error: " + error.getMessage());
                 // Network, timeout and HTTP failures all arrive as the plain string "ERROR".
-                listener.onVideoListResult("ERROR");
+                listener.onError("ERROR");
             }
         });
 

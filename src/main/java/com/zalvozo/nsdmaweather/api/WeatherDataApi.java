@@ -44,7 +44,7 @@ public class WeatherDataApi {
                     public void onResponse(String response) {
                         //Success Response
                         //Return Response using Interface
-                        listener.onWeatherDataResult(response, id, code, check);
+                        listener.onForecastData(response, id, code, check);
                     }
                 }, new Response.ErrorListener() {
             //Failure Error
@@ -52,7 +52,7 @@ public class WeatherDataApi {
             public void onErrorResponse(VolleyError error) {
                 //Return Error using Interface
                 VolleyLog.b("JsonWeatherDataApi", "Error: " + error.getMessage());
-                listener.onWeatherDataResult("ERROR", id, code, check);
+                listener.onForecastData("ERROR", id, code, check);
             }
         });
 

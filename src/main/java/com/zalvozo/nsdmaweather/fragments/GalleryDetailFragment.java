@@ -21,7 +21,7 @@ import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.adapter.GalleryPagerAdapter;
 import com.zalvozo.nsdmaweather.api.GalleryListApi;
 import com.zalvozo.nsdmaweather.listener.ValueCallback;
-import com.zalvozo.nsdmaweather.model.GalleryImage;
+import com.zalvozo.nsdmaweather.model.InfoEntry;
 import com.zalvozo.nsdmaweather.parser.NewsFeedParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
@@ -48,7 +48,7 @@ public class GalleryDetailFragment extends d
      * Starts empty, so the page checks and the next button work with size 0 until the download
      * finishes.
      */
-    private List<GalleryImage> images = Collections.emptyList();
+    private List<InfoEntry> images = Collections.emptyList();
     private LinearLayout prevButton;
     private LinearLayout nextButton;
     private OnDetailInteractionListener mListener;
@@ -89,7 +89,7 @@ public class GalleryDetailFragment extends d
                 progressDialog.show();
             GalleryListApi item = new GalleryListApi();
             item.fetchGalleryPage("http://www.weather-api.example/_api/getgallerydetail.php?slug=" + slug);
-            // This fragment is the ValueCallback, so the response is handled in b(String).
+            // This fragment is the ValueCallback, so the response is handled in onGalleryPageResult(String).
             item.setCallback(this);
         } else {
             Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class GalleryDetailFragment extends d
      * is dismissed in both cases.
      */
     @Override
-    public void b(String s) {
+    public void onGalleryPageResult(String s) {
         if (s.equals("ERROR")) {
             Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {

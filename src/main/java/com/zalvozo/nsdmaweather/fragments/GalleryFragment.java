@@ -27,7 +27,7 @@ import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter2;
 import com.zalvozo.nsdmaweather.api.GalleryListApi;
 import com.zalvozo.nsdmaweather.listener.ItemCallback;
 import com.zalvozo.nsdmaweather.listener.PairCallback;
-import com.zalvozo.nsdmaweather.model.InfoEntry;
+import com.zalvozo.nsdmaweather.model.NamedValue;
 import com.zalvozo.nsdmaweather.parser.SlugItemParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
@@ -67,7 +67,7 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
     }
 
     /**
-     * Starts the listing fetch when online; results arrive in c(String). When offline, only a
+     * Starts the listing fetch when online; results arrive in onGalleryListResult(String). When offline, only a
      * toast is shown.
      */
     @Override
@@ -147,7 +147,7 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
      * "title" keys during view creation, so those key names must match the ones it reads.
      */
     @Override
-    public void a(String title, String slug) {
+    public void onGalleryItemSelected(String title, String slug) {
 
         Log.i("GalleryFragment",slug+" "+title);
 
@@ -177,11 +177,11 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
      * dismissed either way.
      */
     @Override
-    public void c(String s) {
+    public void onGalleryListResult(String s) {
         if (s.equals("ERROR")) {
             Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
-            List<InfoEntry> items = SlugItemParser.parseSlugItems(s);
+            List<NamedValue> items = SlugItemParser.parseSlugItems(s);
             GalleryListAdapter2 adapter = new GalleryListAdapter2(items, n(), this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(n());
             recyclerView.setLayoutManager(layoutManager);

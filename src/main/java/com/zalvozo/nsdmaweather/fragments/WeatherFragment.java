@@ -53,8 +53,8 @@ import com.zalvozo.nsdmaweather.listener.ItemInfoListener;
 import com.zalvozo.nsdmaweather.listener.KeyValueListener;
 import com.zalvozo.nsdmaweather.listener.ValueListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
-import com.zalvozo.nsdmaweather.model.DailyForecast;
-import com.zalvozo.nsdmaweather.model.HourlyForecast;
+import com.zalvozo.nsdmaweather.model.WeatherHour;
+import com.zalvozo.nsdmaweather.model.WeatherDay;
 import com.zalvozo.nsdmaweather.model.WeatherReport;
 import com.zalvozo.nsdmaweather.network.AppLogger;
 import com.zalvozo.nsdmaweather.network.AwsDataTask;
@@ -1091,17 +1091,17 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     if (weatherData.getDayList().size() > 0) {
                         // Min and max start from the first entry's temperature. An empty list
                         // leaves both at 0.
-                        min = Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(0)).getTemperature());
-                        max = Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(0)).getTemperature());
+                        min = Double.parseDouble(((WeatherDay) weatherData.getDayList().get(0)).getTemperature());
+                        max = Double.parseDouble(((WeatherDay) weatherData.getDayList().get(0)).getTemperature());
                     }
 
                     for (int i = 0; i < weatherData.getDayList().size(); i++) {
 
-                        if (Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature()) < min)
-                            min = Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature());
+                        if (Double.parseDouble(((WeatherDay) weatherData.getDayList().get(i)).getTemperature()) < min)
+                            min = Double.parseDouble(((WeatherDay) weatherData.getDayList().get(i)).getTemperature());
 
-                        if (Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature()) > max)
-                            max = Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature());
+                        if (Double.parseDouble(((WeatherDay) weatherData.getDayList().get(i)).getTemperature()) > max)
+                            max = Double.parseDouble(((WeatherDay) weatherData.getDayList().get(i)).getTemperature());
 
                         View view = hourlyInflater.inflate(R.layout.hourly_view, null);
                         LinearLayout layout = view.findViewById(R.id.hourlyLinearView);
@@ -1116,13 +1116,13 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         ImageView hourlyIcon = view.findViewById(R.id.hourly_icon);
                         TextView hourlyTemprature = view.findViewById(R.id.hourly_temprature);
 
-                        hourlyCondition.setText(((HourlyForecast) weatherData.getDayList().get(i)).getTime());
-                        hourlyTemprature.setText(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature() + "°");
-                        hourlyIcon.setImageResource(WeatherUtils.getWeatherIconRaw(((HourlyForecast) weatherData.getDayList().get(i)).getCondition(),((HourlyForecast) weatherData.getDayList().get(i)).getNightFlag()));
+                        hourlyCondition.setText(((WeatherDay) weatherData.getDayList().get(i)).getTime());
+                        hourlyTemprature.setText(((WeatherDay) weatherData.getDayList().get(i)).getTemperature() + "°");
+                        hourlyIcon.setImageResource(WeatherUtils.getWeatherIconRaw(((WeatherDay) weatherData.getDayList().get(i)).getCondition(),((WeatherDay) weatherData.getDayList().get(i)).getNightFlag()));
 
                         // The x value is the list index, so the graph points line up with the
                         // cells added in the same order.
-                        hourlyDataPoints[i] = new DataPoint(i, Double.parseDouble(((HourlyForecast) weatherData.getDayList().get(i)).getTemperature()));
+                        hourlyDataPoints[i] = new DataPoint(i, Double.parseDouble(((WeatherDay) weatherData.getDayList().get(i)).getTemperature()));
 
                         hourlyCondition.setTypeface(AppUtils.getLightTypeface(n()));
                         hourlyTemprature.setTypeface(AppUtils.getLightTypeface(n()));
@@ -1186,11 +1186,11 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                 if (weatherData.getHourList() != null) {
                     if (weatherData.getHourList().size() > 0) {
-                        maxTempDiff = Integer.parseInt(((DailyForecast) weatherData.getHourList().get(0)).getMaxTemp()) - Integer.parseInt(((DailyForecast) weatherData.getHourList().get(0)).getMinTemp());
+                        maxTempDiff = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(0)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(0)).getMinTemp());
                     }
 
                     for (int i = 0; i < weatherData.getHourList().size(); i++) {
-                        int minMaxItemMaxTemp = Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMinTemp());
+                        int minMaxItemMaxTemp = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
                         if (maxTempDiff <= minMaxItemMaxTemp) {
                             maxTempDiff = minMaxItemMaxTemp;
                         }
@@ -1230,16 +1230,16 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         ImageView icon = view.findViewById(R.id.hourly_icon);
                         TextView hourlyTemprature = view.findViewById(R.id.hourly_temprature);
 
-                        date.setText(WeatherUtils.formatDate(((DailyForecast) weatherData.getHourList().get(i)).getDate()));
-                        hourlyTemprature.setText(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp() + "/" + ((DailyForecast) weatherData.getHourList().get(i)).getMinTemp());
+                        date.setText(WeatherUtils.formatDate(((WeatherHour) weatherData.getHourList().get(i)).getDate()));
+                        hourlyTemprature.setText(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp() + "/" + ((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
                         // By day the icons use the "false" flag and at night the "true" flag,
                         // whatever the forecast date.
-                        icon.setImageResource((AppUtils.isDaytime() ? WeatherUtils.getWeatherIconRaw(((DailyForecast) weatherData.getHourList().get(i)).getCondition(),"false") : WeatherUtils.getWeatherIconRaw(((DailyForecast) weatherData.getHourList().get(i)).getCondition(),"true")));
-                        rain.setText(((DailyForecast) weatherData.getHourList().get(i)).getRain());
-                        minTemp.setText(((DailyForecast) weatherData.getHourList().get(i)).getMinTemp() + "°");
-                        maxTemp.setText(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp() + "°");
+                        icon.setImageResource((AppUtils.isDaytime() ? WeatherUtils.getWeatherIconRaw(((WeatherHour) weatherData.getHourList().get(i)).getCondition(),"false") : WeatherUtils.getWeatherIconRaw(((WeatherHour) weatherData.getHourList().get(i)).getCondition(),"true")));
+                        rain.setText(((WeatherHour) weatherData.getHourList().get(i)).getRain());
+                        minTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp() + "°");
+                        maxTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp() + "°");
 
-                        int temp_cold = Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMinTemp());
+                        int temp_cold = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
 
                         int height = temp_cold * pxPerTemp;
                         // The bar is 12 px wide, and its height is the day's spread times pixels
@@ -1248,9 +1248,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                         // The bar colour follows the daily maximum: 25 or below is cold, 26 to 31
                         // is moderate, and 32 or above is hot.
-                        if (Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) <= 25) {
+                        if (Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) <= 25) {
                             tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_cold));
-                        } else if (Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) > 25 && Integer.parseInt(((DailyForecast) weatherData.getHourList().get(i)).getMaxTemp()) < 32) {
+                        } else if (Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) > 25 && Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) < 32) {
                             tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_moderate));
                         } else {
                             tempGraph.setBackground(o().getDrawable(R.drawable.shape_temp_hot));
@@ -1258,10 +1258,10 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
                         // The arrow is turned 90 degrees past the reported direction, so 180 is
                         // drawn at 270.
-                        float degree = Float.parseFloat(((DailyForecast) weatherData.getHourList().get(i)).getWindDirection());
+                        float degree = Float.parseFloat(((WeatherHour) weatherData.getHourList().get(i)).getWindDirection());
 
                         windDirection.setRotation(degree + 90);
-                        windSpeed.setText(((DailyForecast) weatherData.getHourList().get(i)).getWindSpeed());
+                        windSpeed.setText(((WeatherHour) weatherData.getHourList().get(i)).getWindSpeed());
 
                         // windIcons has 15 slots. A sixteenth daily entry throws and ends the
                         // method through the catch below, which skips the home tile sizing.

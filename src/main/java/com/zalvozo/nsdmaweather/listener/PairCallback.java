@@ -1,0 +1,6 @@
+package com.zalvozo.nsdmaweather.listener;
+
+/** Told which gallery was tapped. */
+public interface PairCallback {
+    void onGalleryItemSelected(String title, String slug);
+}

@@ -1,0 +1,6 @@
+package com.zalvozo.nsdmaweather.listener;
+
+/** Receives the gallery detail response ("ERROR" on failure). */
+public interface StatusCallback {
+    void onGalleryDetailResult(String response);
+}
