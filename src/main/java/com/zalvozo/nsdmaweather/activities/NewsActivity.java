@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.f.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.api.SendLogApi;
@@ -73,13 +73,13 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         args.putString("type", type);
 
         satelliteGalleryFragment = SatelliteGalleryFragment.newInstance(heading, type);
-        satelliteGalleryFragment.g(args);
+        satelliteGalleryFragment.setArguments(args);
 
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_container_news, satelliteGalleryFragment);
+        transaction.replace(R.id.fragment_container_news, satelliteGalleryFragment);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     private void showNewsFragment(int position) {
@@ -88,13 +88,13 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         args.putInt("position",position);
 
         newsFragment = NewsFragment.newInstance("NewFragment",position);
-        newsFragment.g(args);
+        newsFragment.setArguments(args);
 
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_container_news, newsFragment);
+        transaction.replace(R.id.fragment_container_news, newsFragment);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     private void showMapFragment(String mapType) {
@@ -114,40 +114,40 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
 
         mapFragment = MapFragment.newInstance(mapType, "");
 
-        n transaction = k().a();
-        transaction.a(R.id.fragment_container_news, mapFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container_news, mapFragment);
+        transaction.commit();
     }
     private void showVideoFragment() {
 
         videoFragment = VideoFragment.newInstance("VideoFragment","VideoFragment");
 
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_container_news, videoFragment);
+        transaction.replace(R.id.fragment_container_news, videoFragment);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
 
     }
     private void showGalleryFragment() {
         galleryFragment = GalleryFragment.newInstance("");
 
-        n transaction = k().a();
-        transaction.a(R.id.fragment_container_news, galleryFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container_news, galleryFragment);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
     private void showAlertFragment(){
         // Create new fragment and transaction
         Bundle args = new Bundle();
         alertFragment = AlertFragment.newInstance("");
-        alertFragment.g(args);
+        alertFragment.setArguments(args);
 
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_container_news, alertFragment);
+        transaction.replace(R.id.fragment_container_news, alertFragment);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     public void openFragment(int position, String fragmentName) {
@@ -232,16 +232,16 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         args.putString("slug", newsHeadLint);
         args.putString("link", link);
 
-        newsDetailFragment.g(args);
+        newsDetailFragment.setArguments(args);
 
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // This is the only transaction that chains the extra call with a null String before
         // committing.
-        transaction.a(R.id.fragment_container_news, newsDetailFragment).a((String) null);
+        transaction.replace(R.id.fragment_container_news, newsDetailFragment).addToBackStack((String) null);
 
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
     public void gotoLocation(String location,int id){
         closeRightDrawer();
@@ -282,35 +282,35 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
     public void refreshCurrentFragment(String query) {
         try {
             if (alertFragment!=null) {
-                if (alertFragment.v()) {
-                    alertFragment.a();
+                if (alertFragment.isVisible()) {
+                    alertFragment.refreshTexts();
 
                 }
             } else if (satelliteGalleryFragment!=null){
-                if (satelliteGalleryFragment.v()) {
-                    satelliteGalleryFragment.a();
+                if (satelliteGalleryFragment.isVisible()) {
+                    satelliteGalleryFragment.refreshTexts();
 
                 }
 
             }  else if (galleryFragment != null) {
-                if (galleryFragment.v()) {
-                    galleryFragment.a();
+                if (galleryFragment.isVisible()) {
+                    galleryFragment.refreshTexts();
                 }
             } else if (mapFragment != null) {
-                if (mapFragment.v()) {
-                    mapFragment.a();
+                if (mapFragment.isVisible()) {
+                    mapFragment.updateLayerHeadings();
                 }
             } else if (videoFragment != null) {
-                if (videoFragment.v()) {
-                    videoFragment.a();
+                if (videoFragment.isVisible()) {
+                    videoFragment.refreshTexts();
                 }
             } else if (newsFragment != null) {
-                if (newsFragment.v()) {
-                    newsFragment.a();
+                if (newsFragment.isVisible()) {
+                    newsFragment.applyLanguage();
                 }
             } else if (newsDetailFragment!=null){
-                if (newsDetailFragment.v()) {
-                    newsDetailFragment.a();
+                if (newsDetailFragment.isVisible()) {
+                    newsDetailFragment.logNewsDetail();
                 }
 
             }
@@ -324,7 +324,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         // The check runs after the default back handling, so it sees the state that handling
         // leaves. When the value is 1, MainActivity is started and this activity is not finished.
         super.onBackPressed();
-        if (k().d() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             Intent nextScreen = new Intent(NewsActivity.this, MainActivity.class);
             nextScreen.putExtra("pageName", "NewsActivity");
             // Start the new activity
@@ -348,7 +348,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         lastQuery = "NewsActivity";
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView home = (ImageView) findViewById(R.id.home);
         ImageView more = (ImageView) findViewById(R.id.more);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,13 +28,13 @@ import com.zalvozo.nsdmaweather.util.AppUtils;
 import java.util.ArrayList;
 
 /**
- * A simple {@link androidx.f.a.d} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link AlertFragment.OnFragmentInteractionListener} interface.
  * Use the {@link AlertFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class AlertFragment extends d {
+public class AlertFragment extends Fragment {
     // fragment argument keys
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -57,7 +57,7 @@ public class AlertFragment extends d {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, "");
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +66,7 @@ public class AlertFragment extends d {
      * the visibility it was inflated with.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_alert, container, false);
         heading = (TextView) rootView.findViewById(R.id.heading);
@@ -74,8 +74,8 @@ public class AlertFragment extends d {
         RecyclerView alertListView = (RecyclerView) rootView.findViewById(R.id.alert_list_view);
         noDataText = (TextView) rootView.findViewById(R.id.nodata_message);
         backPressedLayout = (RelativeLayout) rootView.findViewById(R.id.back_pressed_layout);
-        heading.setText(n().getResources().getString(R.string.alerts).toString());
-        ArrayList<String> alert = DatabaseQueries.getAllAlerts(n().getBaseContext());
+        heading.setText(getActivity().getResources().getString(R.string.alerts).toString());
+        ArrayList<String> alert = DatabaseQueries.getAllAlerts(getActivity().getBaseContext());
         // Joins the alerts one per line, for the log message only.
         if (alert != null) {
             String s = "";
@@ -88,27 +88,27 @@ public class AlertFragment extends d {
         if (alert != null) {
             if (alert.isEmpty()) {
                 noDataText.setVisibility(View.VISIBLE);
-                noDataText.setTypeface(AppUtils.getSelectedTypeface(n()));
+                noDataText.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
             } else {
                 noDataText.setVisibility(View.GONE);
             }
         }
         // Set in every case, so the text is ready whenever the view is visible.
-        noDataText.setText(n().getResources().getString(R.string.no_alert));
-        AlertListAdapter alertlistAdapter = new AlertListAdapter(alert, n());
-        alertListView.setLayoutManager(new LinearLayoutManager(n()));
+        noDataText.setText(getActivity().getResources().getString(R.string.no_alert));
+        AlertListAdapter alertlistAdapter = new AlertListAdapter(alert, getActivity());
+        alertListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         alertListView.setItemAnimator(new DefaultItemAnimator());
         alertListView.setAdapter(alertlistAdapter);
-        heading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        heading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
         // Goes back by starting MainActivity with pageName "NewsActivity" instead of leaving this
         // screen some other way.
         backPressedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(n(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("pageName", "NewsActivity");
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -122,8 +122,8 @@ public class AlertFragment extends d {
      */
     public void refreshTexts() {
         Log.i("Error Fragment", "Error Fragment");
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
-        Context context = LocaleHelper.setLocale(n(), preferences.getString("prefLanguage", "en"));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        Context context = LocaleHelper.setLocale(getActivity(), preferences.getString("prefLanguage", "en"));
         heading.setText(context.getResources().getString(R.string.alerts));
         noDataText.setText(context.getResources().getString(R.string.no_alert));
 
@@ -131,8 +131,8 @@ public class AlertFragment extends d {
 
     // the host activity must implement OnFragmentInteractionListener
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
@@ -143,31 +143,31 @@ public class AlertFragment extends d {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
     }
 
     /**
-     * Refreshes the texts only when isVisibleToUser is true and n() is non-null. Any exception,
+     * Refreshes the texts only when isVisibleToUser is true and getActivity() is non-null. Any exception,
      * including one from views not yet created, is logged rather than thrown.
      */
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                if (n() != null) {
+                if (getActivity() != null) {
                     refreshTexts();
                 }
             } catch (Exception e) {

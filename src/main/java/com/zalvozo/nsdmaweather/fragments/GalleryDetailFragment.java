@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvozo.nsdmaweather.R;
@@ -29,13 +29,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A simple {@link androidx.f.a.d} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link GalleryDetailFragment.OnDetailInteractionListener} interface.
  * Use the {@link GalleryDetailFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class GalleryDetailFragment extends d
+public class GalleryDetailFragment extends Fragment
         implements ValueCallback {
     // fragment argument keys
     private static final String ARG_PARAM1 = "param1";
@@ -63,36 +63,36 @@ public class GalleryDetailFragment extends d
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Reads the argument keys "title" and "slug", which overwrite the values a(Bundle) took from
+     * Reads the argument keys "title" and "slug", which overwrite the values onCreate(Bundle) took from
      * ARG_PARAM1 and ARG_PARAM2. Starts the fetch only when the network is available; when
      * offline, a toast is shown and the pager gets no adapter.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery_detail, container, false);
         try {
             // If creation fails, progressDialog stays null; every later use checks for null.
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         } catch (Exception e) {
             Log.e("GalleryDetailFragment", e.getMessage());
         }
-        title = j().getString("title");
-        slug = j().getString("slug");
+        title = getArguments().getString("title");
+        slug = getArguments().getString("slug");
 
-        if (AppUtils.isNetworkAvailable(n())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (progressDialog != null)
                 progressDialog.show();
             GalleryListApi item = new GalleryListApi();
             item.fetchGalleryPage("http://www.weather-api.example/_api/getgallerydetail.php?slug=" + slug);
-            // This fragment is the ValueCallback, so the response is handled in b(String).
+            // This fragment is the ValueCallback, so the response is handled in onGalleryPageResult(String).
             item.setCallback(this);
         } else {
-            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
         TextView heading = (TextView) rootView.findViewById(R.id.heading);
         ImageView backPress = (ImageView) rootView.findViewById(R.id.back_press);
@@ -103,18 +103,18 @@ public class GalleryDetailFragment extends d
         ImageView shareImages = (ImageView) rootView.findViewById(R.id.share_images);
         pager.removeAllViews();
         // square pager: height equals the screen width
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth(n()));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth(getActivity()));
         pager.setLayoutParams(params);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             // Hides prev on index 0 and next on the last index; with a single image both hide. For
             // example, with 5 images index 4 hides next.
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     prevButton.setVisibility(View.GONE);
                 } else {
@@ -128,7 +128,7 @@ public class GalleryDetailFragment extends d
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -153,7 +153,7 @@ public class GalleryDetailFragment extends d
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p().c();
+                getFragmentManager().popBackStack();
             }
         });
         shareImages.setOnClickListener(new View.OnClickListener() {
@@ -163,10 +163,10 @@ public class GalleryDetailFragment extends d
                 String shareBody = title + "\nhttps://www.weather-portal.example/gallery/toplists/" + slug + "\n Sample Forecast App:\nhttps://play.google.com/store/apps/details?id=YOUR_APP_ID&hl=en";
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, n().getResources().getString(R.string.app_name));
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getResources().getString(R.string.app_name));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 sendIntent.putExtra(Intent.EXTRA_TEMPLATE, "");
-                n().startActivity(Intent.createChooser(sendIntent, "Share via"));
+                getActivity().startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
         });
         return rootView;
@@ -174,8 +174,8 @@ public class GalleryDetailFragment extends d
 
     // the host activity must implement OnDetailInteractionListener
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnDetailInteractionListener) {
             mListener = (OnDetailInteractionListener) context;
         } else {
@@ -189,11 +189,11 @@ public class GalleryDetailFragment extends d
      * with the "title" and "slug" keys.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            title = j().getString(ARG_PARAM1);
-            slug = j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString(ARG_PARAM1);
+            slug = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -201,8 +201,8 @@ public class GalleryDetailFragment extends d
      * A dialog still showing is dismissed here so it does not outlive its host.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -213,14 +213,14 @@ public class GalleryDetailFragment extends d
      * is dismissed in both cases.
      */
     @Override
-    public void b(String s) {
+    public void onGalleryPageResult(String s) {
         if (s.equals("ERROR")) {
-            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             // Assigned before the adapter is set, so the page checks and the next-button bound see
             // the new count.
             images = NewsFeedParser.parseNewsItems(s);
-            GalleryPagerAdapter adapter = new GalleryPagerAdapter(n(), images);
+            GalleryPagerAdapter adapter = new GalleryPagerAdapter(getActivity(), images);
             pager.setAdapter(adapter);
         }
         if (progressDialog != null && progressDialog.isShowing())
@@ -231,7 +231,7 @@ public class GalleryDetailFragment extends d
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.p().a().b(this).c(this).b();
+        this.getFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.f.a.d;
-import androidx.f.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,13 +35,13 @@ import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import java.util.List;
 
 /**
- * A simple {@link androidx.f.a.d} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link GalleryFragment.OnGalleryInteractionListener} interface.
  * Use the {@link GalleryFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class GalleryFragment extends d implements PairCallback, ItemCallback
+public class GalleryFragment extends Fragment implements PairCallback, ItemCallback
    {
 
     private ProgressDialog progressDialog;
@@ -62,26 +62,26 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, "");
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Starts the listing fetch when online; results arrive in c(String). When offline, only a
+     * Starts the listing fetch when online; results arrive in onGalleryListResult(String). When offline, only a
      * toast is shown.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
         try {
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         } catch (Exception e) {
             Log.e("GalleryFragment", e.getMessage());
         }
         headingView = (TextView) rootView.findViewById(R.id.heading);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_list_view);
         ImageView backPress = (ImageView) rootView.findViewById(R.id.back_press_gallery);
-        if (AppUtils.isNetworkAvailable(n())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (progressDialog != null) {
                 progressDialog.show();
             }
@@ -90,20 +90,20 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
             item.setListener(this);
 
         } else {
-            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(n(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("pageName", "NewsActivity");
-                a(intent);
+                startActivity(intent);
             }
         });
         // Must run after headingView is looked up, because refreshTexts writes to it.
         refreshTexts();
-        headingView.setTypeface(AppUtils.getLightTypeface(n()));
+        headingView.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
         return rootView;
     }
@@ -115,15 +115,15 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
     public void refreshTexts() {
         // refresh your views here
         Log.i("GalleryFragment", "GalleryFragment");
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
-        Context context = LocaleHelper.setLocale(n(), preferences.getString("prefLanguage", "en"));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        Context context = LocaleHelper.setLocale(getActivity(), preferences.getString("prefLanguage", "en"));
         headingView.setText(context.getResources().getString(R.string.weatherGallery));
     }
 
     // the host activity must implement OnGalleryInteractionListener
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnGalleryInteractionListener) {
             mListener = (OnGalleryInteractionListener) context;
         } else {
@@ -133,13 +133,13 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
-         d(true);
+         setHasOptionsMenu(true);
     }
 
     /**
@@ -147,7 +147,7 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
      * "title" keys during view creation, so those key names must match the ones it reads.
      */
     @Override
-    public void a(String title, String slug) {
+    public void onPairChanged(String title, String slug) {
 
         Log.i("GalleryFragment",slug+" "+title);
 
@@ -158,16 +158,16 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
         params.putString("slug", slug);
         params.putString("title", title);
 
-        fragment.g(params);
-        n nextFragment = n().k().a();
-        nextFragment.a(R.id.fragment_container_news, fragment)
-                .a((String) null);
-        nextFragment.b();
+        fragment.setArguments(params);
+        FragmentTransaction nextFragment = getActivity().getSupportFragmentManager().beginTransaction();
+        nextFragment.replace(R.id.fragment_container_news, fragment)
+                .addToBackStack((String) null);
+        nextFragment.commit();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
     }
 
@@ -177,13 +177,13 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
      * dismissed either way.
      */
     @Override
-    public void c(String s) {
+    public void onGalleryListResult(String s) {
         if (s.equals("ERROR")) {
-            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             List<InfoEntry> items = SlugItemParser.parseSlugItems(s);
-            GalleryListAdapter2 adapter = new GalleryListAdapter2(items, n(), this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+            GalleryListAdapter2 adapter = new GalleryListAdapter2(items, getActivity(), this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
@@ -194,15 +194,15 @@ public class GalleryFragment extends d implements PairCallback, ItemCallback
     }
 
     /**
-     * Refreshes the heading only when isVisibleToUser is true and n() is non-null. Exceptions are
+     * Refreshes the heading only when isVisibleToUser is true and getActivity() is non-null. Exceptions are
      * logged, not thrown.
      */
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                if (n() != null) {
+                if (getActivity() != null) {
                     refreshTexts();
                 }
             } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.zalvozo.nsdmaweather.util.AppUtils;
  * request starts while the view is built, and onTextAction fills the views when the response
  * arrives.
  */
-public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
+public class NewsDetailFragment extends androidx.fragment.app.Fragment implements TextCallback {
 
     private ProgressDialog progressDialog;
     private ImageView newsImage;
@@ -47,12 +47,12 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news_detail, container,
                 false);
@@ -60,7 +60,7 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
         // If building the dialog throws, progressDialog stays null, which is why every later show
         // and dismiss checks for null first.
         try {
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         } catch (Exception e) {
             Log.e("NewsDetailFragment", e.getMessage());
         }
@@ -75,34 +75,34 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n().finish();
+                getActivity().finish();
             }
         });
         // With no network, only a toast is shown and nothing retries, so the views keep their
         // layout defaults.
-        if (AppUtils.isNetworkAvailable(n())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (progressDialog != null) {
                 progressDialog.show();
             }
             NewsListApi api = new NewsListApi();
-            // The article is picked by the "slug" string stored in j().
-            String articleUrl = "https://api.forecast-portal.example/media/getarticlesapidataolny.php?slug=" + j().getString("slug");
+            // The article is picked by the "slug" string stored in getArguments().
+            String articleUrl = "https://api.forecast-portal.example/media/getarticlesapidataolny.php?slug=" + getArguments().getString("slug");
             api.fetchNewsList(articleUrl);
             api.setListener(this);
         } else {
-            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                // The share text is the "link" string from j() followed by the fixed app line.
-                String shareBody = j().getString("link");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, n().getResources().getString(R.string.app_name));
+                // The share text is the "link" string from getArguments() followed by the fixed app line.
+                String shareBody = getArguments().getString("link");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getResources().getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n Forecast App:" + "\nhttps://play.google.com/store/apps/details?id=YOUR_APP_ID&hl=en");
 
-                n().startActivity(Intent.createChooser(sharingIntent, "Share via"));
+                getActivity().startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
         });
 
@@ -115,8 +115,8 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any context that does not implement NewsDetailListener fails here with a
         // RuntimeException.
         if (context instanceof NewsDetailFragment.NewsDetailListener) {
@@ -128,19 +128,19 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            String param1 = j().getString("param1");
-            String param2 = j().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
-        d(true);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -148,25 +148,25 @@ public class NewsDetailFragment extends androidx.f.a.d implements TextCallback {
     public void onTextAction(String s) {
         // "ERROR" marks a failed fetch. s must not be null, since equals is called on it.
         if (s.equals("ERROR")) {
-            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             ForecastRange newsItem = NewsDetailParser.parseNewsDetail(s);
             // The value from getEnd() is loaded into newsImage, getName() fills the heading and
             // getType() fills the date.
-            com.bumptech.glide.c_2.a(n())
-                    .a(newsItem.getEnd())
-                    .a(newsImage);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(newsItem.getEnd())
+                    .into(newsImage);
             headingView.setText(newsItem.getName());
             dateView.setText(newsItem.getType());
-            headingView.setTypeface(AppUtils.getHeadingTypeface(n()));
-            newsContent.setTypeface(AppUtils.getBodyTypeface(n()));
-            dateView.setTypeface(AppUtils.getBodyTypeface(n()));
+            headingView.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+            newsContent.setTypeface(AppUtils.getBodyTypeface(getActivity()));
+            dateView.setTypeface(AppUtils.getBodyTypeface(getActivity()));
             // Once an article has loaded, this handler replaces the one set when the view was
             // built.
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    p().c();
+                    getFragmentManager().popBackStack();
                 }
             });
             try {

@@ -37,9 +37,9 @@ import java.util.List;
 /**
  * Shows the article list for one of eight categories in two views over the same data: a list and a
  * two-column grid. A dropdown picks the category. The host context must implement
- * NewsListListener, and the object from n() must also be a NewsActivity, or the casts below throw.
+ * NewsListListener, and the object from getActivity() must also be a NewsActivity, or the casts below throw.
  */
-public class NewsFragment extends androidx.f.a.d implements View.OnClickListener, TextListener {
+public class NewsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, TextListener {
 
     private ImageView layoutToggle;
     private NewsListListener listener;
@@ -66,12 +66,12 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putInt("param2", i);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Restores the response saved under "jsonString" by e(Bundle), so a rebuilt view keeps the
+     * Restores the response saved under "jsonString" by onSaveInstanceState(Bundle), so a rebuilt view keeps the
      * last response text.
      */
     private void restoreState(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         restoreState(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_news, container,
@@ -90,7 +90,7 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
             Log.e("NewsFragment", String.valueOf(savedInstanceState.getString("jsonString")));
         }
         try {
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         } catch (Exception e) {
             Log.e("NewsFragment", e.getMessage());
         }
@@ -99,7 +99,7 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
         FrameLayout fragmentContainer = (FrameLayout) rootView.findViewById(R.id.fragment_container_news);
         // If the "position" key is missing, this is 0, the first category. The value must lie
         // inside news_slugs and RegionData.CATEGORY_SLUGS.
-        position = j().getInt("position", 0);
+        position = getArguments().getInt("position", 0);
         ImageView arrowDown = (ImageView) rootView.findViewById(R.id.arrow_down);
         selectedCategory = (TextView) rootView.findViewById(R.id.selected_category);
         categoryList = (LinearLayout) rootView.findViewById(R.id.category_list);
@@ -111,7 +111,7 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
         LinearLayout news16Linear = (LinearLayout) rootView.findViewById(R.id.news16_linear);
         LinearLayout news17Linear = (LinearLayout) rootView.findViewById(R.id.news17_linear);
         LinearLayout news18Linear = (LinearLayout) rootView.findViewById(R.id.news18_linear);
-        categoryNames = o().getStringArray(R.array.news_slugs);
+        categoryNames = getResources().getStringArray(R.array.news_slugs);
         selectedCategory.setText(categoryNames[position]);
         arrowDown.setOnClickListener(this);
         selectedCategory.setOnClickListener(this);
@@ -152,24 +152,24 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
 
         // If NewsActivity already holds a response, it is reused with no network call. Otherwise
         // the category for position is fetched.
-        if (((NewsActivity)n()).getNewsJson() != null) {
-            onTextSelected(((NewsActivity)n()).getNewsJson());
-            selectedCategory.setText(categoryNames[((NewsActivity)n()).getNewsPosition()]);
+        if (((NewsActivity)getActivity()).getNewsJson() != null) {
+            onTextSelected(((NewsActivity)getActivity()).getNewsJson());
+            selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getNewsPosition()]);
         } else {
             fetchCategory(position);
         }
         // Runs after the branch above, so the heading ends up as categoryNames[position] in the
         // chosen language.
         applyLanguage();
-        selectedCategory.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews1.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews2.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews3.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews4.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews5.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews6.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews7.setTypeface(AppUtils.getHeadingTypeface(n()));
-        weatherNews8.setTypeface(AppUtils.getHeadingTypeface(n()));
+        selectedCategory.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews1.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews2.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews3.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews4.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews5.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews6.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews7.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
+        weatherNews8.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
 
         return rootView;
     }
@@ -181,10 +181,10 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
      * names in this language.
      */
     public void applyLanguage() {
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String lang = sharedPrefs.getString("prefLanguage", "en");
 
-        Context context = LocaleHelper.setLocale(n(), lang);
+        Context context = LocaleHelper.setLocale(getActivity(), lang);
         Resources resources = context.getResources();
         categoryNames = resources.getStringArray(R.array.news_slugs);
         selectedCategory.setText(categoryNames[position]);
@@ -199,8 +199,8 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any context that does not implement NewsListListener fails here with a RuntimeException.
         if (context instanceof NewsListListener) {
             listener = (NewsListListener) context;
@@ -211,45 +211,45 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        j();
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
 
     @Override
     public void onTextSelected(String s) {
-        // The value is stored before the check, so "ERROR" is also what e(Bundle) saves. A null s
+        // The value is stored before the check, so "ERROR" is also what onSaveInstanceState(Bundle) saves. A null s
         // throws on equals.
         jsonString = s;
         if (jsonString.equals("ERROR")) {
-            Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                ((NewsActivity)n()).setNewsJson(s);
-                ((NewsActivity)n()).setNewsPosition(position);
+                ((NewsActivity)getActivity()).setNewsJson(s);
+                ((NewsActivity)getActivity()).setNewsPosition(position);
                 RecyclerView.LayoutManager layoutManager = null;
                 RecyclerView.LayoutManager layoutManagerGrid = null;
                 // Both adapters wrap the same parsed list, so switching between list and grid
                 // shows the same articles.
                 List<RangeValue> rangeList = ArticleListParser.parseArticleItems(s);
-                NewsListAdapter customList = new NewsListAdapter(rangeList, n());
+                NewsListAdapter customList = new NewsListAdapter(rangeList, getActivity());
                 // The grid adapter gets 10dp converted to pixels for the current screen density.
-                NewsGridAdapter customGrid = new NewsGridAdapter(rangeList, n(), AppUtils.dpToPx(10, n()));
-                layoutManager = new LinearLayoutManager(n());
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 2);
+                NewsGridAdapter customGrid = new NewsGridAdapter(rangeList, getActivity(), AppUtils.dpToPx(10, getActivity()));
+                layoutManager = new LinearLayoutManager(getActivity());
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                 // The first item spans the full grid width
-                gridLayoutManager.a(new GridLayoutManager.c() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
+                    public int getSpanSize(int position) {
                         // With 2 columns, items 0..4 lay out as row 1: item 0; row 2: items 1 and
                         // 2; row 3: items 3 and 4.
                         switch (position) {
@@ -262,10 +262,10 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
                 });
                 layoutManagerGrid = gridLayoutManager;
                 listView.setLayoutManager(layoutManager);
-                listView.setItemAnimator(new androidx.recyclerview.widget.c());
+                listView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 listView.setAdapter(customList);
                 gridView.setLayoutManager(layoutManagerGrid);
-                gridView.setItemAnimator(new androidx.recyclerview.widget.c());
+                gridView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 gridView.setAdapter(customGrid);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -283,7 +283,7 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
      * a toast is shown and the dialog is not opened.
      */
     public void fetchCategory(int position) {
-        if (AppUtils.isNetworkAvailable(n())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (progressDialog != null) {
                 progressDialog.show();
             }
@@ -294,21 +294,21 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
             listApi.fetchNewsArticles(articleCategoryUrl);
             listApi.setListener(this);
         } else {
-            Toast.makeText(n(), o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // jsonString is null here if no response has arrived yet.
         outState.putString("jsonString", jsonString);
     }
