@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter;
@@ -251,17 +251,17 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
                 try {
                     Glide.with(AWSDetailActivity.this).load(imageUrl)
                             .apply(((RequestOptions) new RequestOptions()
-                                    .a(imageRes))
-                                    .a(j.c))
-                            .into(new com.bumptech.glide.f.a.f<Drawable>(){
+                                    .placeholder(imageRes))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(){
                                 @Override
-                                public void a(Drawable placeholder, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                                public void onResourceReady(Drawable placeholder, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                     detailContainer.refreshDrawableState();
                                     detailContainer.setBackground(placeholder);
                                 }
 
                                 @Override
-                                public void c(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
                 } catch (Exception e) {
@@ -272,16 +272,16 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
 
                 Glide.with(AWSDetailActivity.this).load(imageRes)
                         .apply(new RequestOptions()
-                                .a(j.c))
-                        .into(new com.bumptech.glide.f.a.f<Drawable>(){
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(){
                             @Override
-                            public void a(Drawable placeholder, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                            public void onResourceReady(Drawable placeholder, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 detailContainer.refreshDrawableState();
                                 detailContainer.setBackground(placeholder);
                             }
 
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
             }

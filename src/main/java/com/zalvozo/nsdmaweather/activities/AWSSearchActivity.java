@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.api.StateWiseAwsApi;
 import com.zalvozo.nsdmaweather.font.WeatherUtils;
@@ -515,15 +515,15 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 				Log.i("AWSSearchActivity", "Exist ");
 
 				try {
-					Glide.with(AWSSearchActivity.this).load(imageUrl).a(new com.bumptech.glide.f.f().a(resId).a(j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+					Glide.with(AWSSearchActivity.this).load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.DATA)).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 						@Override
-						public void a(Drawable resource, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+						public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 							rootLayout.refreshDrawableState();
 							rootLayout.setBackground(resource);
 						}
 
 						@Override
-						public void c(Drawable placeholder) {
+						public void onLoadCleared(Drawable placeholder) {
 
 						}
 					});
@@ -533,15 +533,15 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 
 			} else {
 				Log.i("AWSSearchActivity", "Not Exist ");
-				Glide.with(AWSSearchActivity.this).load(Integer.valueOf(resId)).a(new com.bumptech.glide.f.f().a(j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+				Glide.with(AWSSearchActivity.this).load(Integer.valueOf(resId)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
 					@Override
-					public void a(Drawable resource, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+					public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 						rootLayout.refreshDrawableState();
 						rootLayout.setBackground(resource);
 					}
 
 					@Override
-					public void c(Drawable placeholder) {
+					public void onLoadCleared(Drawable placeholder) {
 
 					}
 				});

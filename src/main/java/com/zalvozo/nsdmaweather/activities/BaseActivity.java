@@ -322,7 +322,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     private void closeLeftDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.f(8388611);
+            drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     }
                 }
 
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         mapInsatLayout.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(9);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         mapMeteosatLayout.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(10);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(11);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         mapPollutionLayout.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(12);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         galleryLayout.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(8);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         alertLayout.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(13);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langEnLayout.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     highlightLanguage(0);
 
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langHiLayout.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("hi");
                     highlightLanguage(1);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langBnLayout.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +493,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("bn");
                     highlightLanguage(2);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langMrLayout.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("mr");
                     highlightLanguage(3);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langPaLayout.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     highlightLanguage(4);
 
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langTaLayout.setOnClickListener(new View.OnClickListener() {
@@ -524,7 +524,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("ta");
                     highlightLanguage(5);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langTeLayout.setOnClickListener(new View.OnClickListener() {
@@ -534,7 +534,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("te");
                     highlightLanguage(6);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langGuLayout.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("gu");
                     highlightLanguage(7);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langKnLayout.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +554,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("kn");
                     highlightLanguage(8);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         langMlLayout.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     onError("ml");
                     highlightLanguage(9);
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout1.setOnClickListener(new View.OnClickListener() {
@@ -583,7 +583,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(0);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout2.setOnClickListener(new View.OnClickListener() {
@@ -600,7 +600,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(1);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout3.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +617,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(2);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout4.setOnClickListener(new View.OnClickListener() {
@@ -634,7 +634,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(3);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout5.setOnClickListener(new View.OnClickListener() {
@@ -651,7 +651,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(4);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout6.setOnClickListener(new View.OnClickListener() {
@@ -668,7 +668,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(5);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout7.setOnClickListener(new View.OnClickListener() {
@@ -685,7 +685,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(6);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         newsLayout8.setOnClickListener(new View.OnClickListener() {
@@ -702,7 +702,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(7);
                     }
                 }
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -909,7 +909,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         favouriteLayout.setVisibility(View.VISIBLE);
                     favouriteNames.add(name);
                     if (searchAdapter != null)
-                        searchAdapter.c();
+                        searchAdapter.notifyDataSetChanged();
                 }
             } else if (message.equals("remove")) {
                 // Only the first entry with an equal priority is removed. Its name is removed from
@@ -920,7 +920,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                             favouriteNames.remove(favourites.get(i).getTitle());
                             favourites.remove(i);
                             if (searchAdapter != null)
-                                searchAdapter.c();
+                                searchAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -930,7 +930,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             // Clearing the text fires the TextWatcher, which empties the search results.
             searchField.setText("");
             if (favouriteAdapter != null)
-                favouriteAdapter.c();
+                favouriteAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             SendLogApi.sendLog(e.getMessage(), "BaseActivity updateFavList");
         }
@@ -1106,18 +1106,18 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     }
 
     public void openLeftDrawer() {
-        drawerLayout.e(8388611);
+        drawerLayout.openDrawer(8388611);
         Log.i("BaseActivity", "Drawer Opne");
     }
 
     public void openRightDrawer() {
-        drawerLayout.e(8388613);
+        drawerLayout.openDrawer(8388613);
     }
 
     void closeRightDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.f(8388613);
+            drawerLayout.closeDrawer(8388613);
         }
     }
 
@@ -1326,16 +1326,16 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
         // would throw UnsupportedOperationException.
         favouriteNames = new ArrayList<>();
         try {
-            drawerLayout.a(R.drawable.shadow, 8388611);
+            drawerLayout.setDrawerShadow(R.drawable.shadow, 8388611);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
                 @Override
-                public void a(View drawerView) {
-                    super.a(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                 }
 
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     try {
                         // Hide keyboard
                         InputMethodManager imm = (InputMethodManager) (activity.getSystemService(Context.INPUT_METHOD_SERVICE));

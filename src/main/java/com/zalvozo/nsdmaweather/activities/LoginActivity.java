@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
@@ -196,15 +196,15 @@ public class LoginActivity extends AppCompatActivity implements KeyValueListener
                 Log.i("LoginActivity", "Exist ");
                 try {
                     Glide.with(LoginActivity.this).load(imageUrl)
-                            .apply(new RequestOptions().a(backgroundResId).diskCacheStrategy(DiskCacheStrategy.c)).into(new f<Drawable>() {
+                            .apply(new RequestOptions().placeholder(backgroundResId).diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable drawable, Transition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             loginPage.refreshDrawableState();
                             loginPage.setBackground(drawable);
                         }
 
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
                     });
                 } catch (Exception e) {
@@ -213,15 +213,15 @@ public class LoginActivity extends AppCompatActivity implements KeyValueListener
             }
             else {
                 Log.i("LoginActivity", "Not Exist ");
-                Glide.with(LoginActivity.this).load(backgroundResId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)).into(new f<Drawable>() {
+                Glide.with(LoginActivity.this).load(backgroundResId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         loginPage.refreshDrawableState();
                         loginPage.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
                 });
             }

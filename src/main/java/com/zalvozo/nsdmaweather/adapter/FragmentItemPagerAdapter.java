@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import java.util.List;
 
 public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter<T> {
-    private androidx.f.a.i fragmentManager;
-    private androidx.f.a.n fragmentTransaction = null;
-    private androidx.f.a.d currentPrimaryItem = null;
-    private SparseArray<androidx.f.a.d> fragmentsByPosition = new SparseArray<>();
+    private androidx.fragment.app.FragmentManager fragmentManager;
+    private androidx.fragment.app.FragmentTransaction fragmentTransaction = null;
+    private androidx.fragment.app.Fragment currentPrimaryItem = null;
+    private SparseArray<androidx.fragment.app.Fragment> fragmentsByPosition = new SparseArray<>();
 
-    FragmentItemPagerAdapter(androidx.f.a.i fm, List<T> items) {
+    FragmentItemPagerAdapter(androidx.fragment.app.FragmentManager fm, List<T> items) {
         super(items);
         fragmentManager = fm;
     }
@@ -35,7 +35,7 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
         return -1;
     }
 
-    protected abstract androidx.f.a.d getItem(T item, int position);
+    protected abstract androidx.fragment.app.Fragment createFragment(T item, int position);
 
     @SuppressLint("CommitTransaction")
     @Override
@@ -43,25 +43,25 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
         // One transaction is shared by instantiateItem, destroyItem and removeItem until
         // finishUpdate sets the field back to null.
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         IdentifiedPagerAdapter.IdentifiedItem<T> identifiedItem = getIdentifiedItem(position);
         String name = makeFragmentName(identifiedItem.id);
-        androidx.f.a.d fragment = fragmentManager.a(name);
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(name);
         // An existing fragment found under this item's name is reused; a new one comes from
-        // getItem only when none exists.
+        // createFragment only when none exists.
         if (fragment != null) {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.attach(fragment);
         } else {
-            fragment = getItem(identifiedItem.item, position);
-            fragmentTransaction.a(container.getId(), fragment, makeFragmentName(identifiedItem.id));
+            fragment = createFragment(identifiedItem.item, position);
+            fragmentTransaction.add(container.getId(), fragment, makeFragmentName(identifiedItem.id));
         }
         // Any fragment other than the current primary gets the same two false calls that
         // setPrimaryItem makes on the outgoing primary.
         if (fragment != currentPrimaryItem) {
-            fragment.e(false);
-            fragment.f(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         try {
@@ -79,29 +79,29 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         IdentifiedPagerAdapter.IdentifiedItem<T> identifiedItem = (IdentifiedPagerAdapter.IdentifiedItem<T>) object;
         String name = makeFragmentName(identifiedItem.id);
-        androidx.f.a.d fragment = fragmentManager.a(name);
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            fragmentTransaction.b(fragment);
+            fragmentTransaction.detach(fragment);
         }
 
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        List<androidx.f.a.d> fragments = fragmentManager.e();
-        for (androidx.f.a.d fragment : fragments) {
+        List<androidx.fragment.app.Fragment> fragments = fragmentManager.getFragments();
+        for (androidx.fragment.app.Fragment fragment : fragments) {
             if (fragment == null) continue;
-            View fragmentView = fragment.x();
+            View fragmentView = fragment.getView();
             if (fragmentView == null) continue;
             IdentifiedPagerAdapter.IdentifiedItem<T> identifiedItem = (IdentifiedPagerAdapter.IdentifiedItem<T>) object;
-            // A page matches only when both the view and i(), compared to the name built from the
+            // A page matches only when both the view and getTag(), compared to the name built from the
             // item's id, agree.
-            if (fragmentView == view && makeFragmentName(identifiedItem.id).equals(fragment.i())) {
+            if (fragmentView == view && makeFragmentName(identifiedItem.id).equals(fragment.getTag())) {
                 return true;
             }
         }
@@ -111,26 +111,26 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
     @Override
     public void finishUpdate(ViewGroup container) {
         if (fragmentTransaction != null) {
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
             // Cleared so that the next instantiate, destroy or remove starts a fresh transaction.
             fragmentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        androidx.f.a.d fragment = fragmentManager.a(makeFragmentName(getItemId(position)));
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(makeFragmentName(getItemId(position)));
         // Acts only when the primary changes; fragment may be null if no fragment has the
         // looked-up name.
         if (fragment != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
-                currentPrimaryItem.e(false);
-                currentPrimaryItem.f(false);
+                currentPrimaryItem.setMenuVisibility(false);
+                currentPrimaryItem.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.e(true);
-                fragment.f(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentPrimaryItem = fragment;
         }
@@ -141,23 +141,23 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
     public void removeItem(int position) {
 
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         // The name must be read before super.removeItem, because afterwards this position maps to
         // a different item.
         String tag = makeFragmentName(getItemId(position));
-        androidx.f.a.d fragment = fragmentManager.a(tag);
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
 
         fragmentsByPosition.remove(position);
         super.removeItem(position);
     }
 
-    public androidx.f.a.d getFragment(int position) {
+    public androidx.fragment.app.Fragment getFragment(int position) {
         return fragmentsByPosition.get(position);
     }
 }

@@ -52,26 +52,26 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         textView.setText(items.get(position).getContent());
 
-        com.bumptech.glide.c.b(context)
-                    .a(items.get(position).getLabel())
-                    .a(new com.bumptech.glide.f.f().a(R.drawable.water_mark_gallery))
-                    .a(
-                            new com.bumptech.glide.f.e<Drawable>()
+        com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position).getLabel())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.water_mark_gallery))
+                    .listener(
+                            new com.bumptech.glide.request.RequestListener<Drawable>()
                             {
 
                                 // Both callbacks return false and do nothing else.
                                 @Override
-                                public boolean a(Drawable drawable, Object model, com.bumptech.glide.f.a.h<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.b.q error, Object model, com.bumptech.glide.f.a.h<Drawable> target, boolean isFirstResource)
+                                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException error, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource)
                                 {
 
                                     return false;
                                 }
-                            }).a(imgView);
+                            }).into(imgView);
 
         // The page must be added to the container here; the pager does not add it.
         container.addView(itemView);

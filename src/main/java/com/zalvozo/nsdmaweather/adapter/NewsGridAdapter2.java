@@ -66,7 +66,7 @@ public class NewsGridAdapter2 extends RecyclerView.Adapter implements VideoFragm
 
         holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
-        Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.f.f().a(R.drawable.water_mark)).into(holder.thumbView);
+        Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.water_mark)).into(holder.thumbView);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

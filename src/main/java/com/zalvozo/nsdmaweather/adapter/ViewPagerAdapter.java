@@ -15,12 +15,12 @@ public class ViewPagerAdapter extends FragmentItemPagerAdapter<WeatherReport> {
    * the earlier entry.
    */
   SparseArray<WeatherFragment> fragments = new SparseArray<>();
-  public ViewPagerAdapter(androidx.f.a.i fm, ArrayList<WeatherReport> items) {
+  public ViewPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<WeatherReport> items) {
     super(fm, items);
   }
 
   @Override
-  public androidx.f.a.d createFragment(WeatherReport item, int position) {
+  public androidx.fragment.app.Fragment createFragment(WeatherReport item, int position) {
   Log.i("ViewPagerAdapter","getFragment method inside adapter class");
     final WeatherFragment f = WeatherFragment.newInstance(item,position);
     fragments.put(position,f);

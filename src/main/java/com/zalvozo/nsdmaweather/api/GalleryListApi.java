@@ -71,7 +71,7 @@ public class GalleryListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("GalleryListApi", "Error: " + error.getMessage());
+                VolleyLog.d("GalleryListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
                 listener.onGalleryListResult("ERROR");
             }
@@ -115,7 +115,7 @@ public class GalleryListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("GalleryListApi", "Error: " + error.getMessage());
+                VolleyLog.d("GalleryListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
                 callback.onGalleryPageResult("ERROR");
             }
@@ -158,7 +158,7 @@ public class GalleryListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("GalleryListApi", "Error: " + error.getMessage());
+                VolleyLog.d("GalleryListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
                 pageListener.onGalleryDetailResult("ERROR");
             }

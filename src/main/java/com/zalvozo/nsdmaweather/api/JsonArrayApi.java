@@ -67,7 +67,7 @@ public class JsonArrayApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Return Error through Interface
-                VolleyLog.b("JsonArrayRequest", "Error: " + error.getMessage());
+                VolleyLog.d("JsonArrayRequest", "Error: " + error.getMessage());
                 error.printStackTrace();
                 // A failure is reported as "ERROR" through the same method as a success body.
                 listener.onJsonArrayResult("ERROR");
@@ -108,7 +108,7 @@ public class JsonArrayApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("JsonArrayRequest", "Error: " + error.getMessage());
+                VolleyLog.d("JsonArrayRequest", "Error: " + error.getMessage());
             }
         });
 
@@ -144,7 +144,7 @@ public class JsonArrayApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Return Error through Interface
-                VolleyLog.b("JsonArrayRequest", "Error: " + error.getMessage());
+                VolleyLog.d("JsonArrayRequest", "Error: " + error.getMessage());
                 // A failure is reported as "ERROR" through the same method as a success body.
                 callback.onJsonArrayCallbackResult("ERROR");
             }

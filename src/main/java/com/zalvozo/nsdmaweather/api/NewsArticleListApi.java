@@ -63,7 +63,7 @@ public class NewsArticleListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("NewsListApi", "Error: " + error.getMessage());
+                VolleyLog.d("NewsListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
                 listener.onNewsArticlesResult("ERROR");
             }

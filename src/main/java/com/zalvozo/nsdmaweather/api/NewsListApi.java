@@ -63,7 +63,7 @@ public class NewsListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("NewsListApi", "Error: " + error.getMessage());
+                VolleyLog.d("NewsListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
                 listener.onNewsListResult("ERROR");
             }

@@ -46,7 +46,7 @@ public class SendLocationApi {
             //Failure Error
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("SendLocationApi", "Error: " + error.getMessage());
+                VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
             }
         });
 
@@ -86,7 +86,7 @@ public class SendLocationApi {
             //Failure Error
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("SendLocationApi", "Error: " + error.getMessage());
+                VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
             }
         });
 
@@ -123,7 +123,7 @@ public class SendLocationApi {
             //Failure Error
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("SendLocationApi", "Error: " + error.getMessage());
+                VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
             }
         });
 

@@ -38,7 +38,7 @@ public class SendLogApi {
             //Failure Error
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("SendLog", "Error: " + error.getMessage());
+                VolleyLog.d("SendLog", "Error: " + error.getMessage());
             }
         });
 

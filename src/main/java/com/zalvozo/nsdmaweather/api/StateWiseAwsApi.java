@@ -60,7 +60,7 @@ public class StateWiseAwsApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
-                VolleyLog.b("StateWiseAWSAPI", "Error: " + error.getMessage());
+                VolleyLog.d("StateWiseAWSAPI", "Error: " + error.getMessage());
                 //Return Error through Interface
                 listener.onStateWiseDataResult("ERROR", key);
             }

@@ -63,7 +63,7 @@ public class VideoListApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Return Error through Interface
-                VolleyLog.b("VideoListApi", "Error: " + error.getMessage());
+                VolleyLog.d("VideoListApi", "Error: " + error.getMessage());
                 // Network, timeout and HTTP failures all arrive as the plain string "ERROR".
                 listener.onVideoListResult("ERROR");
             }

@@ -51,7 +51,7 @@ public class WeatherDataApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Return Error using Interface
-                VolleyLog.b("JsonWeatherDataApi", "Error: " + error.getMessage());
+                VolleyLog.d("JsonWeatherDataApi", "Error: " + error.getMessage());
                 listener.onWeatherDataResult("ERROR", id, code, check);
             }
         });
