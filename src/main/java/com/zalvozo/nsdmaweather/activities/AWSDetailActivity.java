@@ -29,8 +29,8 @@ import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter;
 import com.zalvozo.nsdmaweather.font.WeatherUtils;
 import com.zalvozo.nsdmaweather.listener.KeyValueListener;
 import com.zalvozo.nsdmaweather.model.ContactInfo;
-import com.zalvozo.nsdmaweather.network.DataFetcher;
-import com.zalvozo.nsdmaweather.network.ErrorReporter;
+import com.zalvozo.nsdmaweather.api.StateWiseAwsApi;
+import com.zalvozo.nsdmaweather.api.SendLogApi;
 import com.zalvozo.nsdmaweather.parser.StateWiseParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
@@ -148,7 +148,7 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
         try {
             progressDialog = new ProgressDialog(this,R.style.MyTheme);
         } catch (Exception e) {
-            ErrorReporter.sendLog(e.getMessage(), "WeatherFragment onCreateView");
+            SendLogApi.sendLog(e.getMessage(), "WeatherFragment onCreateView");
         }
         if(progressDialog!=null) {
             progressDialog.show();
@@ -156,7 +156,7 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
 
          api = "http://projects.stations.example:8081/cmsapi/rest/station/hourlystationdatav1/"+stationid+"/"+indate+"/"+username+"/"+password;
 
-        DataFetcher fetcher = new DataFetcher();
+        StateWiseAwsApi fetcher = new StateWiseAwsApi();
         fetcher.fetchStateWiseData(api,"detail");
         fetcher.setListener(this);
 

@@ -44,7 +44,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.zalvozo.nsdmaweather.R;
-import com.zalvozo.nsdmaweather.api.FetchJsonArrayApi;
+import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 import com.zalvozo.nsdmaweather.api.SendLocationApi;
 import com.zalvozo.nsdmaweather.listener.TripleCallback;
 import com.zalvozo.nsdmaweather.listener.SelectionListener;
@@ -1195,7 +1195,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * with status false.
      */
     private void loadEarthNetworksLayer(String layerName, boolean status){
-        FetchJsonArrayApi data=new FetchJsonArrayApi();
+        JsonArrayApi data=new JsonArrayApi();
         switch (layerName) {
             case "Pulse": {
                 data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=pulserad&subscription-key=YOUR_SUBSCRIPTION_KEY", "Pulse", status);

@@ -56,10 +56,10 @@ import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.DailyForecast;
 import com.zalvozo.nsdmaweather.model.HourlyForecast;
 import com.zalvozo.nsdmaweather.model.WeatherReport;
-import com.zalvozo.nsdmaweather.network.AppLogger;
-import com.zalvozo.nsdmaweather.network.AwsDataTask;
-import com.zalvozo.nsdmaweather.network.ForecastDataTask;
-import com.zalvozo.nsdmaweather.network.NearestLocationTask;
+import com.zalvozo.nsdmaweather.api.SendLogApi;
+import com.zalvozo.nsdmaweather.api.StateWiseAwsApi;
+import com.zalvozo.nsdmaweather.api.WeatherDataApi;
+import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 import com.zalvozo.nsdmaweather.parser.CityJsonParser;
 import com.zalvozo.nsdmaweather.parser.WeatherParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
@@ -184,12 +184,12 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     progressDialog.show();
                 }
                 Log.i("WeatherFragment", "AWS DATA https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc);
-                AwsDataTask awsDataTask = new AwsDataTask();
-                awsDataTask.fetch("https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc,"detail");
+                StateWiseAwsApi awsDataTask = new StateWiseAwsApi();
+                awsDataTask.fetchStateWiseData("https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc,"detail");
                 awsDataTask.setListener(this);
             }
         }catch (Exception ex){
-            AppLogger.log(ex.getMessage(),"WeatherFragment callAwsData ");
+            SendLogApi.sendLog(ex.getMessage(),"WeatherFragment callAwsData ");
         }
     }
 
@@ -287,7 +287,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                             windFanImage.clearAnimation();
                         }
                     }catch (Exception e){
-                        AppLogger.log(e.getMessage(),"WeatherFragment renderWeatherData");
+                        SendLogApi.sendLog(e.getMessage(),"WeatherFragment renderWeatherData");
                     }
 
                     // The old hourly cells and graph series are dropped before rebuilding.
@@ -306,7 +306,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getSunsetTime(), context));
                         pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
                         // The AQI update date is formatted from getRegionName.
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + AppUtils.formatDate(weatherData.getRegionName()));
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
 
                         whiteBallImage.refreshDrawableState();
                         int left=whiteBallImage.getLeft();
@@ -440,7 +440,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 applyTypefaces();
 
             }catch (NullPointerException e){
-                AppLogger.log(e.getMessage()+ locationName, "WeatherFragment renderWeatherData");
+                SendLogApi.sendLog(e.getMessage()+ locationName, "WeatherFragment renderWeatherData");
             }
         }
     }
@@ -498,7 +498,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                             pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
 
                         }
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + AppUtils.formatDate(weatherData.getRegionName()));
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
                         Log.i(" mParam1 ", locationName);
                         try {
                             String[] locationNameArray = locationName.split(",");
@@ -514,7 +514,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         }
                     }
         }catch (Exception e){
-            AppLogger.log(e.getMessage(), "WeatherFragment refreshViews 1372");
+            SendLogApi.sendLog(e.getMessage(), "WeatherFragment refreshViews 1372");
         }
 
         applyTypefaces();
@@ -583,7 +583,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
 
             weatherData.setLocationName(nameResponse);
             weatherData.setLocationId(jsonObject.getInt("tid"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -596,8 +596,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     n().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ForecastDataTask forecastDataTask=new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(n(),locationId),locationId,locationName,useCurrentLocation);
+                            WeatherDataApi forecastDataTask=new WeatherDataApi();
+                            forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(n(),locationId),locationId,locationName,useCurrentLocation);
                             forecastDataTask.setListener(WeatherFragment.this);
                         }
                     });
@@ -671,7 +671,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 }
 
             } catch (JSONException e) {
-                AppLogger.log(e.getMessage(), "WeatherFragment getStateWiseDataJson");
+                SendLogApi.sendLog(e.getMessage(), "WeatherFragment getStateWiseDataJson");
             }
             } else {
                 Toast.makeText(n(), o().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
@@ -748,9 +748,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     editor.putString("lastLocationLon", "" + longitude);
                     editor.apply();
                     if (AppUtils.isNetworkAvailable(n())) {
-                        NearestLocationTask nearestLocationTask = new NearestLocationTask();
-                        nearestLocationTask.fetch("https://www.forecast.example/media/nearestgpslocation.php?latlon=" + latitude + "," + longitude);
-                        nearestLocationTask.setListener(this);
+                        JsonArrayApi nearestLocationTask = new JsonArrayApi();
+                        nearestLocationTask.fetchJsonArrayToCallback("https://www.forecast.example/media/nearestgpslocation.php?latlon=" + latitude + "," + longitude);
+                        nearestLocationTask.setCallback(this);
                     }
                 }else{
 
@@ -773,8 +773,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                         if (AppUtils.isNetworkAvailable(n())) {
                             try {
-                                ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
+                                WeatherDataApi forecastDataTask = new WeatherDataApi();
+                                forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
                                 forecastDataTask.setListener(this);
                             } catch (Exception e) {
 
@@ -807,8 +807,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                 if (AppUtils.isNetworkAvailable(n())) {
                     try {
-                        ForecastDataTask forecastDataTask = new ForecastDataTask();
-                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
+                        WeatherDataApi forecastDataTask = new WeatherDataApi();
+                        forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId, locationName, useCurrentLocation);
                         forecastDataTask.setListener(this);
                     } catch (Exception ex) {
 
@@ -857,8 +857,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                 n().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
+                                        WeatherDataApi forecastDataTask = new WeatherDataApi();
+                                        forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
                                         forecastDataTask.setListener(WeatherFragment.this);
                                     }
                                 });
@@ -933,8 +933,8 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     // s). The same character comparison still forces a fetch when they differ.
                     if (diffInSec > 3600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                         if (AppUtils.isNetworkAvailable(n())) {
-                            ForecastDataTask forecastDataTask = new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
+                            WeatherDataApi forecastDataTask = new WeatherDataApi();
+                            forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(n(), locationId), locationId,locationName, useCurrentLocation);
                             forecastDataTask.setListener(this);
                         }
                     }
@@ -946,7 +946,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 }
             }
         }catch (Exception e){
-            AppLogger.log(e.getMessage(),"WeatherFragment setMenuVisibility");
+            SendLogApi.sendLog(e.getMessage(),"WeatherFragment setMenuVisibility");
         }
 
     }
@@ -1000,7 +1000,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
             }
             catch (Exception e) {
-                AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask");
+                SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask");
                 return false;
             }
 
@@ -1039,7 +1039,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                 });
                     }
                 }catch (Exception e){
-                    AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+                    SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
                 }
 
             }else{
@@ -1064,7 +1064,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                                 });
                     }
                 } catch (Exception e) {
-                    AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+                    SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
                 }
 
             }
@@ -1297,7 +1297,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 layoutParams.setMargins(0, AppUtils.dpToPx(10, n()), 0, AppUtils.dpToPx(10, n()));
                 homeNewsLayout.setLayoutParams(layoutParams);
             }catch (Exception e){
-                AppLogger.log(e.getMessage(),"WeatherFragment refreshhourly data 1712");
+                SendLogApi.sendLog(e.getMessage(),"WeatherFragment refreshhourly data 1712");
             }
         }
     }
@@ -1323,7 +1323,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         });
             }
         } catch (Exception e) {
-            AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+            SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
         }
     }
 
@@ -1373,7 +1373,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 v.animate().cancel();
             }
         }catch (NullPointerException ex){
-            AppLogger.log(ex.getMessage(), "WeatherFragment stopAnimation");
+            SendLogApi.sendLog(ex.getMessage(), "WeatherFragment stopAnimation");
         }
     }
 
@@ -1434,7 +1434,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
             // A failure to build the dialog is only logged. Later uses check for null first.
             progressDialog = new ProgressDialog(n(), R.style.MyTheme);
         }catch (Exception e){
-            AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
+            SendLogApi.sendLog(e.getMessage(),"WeatherFragment onCreateView");
         }
 
         if (t()) {
@@ -1549,7 +1549,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                     forecastTabs.a(1).a(day15TabText);
                     forecastTabs.a(2).a(awsTabText);
                 }catch (NullPointerException e){
-                    AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
+                    SendLogApi.sendLog(e.getMessage(),"WeatherFragment onCreateView");
                 }
 
                 forecastTabs.setSelected(true);
@@ -1648,7 +1648,7 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                         });
                     }
                 }catch (Exception ex){
-                    AppLogger.log(ex.getMessage(),"WeatherFragment onCreateView AWS TAB");
+                    SendLogApi.sendLog(ex.getMessage(),"WeatherFragment onCreateView AWS TAB");
                 }
 
                 hourlyParentView = (LinearLayout) view.findViewById(R.id.hourly_parent_view);
