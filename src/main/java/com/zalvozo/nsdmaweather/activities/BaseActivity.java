@@ -344,7 +344,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "Video");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "VideoFragment");
+                        ((NewsActivity) activity).openFragment(0, "VideoFragment");
                         // 14 is videoLabel, the last entry in newsLabels.
                         highlightNewsItem(14);
                     }
@@ -364,7 +364,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("type", "insat");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "SatelliteGalleryFragment");
+                        ((NewsActivity) activity).openFragment(0, "SatelliteGalleryFragment");
                         // 9 is mapInsatLabel in newsLabels.
                         highlightNewsItem(9);
                     }
@@ -383,7 +383,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("type", "meteosat");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(1, "SatelliteGalleryFragment");
+                        ((NewsActivity) activity).openFragment(1, "SatelliteGalleryFragment");
                         // 10 is mapMeteosatLabel in newsLabels.
                         highlightNewsItem(10);
                     }
@@ -403,7 +403,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("layerName", "lightening");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "MapFragment");
+                        ((NewsActivity) activity).openFragment(0, "MapFragment");
                         // 11 is mapLightningLabel in newsLabels.
                         highlightNewsItem(11);
                     }
@@ -421,7 +421,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("layerName", "pollution");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(1, "MapFragment");
+                        ((NewsActivity) activity).openFragment(1, "MapFragment");
                         // 12 is mapPollutionLabel in newsLabels.
                         highlightNewsItem(12);
                     }
@@ -438,7 +438,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "GalleryFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "GalleryFragment");
+                        ((NewsActivity) activity).openFragment(0, "GalleryFragment");
                         // 8 is mapGalleryLabel in newsLabels.
                         highlightNewsItem(8);
                     }
@@ -455,7 +455,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "AlertFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "AlertFragment");
+                        ((NewsActivity) activity).openFragment(0, "AlertFragment");
                         // 13 is alertLabel in newsLabels.
                         highlightNewsItem(13);
                     }
@@ -579,7 +579,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(0, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(0, "NewsFragment");
                         highlightNewsItem(0);
                     }
                 }
@@ -596,7 +596,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(1, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(1, "NewsFragment");
                         highlightNewsItem(1);
                     }
                 }
@@ -613,7 +613,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(2, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(2, "NewsFragment");
                         highlightNewsItem(2);
                     }
                 }
@@ -630,7 +630,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(3, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(3, "NewsFragment");
                         highlightNewsItem(3);
                     }
                 }
@@ -647,7 +647,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(4, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(4, "NewsFragment");
                         highlightNewsItem(4);
                     }
                 }
@@ -664,7 +664,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(5, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(5, "NewsFragment");
                         highlightNewsItem(5);
                     }
                 }
@@ -681,7 +681,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(6, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(6, "NewsFragment");
                         highlightNewsItem(6);
                     }
                 }
@@ -698,7 +698,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         intent.putExtra("fragmentName", "NewsFragment");
                         startActivity(intent);
                     } else if (activity instanceof NewsActivity) {
-                        ((NewsActivity) activity).showFragment(7, "NewsFragment");
+                        ((NewsActivity) activity).openFragment(7, "NewsFragment");
                         highlightNewsItem(7);
                     }
                 }
@@ -728,9 +728,9 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     Toast.makeText(activity, "You successfully logout.", Toast.LENGTH_SHORT).show();
                     if (activity != null) {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).refreshAfterLogout();
+                            ((MainActivity) activity).refreshSearchResults();
                         } else if (activity instanceof NewsActivity) {
-                            ((NewsActivity) activity).handleLogout();
+                            ((NewsActivity) activity).updateGotoButton();
                         }
                     }
                 }
@@ -988,9 +988,9 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
 
             if (activity != null) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).refreshLanguage();
+                    ((MainActivity) activity).setupSearchAndFavourites();
                 } else if (activity instanceof NewsActivity) {
-                    ((NewsActivity) activity).applyLanguage(language);
+                    ((NewsActivity) activity).refreshCurrentFragment(language);
                 }
             }
             // This re-reads favourites from storage and replaces the search adapter.

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             currentPage = startPage;
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(startPage);
-            pagerAdapter.refreshPages();
+            pagerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                     int locid = 0;
                     Log.i("MainActivity ", "getJSONWeatherData " + locationName + locationSerialNumber);
 
-                    locid = FavLocationWeatherDao.saveForecastData(this, result, locationSerialNumber, isUserLocation);
+                    locid = FavLocationWeatherDao.saveFavLocationWeather(this, result, locationSerialNumber, isUserLocation);
 
                     // The arguments are passed in a different order than received: the location
                     // serial number becomes showLocation's priority, and the stored id becomes its

@@ -99,7 +99,7 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
                     if (context instanceof MainActivity) {
                         ((MainActivity) context).loadWeatherData(city.getWind(), city.getMinTemp(), false);
                     } else if (context instanceof NewsActivity) {
-                        ((NewsActivity) context).onCitySelected(city.getWind(), city.getMinTemp());
+                        ((NewsActivity) context).addLocation(city.getWind(), city.getMinTemp());
                     }
                 }
             });

@@ -95,9 +95,9 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
                             favourites.remove(position);
                             notifyDataSetChanged();
                             if (context instanceof MainActivity) {
-                                ((MainActivity) context).removeFavourite(alertInfo.getTitle(), alertInfo.getPriority());
+                                ((MainActivity) context).removeLocation(alertInfo.getTitle(), alertInfo.getPriority());
                             } else if (context instanceof NewsActivity) {
-                                ((NewsActivity) context).removeFavourite(alertInfo.getTitle(), alertInfo.getPriority());
+                                ((NewsActivity) context).removeLocation(alertInfo.getTitle(), alertInfo.getPriority());
                             }
                         }
                     }
@@ -109,9 +109,9 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
                         // MainActivity receives only the priority, while NewsActivity receives
                         // both title and priority.
                         if (context instanceof MainActivity) {
-                            ((MainActivity) context).onFavouriteSelected(alertInfo.getPriority());
+                            ((MainActivity) context).highlightLanguage(alertInfo.getPriority());
                         }else if(context instanceof NewsActivity){
-                            ((NewsActivity)context).onFavouriteSelected(alertInfo.getTitle(),alertInfo.getPriority());
+                            ((NewsActivity)context).gotoLocation(alertInfo.getTitle(),alertInfo.getPriority());
                         }
                     }
                 });

@@ -152,9 +152,9 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
 
         // If NewsActivity already holds a response, it is reused with no network call. Otherwise
         // the category for position is fetched.
-        if (((NewsActivity)n()).getNewsJson() != null) {
-            onTextSelected(((NewsActivity)n()).getNewsJson());
-            selectedCategory.setText(categoryNames[((NewsActivity)n()).getNewsPosition()]);
+        if (((NewsActivity)n()).getLastError() != null) {
+            onTextSelected(((NewsActivity)n()).getLastError());
+            selectedCategory.setText(categoryNames[((NewsActivity)n()).getLanguageIndex()]);
         } else {
             fetchCategory(position);
         }
@@ -234,8 +234,8 @@ public class NewsFragment extends androidx.f.a.d implements View.OnClickListener
             Toast.makeText(n(), n().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                ((NewsActivity)n()).setNewsJson(s);
-                ((NewsActivity)n()).setNewsPosition(position);
+                ((NewsActivity)n()).onError(s);
+                ((NewsActivity)n()).highlightLanguage(position);
                 RecyclerView.LayoutManager layoutManager = null;
                 RecyclerView.LayoutManager layoutManagerGrid = null;
                 // Both adapters wrap the same parsed list, so switching between list and grid
