@@ -1529,9 +1529,9 @@ public class WeatherFragment extends androidx.f.a.d implements ValueListener, It
                 day15TabText.setText(n().getResources().getString(R.string.day15));
                 awsTabText.setText(n().getResources().getString(R.string.awsdata));
 
-                // In landscape the width comes from AppUtils.getSelectedTypeface. In portrait it
+                // In landscape the width comes from AppUtils.getScreenHeight. In portrait it
                 // is the screen width. Each tab gets a third.
-                int width = (n().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getSelectedTypeface(n()):AppUtils.getScreenWidth(n())) - (AppUtils.dpToPx(0, n()));
+                int width = (n().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getScreenHeight(n()):AppUtils.getScreenWidth(n())) - (AppUtils.dpToPx(0, n()));
                 int width3 = width / 3;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width3, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
