@@ -152,9 +152,9 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
 
         // If NewsActivity already holds a response, it is reused with no network call. Otherwise
         // the category for position is fetched.
-        if (((NewsActivity)getActivity()).getNewsJson() != null) {
-            onTextSelected(((NewsActivity)getActivity()).getNewsJson());
-            selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getNewsPosition()]);
+        if (((NewsActivity)getActivity()).getLastError() != null) {
+            onTextSelected(((NewsActivity)getActivity()).getLastError());
+            selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getLanguageIndex()]);
         } else {
             fetchCategory(position);
         }
@@ -234,8 +234,8 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                ((NewsActivity)getActivity()).setNewsJson(s);
-                ((NewsActivity)getActivity()).setNewsPosition(position);
+                ((NewsActivity)getActivity()).onError(s);
+                ((NewsActivity)getActivity()).highlightLanguage(position);
                 RecyclerView.LayoutManager layoutManager = null;
                 RecyclerView.LayoutManager layoutManagerGrid = null;
                 // Both adapters wrap the same parsed list, so switching between list and grid

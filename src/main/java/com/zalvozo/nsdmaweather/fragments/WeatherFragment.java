@@ -59,10 +59,10 @@ import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.WeatherHour;
 import com.zalvozo.nsdmaweather.model.WeatherDay;
 import com.zalvozo.nsdmaweather.model.WeatherReport;
-import com.zalvozo.nsdmaweather.network.AppLogger;
-import com.zalvozo.nsdmaweather.network.AwsDataTask;
-import com.zalvozo.nsdmaweather.network.ForecastDataTask;
-import com.zalvozo.nsdmaweather.network.NearestLocationTask;
+import com.zalvozo.nsdmaweather.api.SendLogApi;
+import com.zalvozo.nsdmaweather.api.StateWiseAwsApi;
+import com.zalvozo.nsdmaweather.api.WeatherDataApi;
+import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 import com.zalvozo.nsdmaweather.parser.CityJsonParser;
 import com.zalvozo.nsdmaweather.parser.WeatherParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
@@ -187,12 +187,12 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     progressDialog.show();
                 }
                 Log.i("WeatherFragment", "AWS DATA https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc);
-                AwsDataTask awsDataTask = new AwsDataTask();
-                awsDataTask.fetch("https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc,"detail");
+                StateWiseAwsApi awsDataTask = new StateWiseAwsApi();
+                awsDataTask.fetchStateWiseData("https://www.forecast.example/media/awscurentdataapp-api.php?latlon="+loc,"detail");
                 awsDataTask.setListener(this);
             }
         }catch (Exception ex){
-            AppLogger.log(ex.getMessage(),"WeatherFragment callAwsData ");
+            SendLogApi.sendLog(ex.getMessage(),"WeatherFragment callAwsData ");
         }
     }
 
@@ -290,7 +290,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                             windFanImage.clearAnimation();
                         }
                     }catch (Exception e){
-                        AppLogger.log(e.getMessage(),"WeatherFragment renderWeatherData");
+                        SendLogApi.sendLog(e.getMessage(),"WeatherFragment renderWeatherData");
                     }
 
                     // The old hourly cells and graph series are dropped before rebuilding.
@@ -309,7 +309,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getSunsetTime(), context));
                         pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
                         // The AQI update date is formatted from getRegionName.
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + AppUtils.formatDate(weatherData.getRegionName()));
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
 
                         whiteBallImage.refreshDrawableState();
                         int left=whiteBallImage.getLeft();
@@ -443,7 +443,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 applyTypefaces();
 
             }catch (NullPointerException e){
-                AppLogger.log(e.getMessage()+ locationName, "WeatherFragment renderWeatherData");
+                SendLogApi.sendLog(e.getMessage()+ locationName, "WeatherFragment renderWeatherData");
             }
         }
     }
@@ -501,7 +501,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                             pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
 
                         }
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + AppUtils.formatDate(weatherData.getRegionName()));
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
                         Log.i(" mParam1 ", locationName);
                         try {
                             String[] locationNameArray = locationName.split(",");
@@ -517,7 +517,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         }
                     }
         }catch (Exception e){
-            AppLogger.log(e.getMessage(), "WeatherFragment refreshViews 1372");
+            SendLogApi.sendLog(e.getMessage(), "WeatherFragment refreshViews 1372");
         }
 
         applyTypefaces();
@@ -586,7 +586,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
             weatherData.setLocationName(nameResponse);
             weatherData.setLocationId(jsonObject.getInt("tid"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -599,8 +599,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ForecastDataTask forecastDataTask=new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(getActivity(),locationId),locationId,locationName,useCurrentLocation);
+                            WeatherDataApi forecastDataTask=new WeatherDataApi();
+                            forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid="+locationId+ DatabaseQueries.getLatLonQuery(getActivity(),locationId),locationId,locationName,useCurrentLocation);
                             forecastDataTask.setListener(WeatherFragment.this);
                         }
                     });
@@ -674,7 +674,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 }
 
             } catch (JSONException e) {
-                AppLogger.log(e.getMessage(), "WeatherFragment getStateWiseDataJson");
+                SendLogApi.sendLog(e.getMessage(), "WeatherFragment getStateWiseDataJson");
             }
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
@@ -751,9 +751,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     editor.putString("lastLocationLon", "" + longitude);
                     editor.apply();
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        NearestLocationTask nearestLocationTask = new NearestLocationTask();
-                        nearestLocationTask.fetch("https://www.forecast.example/media/nearestgpslocation.php?latlon=" + latitude + "," + longitude);
-                        nearestLocationTask.setListener(this);
+                        JsonArrayApi nearestLocationTask = new JsonArrayApi();
+                        nearestLocationTask.fetchJsonArrayToCallback("https://www.forecast.example/media/nearestgpslocation.php?latlon=" + latitude + "," + longitude);
+                        nearestLocationTask.setCallback(this);
                     }
                 }else{
 
@@ -776,8 +776,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                         if (AppUtils.isNetworkAvailable(getActivity())) {
                             try {
-                                ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
+                                WeatherDataApi forecastDataTask = new WeatherDataApi();
+                                forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
                                 forecastDataTask.setListener(this);
                             } catch (Exception e) {
 
@@ -810,8 +810,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
             if (diffInSec > 600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     try {
-                        ForecastDataTask forecastDataTask = new ForecastDataTask();
-                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
+                        WeatherDataApi forecastDataTask = new WeatherDataApi();
+                        forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId, locationName, useCurrentLocation);
                         forecastDataTask.setListener(this);
                     } catch (Exception ex) {
 
@@ -860,8 +860,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ForecastDataTask forecastDataTask = new ForecastDataTask();
-                                        forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
+                                        WeatherDataApi forecastDataTask = new WeatherDataApi();
+                                        forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
                                         forecastDataTask.setListener(WeatherFragment.this);
                                     }
                                 });
@@ -936,8 +936,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     // s). The same character comparison still forces a fetch when they differ.
                     if (diffInSec > 3600L || !favouriteQueryDate.substring(11, 13).equals(AppUtils.getCurrentDateTime().substring(11, 13))) {
                         if (AppUtils.isNetworkAvailable(getActivity())) {
-                            ForecastDataTask forecastDataTask = new ForecastDataTask();
-                            forecastDataTask.fetch("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
+                            WeatherDataApi forecastDataTask = new WeatherDataApi();
+                            forecastDataTask.fetchWeatherData("https://www.forecast.example/media/alldataapi-dev.php?fid=" + locationId + DatabaseQueries.getLatLonQuery(getActivity(), locationId), locationId,locationName, useCurrentLocation);
                             forecastDataTask.setListener(this);
                         }
                     }
@@ -949,7 +949,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 }
             }
         }catch (Exception e){
-            AppLogger.log(e.getMessage(),"WeatherFragment setMenuVisibility");
+            SendLogApi.sendLog(e.getMessage(),"WeatherFragment setMenuVisibility");
         }
 
     }
@@ -1003,7 +1003,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
             }
             catch (Exception e) {
-                AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask");
+                SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask");
                 return false;
             }
 
@@ -1042,7 +1042,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                                 });
                     }
                 }catch (Exception e){
-                    AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+                    SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
                 }
 
             }else{
@@ -1067,7 +1067,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                                 });
                     }
                 } catch (Exception e) {
-                    AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+                    SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
                 }
 
             }
@@ -1300,7 +1300,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 layoutParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
                 homeNewsLayout.setLayoutParams(layoutParams);
             }catch (Exception e){
-                AppLogger.log(e.getMessage(),"WeatherFragment refreshhourly data 1712");
+                SendLogApi.sendLog(e.getMessage(),"WeatherFragment refreshhourly data 1712");
             }
         }
     }
@@ -1326,7 +1326,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         });
             }
         } catch (Exception e) {
-            AppLogger.log(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
+            SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask onPostExecute");
         }
     }
 
@@ -1376,7 +1376,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 v.animate().cancel();
             }
         }catch (NullPointerException ex){
-            AppLogger.log(ex.getMessage(), "WeatherFragment stopAnimation");
+            SendLogApi.sendLog(ex.getMessage(), "WeatherFragment stopAnimation");
         }
     }
 
@@ -1437,7 +1437,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
             // A failure to build the dialog is only logged. Later uses check for null first.
             progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         }catch (Exception e){
-            AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
+            SendLogApi.sendLog(e.getMessage(),"WeatherFragment onCreateView");
         }
 
         if (isAdded()) {
@@ -1532,9 +1532,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 day15TabText.setText(getActivity().getResources().getString(R.string.day15));
                 awsTabText.setText(getActivity().getResources().getString(R.string.awsdata));
 
-                // In landscape the width comes from AppUtils.getSelectedTypeface. In portrait it
+                // In landscape the width comes from AppUtils.getScreenHeight. In portrait it
                 // is the screen width. Each tab gets a third.
-                int width = (getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getSelectedTypeface(getActivity()):AppUtils.getScreenWidth(getActivity())) - (AppUtils.dpToPx(0, getActivity()));
+                int width = (getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE?AppUtils.getScreenHeight(getActivity()):AppUtils.getScreenWidth(getActivity())) - (AppUtils.dpToPx(0, getActivity()));
                 int width3 = width / 3;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width3, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -1552,7 +1552,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     forecastTabs.getTabAt(1).setCustomView(day15TabText);
                     forecastTabs.getTabAt(2).setCustomView(awsTabText);
                 }catch (NullPointerException e){
-                    AppLogger.log(e.getMessage(),"WeatherFragment onCreateView");
+                    SendLogApi.sendLog(e.getMessage(),"WeatherFragment onCreateView");
                 }
 
                 forecastTabs.setSelected(true);
@@ -1651,7 +1651,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         });
                     }
                 }catch (Exception ex){
-                    AppLogger.log(ex.getMessage(),"WeatherFragment onCreateView AWS TAB");
+                    SendLogApi.sendLog(ex.getMessage(),"WeatherFragment onCreateView AWS TAB");
                 }
 
                 hourlyParentView = (LinearLayout) view.findViewById(R.id.hourly_parent_view);
