@@ -21,16 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -198,7 +204,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -208,11 +214,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * arguments set by newInstance.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            initialLayer = j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            initialLayer = getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
 
     }
@@ -229,7 +235,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         try {
             // If the dialog cannot be built it stays null, and every later use checks for null
             // first.
-            progressDialog = new ProgressDialog(n(), R.style.MyTheme);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         } catch (Exception e) {
             Log.e("MapFragment", e.getMessage());
         }
@@ -242,12 +248,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         try {
             // getMapAsync runs before the view lookup below, so a failure there, which is only
             // logged, does not stop the map from loading.
-            SupportMapFragment mapFragment = ((SupportMapFragment) q().a(R.id.map));
+            SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map));
             mapFragment.getMapAsync(this);
 
             // Only when this parent sits in a RelativeLayout is it moved to the top start, with 20
             // px start and 10 px top margins.
-            View mapView = (View) mapFragment.x().findViewById(Integer.parseInt("1")).getParent();
+            View mapView = (View) mapFragment.getView().findViewById(Integer.parseInt("1")).getParent();
             if (mapView != null &&
                     mapView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
@@ -272,16 +278,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         headRh=view.findViewById(R.id.map_head_rh);
         headWind=view.findViewById(R.id.map_head_wind);
 
-        headAws.setTypeface(AppUtils.getLightTypeface(n()));
-        headLightning.setTypeface(AppUtils.getLightTypeface(n()));
-        headPulse.setTypeface(AppUtils.getLightTypeface(n()));
-        headDta.setTypeface(AppUtils.getLightTypeface(n()));
-        headRadar.setTypeface(AppUtils.getLightTypeface(n()));
-        headPollution.setTypeface(AppUtils.getLightTypeface(n()));
-        headRainfall.setTypeface(AppUtils.getLightTypeface(n()));
-        headAvgTemp.setTypeface(AppUtils.getLightTypeface(n()));
-        headRh.setTypeface(AppUtils.getLightTypeface(n()));
-        headWind.setTypeface(AppUtils.getLightTypeface(n()));
+        headAws.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headLightning.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headPulse.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headDta.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headRadar.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headPollution.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headRainfall.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headAvgTemp.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headRh.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        headWind.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
 
         ImageView nightMapButton = view.findViewById(R.id.night_map);
@@ -409,9 +415,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     public void updateLayerHeadings(){
         Log.i("Error Fragment","Error Fragment");
 
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String selectLang = pref.getString("prefLanguage", "en");
-        Context context = LocaleHelper.setLocale(n(), selectLang);
+        Context context = LocaleHelper.setLocale(getActivity(), selectLang);
         Resources resources = context.getResources();
         headAws.setText(resources.getString(R.string.map_aws));
         headLightning.setText(resources.getString(R.string.map_lightning));
@@ -433,24 +439,24 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        com.google.android.gms.maps.d.a(n());
+        MapsInitializer.initialize(getActivity());
         this.googleMap = googleMap;
-        this.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(26.05839, 94.45399), 7));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.05839, 94.45399), 7));
 
-        if (androidx.core.app.a.a((Context) n(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.app.a.a((Context) n(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.a(false);
-            this.googleMap.a().d(false);
-            this.googleMap.a().a(false);
-            this.googleMap.a().b(false);
-            this.googleMap.a().c(false);
+        if (ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(false);
+            this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+            this.googleMap.getUiSettings().setCompassEnabled(false);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
            // The tap handler closes the layer panel and queries only when AWS or pollution is
            // selected, with AWS taking precedence. Points failing AppUtils.isPointInPolygon are
            // not queried. That check takes longitude before latitude.
-           this.googleMap.a(new GoogleMap.a() {
+           this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     mapLayersPanel.setVisibility(View.GONE);
                     if (awsSelected) {
                         if (AppUtils.isPointInPolygon(latLng.longitude, latLng.latitude)) {
@@ -460,7 +466,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             if (awsDetailLayout.getVisibility() == View.VISIBLE) {
                                 awsDetailLayout.setVisibility(View.GONE);
                                 if (stationMarker != null)
-                                    stationMarker.a();
+                                    stationMarker.remove();
                             }
                         }
                     } else if (pollutionSelected) {
@@ -471,7 +477,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             if (awsDetailLayout.getVisibility() == View.VISIBLE) {
                                 awsDetailLayout.setVisibility(View.GONE);
                                 if (stationMarker != null)
-                                    stationMarker.a();
+                                    stationMarker.remove();
                             }
                         }
                     }
@@ -483,7 +489,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             // leaves the default style.
             try {
                 if (!AppUtils.isDaytime()) {
-                    MapStyleOptions mapStyle = MapStyleOptions.loadRawResourceStyle(n(), R.raw.mapstyle_dark);
+                    MapStyleOptions mapStyle = MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.mapstyle_dark);
                     this.googleMap.setMapStyle(mapStyle);
                 }
             } catch (Exception e) {
@@ -503,21 +509,21 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             // these bounds, so later moves, including moveToLastLocation, are held to this area.
             LatLngBounds nsdmaBounds=new LatLngBounds(
                     new LatLng(25.27, 93.46), new LatLng(27.05, 95.19));
-            this.googleMap.a(7.0F);
+            this.googleMap.setMinZoomPreference(7.0F);
             this.googleMap.setLatLngBoundsForCameraTarget(nsdmaBounds);
             // The zoom and location buttons get listeners only here, so they do nothing until the
             // map is ready with permission.
             zoomInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MapFragment.this.googleMap.b(CameraUpdateFactory.a());
+                    MapFragment.this.googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 }
             });
 
             zoomOutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MapFragment.this.googleMap.b(CameraUpdateFactory.b());
+                    MapFragment.this.googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 }
             });
 
@@ -532,16 +538,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
     /**
      * Does nothing before the map is ready. The shared markerOptions is reused, so each call
-     * overwrites its position. a() runs on the previous stationMarker first, and the field then
+     * overwrites its position. remove() runs on the previous stationMarker first, and the field then
      * points at the new marker.
      */
     private void placeStationMarker(double latitude, double longitude) {
         if (googleMap != null) {
             if (stationMarker != null) {
-                stationMarker.a();
+                stationMarker.remove();
             }
 
-            markerOptions.position(new LatLng(latitude, longitude)).a(0.5f, 0.5f);
+            markerOptions.position(new LatLng(latitude, longitude)).anchor(0.5f, 0.5f);
             stationMarker = googleMap.addMarker(markerOptions);
             stationMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.an_blue_marker));
         }
@@ -564,12 +570,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "AWS":
                     if (status) {
                         if (awsOverlay != null) {
-                            awsOverlay.a(true);
-                            avgTempOverlay.a(false);
-                            rhOverlay.a(false);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
+                            awsOverlay.setVisible(true);
+                            avgTempOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -585,19 +591,19 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         }
                     } else {
                         if (awsOverlay != null) {
-                            awsOverlay.a(false);
+                            awsOverlay.setVisible(false);
                         }
                     }
                     break;
                 case "DTA":
                     if (status) {
                         if (dtaOverlay != null) {
-                            dtaOverlay.a(true);
-                            avgTempOverlay.a(false);
-                            rhOverlay.a(false);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
+                            dtaOverlay.setVisible(true);
+                            avgTempOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -609,25 +615,25 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer9Box.setBackgroundResource(R.drawable.border_map);
                             layer10Box.setBackgroundResource(R.drawable.border_map);
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("DTA");
                         }
                     } else {
                         if (dtaOverlay != null) {
-                            dtaOverlay.a(false);
+                            dtaOverlay.setVisible(false);
                         }
                     }
                     break;
                 case "Pulses":
                     if (status) {
                         if (pulseOverlay != null) {
-                            pulseOverlay.a(true);
-                            avgTempOverlay.a(false);
-                            rhOverlay.a(false);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
+                            pulseOverlay.setVisible(true);
+                            avgTempOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -639,7 +645,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer9Box.setBackgroundResource(R.drawable.border_map);
                             layer10Box.setBackgroundResource(R.drawable.border_map);
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             // Pulse and lightning overlays are created from a metadata fetch
                             // rather than through activateLayer.
@@ -647,7 +653,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         }
                     } else {
                         if (pulseOverlay != null) {
-                            pulseOverlay.a(false);
+                            pulseOverlay.setVisible(false);
                         } else {
                             // Even when switching off, a still-null pulse overlay is fetched so
                             // that it exists, created hidden, for later toggles.
@@ -658,12 +664,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "Lightening":
                     if (status) {
                         if (lightningOverlay != null) {
-                            lightningOverlay.a(true);
-                            avgTempOverlay.a(false);
-                            rhOverlay.a(false);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
+                            lightningOverlay.setVisible(true);
+                            avgTempOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -676,13 +682,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer9Box.setBackgroundResource(R.drawable.border_map);
                             layer10Box.setBackgroundResource(R.drawable.border_map);
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             loadEarthNetworksLayer("Lightening", true);
                         }
                     } else {
                         if (lightningOverlay != null) {
-                            lightningOverlay.a(false);
+                            lightningOverlay.setVisible(false);
                         } else {
                             loadEarthNetworksLayer("Lightening", false);
                         }
@@ -691,12 +697,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "Radar":
                     if (status) {
                         if (radarOverlay != null) {
-                            radarOverlay.a(true);
-                            avgTempOverlay.a(false);
-                            rhOverlay.a(false);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
+                            radarOverlay.setVisible(true);
+                            avgTempOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -708,13 +714,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer9Box.setBackgroundResource(R.drawable.border_map);
                             layer10Box.setBackgroundResource(R.drawable.border_map);
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("Radar");
                         }
                     } else {
                         if (radarOverlay != null) {
-                            radarOverlay.a(false);
+                            radarOverlay.setVisible(false);
                         }
                     }
                     break;
@@ -722,16 +728,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     // Pollution hides every other overlay and shows its own legend, legendImage1.
                     if (status) {
                         if (pollutionOverlay != null) {
-                            pollutionOverlay.a(true);
-                            windOverlay.a(false);
-                            rhOverlay.a(false);
-                            rainOverlay.a(false);
-                            avgTempOverlay.a(false);
-                            awsOverlay.a(false);
-                            lightningOverlay.a(false);
-                            pulseOverlay.a(false);
-                            dtaOverlay.a(false);
-                            radarOverlay.a(false);
+                            pollutionOverlay.setVisible(true);
+                            windOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            avgTempOverlay.setVisible(false);
+                            awsOverlay.setVisible(false);
+                            lightningOverlay.setVisible(false);
+                            pulseOverlay.setVisible(false);
+                            dtaOverlay.setVisible(false);
+                            radarOverlay.setVisible(false);
                             legendImage1.setVisibility(View.VISIBLE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -748,13 +754,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer10Box.setBackgroundResource(R.drawable.border_map);
 
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("Pollution");
                         }
                     } else {
                         if (pollutionOverlay != null) {
-                            pollutionOverlay.a(false);
+                            pollutionOverlay.setVisible(false);
                             legendImage1.setVisibility(View.GONE);
                         }
                     }
@@ -762,16 +768,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "AvgTemp":
                     if (status) {
                         if (avgTempOverlay != null) {
-                            avgTempOverlay.a(true);
-                            windOverlay.a(false);
-                            rhOverlay.a(false);
-                            rainOverlay.a(false);
-                            pollutionOverlay.a(false);
-                            awsOverlay.a(false);
-                            lightningOverlay.a(false);
-                            pulseOverlay.a(false);
-                            dtaOverlay.a(false);
-                            radarOverlay.a(false);
+                            avgTempOverlay.setVisible(true);
+                            windOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
+                            awsOverlay.setVisible(false);
+                            lightningOverlay.setVisible(false);
+                            pulseOverlay.setVisible(false);
+                            dtaOverlay.setVisible(false);
+                            radarOverlay.setVisible(false);
                             legendImage3.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -788,13 +794,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer10Box.setBackgroundResource(R.drawable.border_map);
 
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("AvgTemp");
                         }
                     } else {
                         if (avgTempOverlay != null) {
-                            avgTempOverlay.a(false);
+                            avgTempOverlay.setVisible(false);
                             legendImage3.setVisibility(View.GONE);
                         }
                     }
@@ -802,16 +808,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "RH":
                     if (status) {
                         if (rhOverlay != null) {
-                            rhOverlay.a(true);
-                            windOverlay.a(false);
-                            rainOverlay.a(false);
-                            avgTempOverlay.a(false);
-                            pollutionOverlay.a(false);
-                            awsOverlay.a(false);
-                            lightningOverlay.a(false);
-                            pulseOverlay.a(false);
-                            dtaOverlay.a(false);
-                            radarOverlay.a(false);
+                            rhOverlay.setVisible(true);
+                            windOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            avgTempOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
+                            awsOverlay.setVisible(false);
+                            lightningOverlay.setVisible(false);
+                            pulseOverlay.setVisible(false);
+                            dtaOverlay.setVisible(false);
+                            radarOverlay.setVisible(false);
                             legendImage4.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -828,13 +834,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer10Box.setBackgroundResource(R.drawable.border_map);
 
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("RH");
                         }
                     } else {
                         if (rhOverlay != null) {
-                            rhOverlay.a(false);
+                            rhOverlay.setVisible(false);
                             legendImage4.setVisibility(View.GONE);
                         }
                     }
@@ -842,16 +848,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "Rain":
                     if (status) {
                         if (rainOverlay != null) {
-                            rainOverlay.a(true);
-                            windOverlay.a(false);
-                            rhOverlay.a(false);
-                            avgTempOverlay.a(false);
-                            pollutionOverlay.a(false);
-                            awsOverlay.a(false);
-                            lightningOverlay.a(false);
-                            pulseOverlay.a(false);
-                            dtaOverlay.a(false);
-                            radarOverlay.a(false);
+                            rainOverlay.setVisible(true);
+                            windOverlay.setVisible(false);
+                            rhOverlay.setVisible(false);
+                            avgTempOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
+                            awsOverlay.setVisible(false);
+                            lightningOverlay.setVisible(false);
+                            pulseOverlay.setVisible(false);
+                            dtaOverlay.setVisible(false);
+                            radarOverlay.setVisible(false);
                             legendImage2.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -868,13 +874,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer10Box.setBackgroundResource(R.drawable.border_map);
 
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("Rain");
                         }
                     } else {
                         if (rainOverlay != null) {
-                            rainOverlay.a(false);
+                            rainOverlay.setVisible(false);
                             legendImage2.setVisibility(View.GONE);
                         }
                     }
@@ -882,16 +888,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 case "WIND":
                     if (status) {
                         if (windOverlay != null) {
-                            windOverlay.a(true);
-                            rhOverlay.a(false);
-                            rainOverlay.a(false);
-                            avgTempOverlay.a(false);
-                            pollutionOverlay.a(false);
-                            awsOverlay.a(false);
-                            lightningOverlay.a(false);
-                            pulseOverlay.a(false);
-                            dtaOverlay.a(false);
-                            radarOverlay.a(false);
+                            windOverlay.setVisible(true);
+                            rhOverlay.setVisible(false);
+                            rainOverlay.setVisible(false);
+                            avgTempOverlay.setVisible(false);
+                            pollutionOverlay.setVisible(false);
+                            awsOverlay.setVisible(false);
+                            lightningOverlay.setVisible(false);
+                            pulseOverlay.setVisible(false);
+                            dtaOverlay.setVisible(false);
+                            radarOverlay.setVisible(false);
                             legendImage5.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -908,13 +914,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             layer9Box.setBackgroundResource(R.drawable.border_map);
 
                             if (stationMarker != null)
-                                stationMarker.a();
+                                stationMarker.remove();
                         } else {
                             activateLayer("WIND");
                         }
                     } else {
                         if (windOverlay != null) {
-                            windOverlay.a(false);
+                            windOverlay.setVisible(false);
                             legendImage5.setVisibility(View.GONE);
                         }
                     }
@@ -931,17 +937,17 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * target stays within the bounds set in onMapReady.
      */
     private void moveToLastLocation() {
-        SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(getActivity());
         double lat= Double.parseDouble(pref.getString("lastLocationLat","28.7041"));
         double lon= Double.parseDouble(pref.getString("lastLocationLon","77.1025"));
         CameraUpdate location=CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lon),16);
-        this.googleMap.b(location);
+        this.googleMap.animateCamera(location);
     }
 
     /**
      * Builds the region overlays once the map is ready. The three heatmaps are requested hidden
      * and attach later. The boundary overlay is enabled and kept in no field. Wind, pollution,
-     * radar, DTA and AWS are added with a(false).
+     * radar, DTA and AWS are added with setVisible(false).
      */
     private void loadNagalandLayers(){
         regionName="Nagaland";
@@ -950,42 +956,42 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/rh_Nagaland.png","RH",false);
 
         TileOverlay boundaryOverlay=this.googleMap.addTileOverlay(new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("Boundary",0,regionName)));
-        boundaryOverlay.a(true);
+                tileProvider(WeatherTileFactory.createWeatherOverlay("Boundary",0,regionName)));
+        boundaryOverlay.setVisible(true);
 
         TileOverlayOptions windOptions = new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("WIND", 0,regionName));
+                tileProvider(WeatherTileFactory.createWeatherOverlay("WIND", 0,regionName));
         windOverlay = this.googleMap.addTileOverlay(windOptions);
-        windOverlay.a(false);
-        // The second a() value differs per layer: 3 for wind, pollution and the heatmaps, 1 for
+        windOverlay.setVisible(false);
+        // The setZIndex() value differs per layer: 3 for wind, pollution and the heatmaps, 1 for
         // radar, DTA and pulse, and 2 for AWS and lightning. activateLayer and onTripleEvent
         // repeat the same values, so keep them aligned.
-        windOverlay.a(3);
+        windOverlay.setZIndex(3);
 
         pollutionOptions = new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
+                tileProvider(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
         pollutionOverlay = this.googleMap.addTileOverlay(pollutionOptions);
-        pollutionOverlay.a(false);
-        pollutionOverlay.a(3);
+        pollutionOverlay.setVisible(false);
+        pollutionOverlay.setZIndex(3);
 
         radarOptions = new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("Radar", 0, regionName));
+                tileProvider(WeatherTileFactory.createWeatherOverlay("Radar", 0, regionName));
         radarOverlay = this.googleMap.addTileOverlay(radarOptions);
-        radarOverlay.a(false);
-        radarOverlay.a(1);
+        radarOverlay.setVisible(false);
+        radarOverlay.setZIndex(1);
 
 
         dtaOptions = new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("DTA", 0, regionName));
+                tileProvider(WeatherTileFactory.createWeatherOverlay("DTA", 0, regionName));
         dtaOverlay = this.googleMap.addTileOverlay(dtaOptions);
-        dtaOverlay.a(false);
-        dtaOverlay.a(1);
+        dtaOverlay.setVisible(false);
+        dtaOverlay.setZIndex(1);
 
         awsOptions = new TileOverlayOptions().
-                a(WeatherTileFactory.createWeatherOverlay("AWS", 0, regionName));
+                tileProvider(WeatherTileFactory.createWeatherOverlay("AWS", 0, regionName));
         awsOverlay = this.googleMap.addTileOverlay(awsOptions);
-        awsOverlay.a(false);
-        awsOverlay.a(2);
+        awsOverlay.setVisible(false);
+        awsOverlay.setZIndex(2);
 
         // This runs only after every tile overlay above is assigned, because toggleLayer touches
         // them directly. The keys are lowercase, spelled as in onCreateView ("lightening"), while
@@ -1017,33 +1023,33 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * round.
      */
     private void applyTypefaces() {
-        awsStationHeading.setTypeface(AppUtils.getLightTypeface(n()));
-        awsMaxTempHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
-        awsTempHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
-        awsHumidityHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
-        awsRainHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
-        awsWindHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
-        awsStationView.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsStationHeading.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsMaxTempHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
+        awsTempHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
+        awsHumidityHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
+        awsRainHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
+        awsWindHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
+        awsStationView.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
-        awsMaxTempView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsTempView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsHumidityView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsWindSpeedView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsWindView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsWindDirectionView.setTypeface(AppUtils.getLightTypeface(n()));
-        awsWindDirectionHeading.setTypeface(AppUtils.getSelectedTypeface(n()));
+        awsMaxTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsHumidityView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsWindSpeedView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsWindView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsWindDirectionView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsWindDirectionHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
         //Pollution
-        pollutionStationView.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionParamView.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionValueView.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionRemarkView.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionTimeView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionStationView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionParamView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionValueView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionRemarkView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionTimeView.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        pollutionStationView.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionStationView.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
-        pollutionTimeHeading.setTypeface(AppUtils.getLightTypeface(n()));
-        pollutionRemarkHeading.setTypeface(AppUtils.getLightTypeface(n()));
+        pollutionTimeHeading.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        pollutionRemarkHeading.setTypeface(AppUtils.getLightTypeface(getActivity()));
     }
 
     /**
@@ -1053,77 +1059,77 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      */
     private void loadLegendImages(){
         try {
-            Glide.with(n()).
-                    a("https://www.forecast-host.example/app/legend-ios/pollution-legend.png").
-                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+            Glide.with(getActivity()).
+                    load("https://www.forecast-host.example/app/legend-ios/pollution-legend.png").
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     legendImage1.refreshDrawableState();
                     legendImage1.setBackground(drawable);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
 
-            Glide.with(n()).
-                    a("https://www.forecast-host.example/app/legend-ios/rainfall-legend.png").
-                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+            Glide.with(getActivity()).
+                    load("https://www.forecast-host.example/app/legend-ios/rainfall-legend.png").
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     legendImage2.refreshDrawableState();
                     legendImage2.setBackground(drawable);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
 
-            Glide.with(n()).
-                    a("https://www.forecast-host.example/app/legend-ios/temperature-legend.png").
-                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+            Glide.with(getActivity()).
+                    load("https://www.forecast-host.example/app/legend-ios/temperature-legend.png").
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     legendImage3.refreshDrawableState();
                     legendImage3.setBackground(drawable);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
 
-            Glide.with(n()).
-                    a("https://www.forecast-host.example/app/legend-ios/humidity-legend.png").
-                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+            Glide.with(getActivity()).
+                    load("https://www.forecast-host.example/app/legend-ios/humidity-legend.png").
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     legendImage4.refreshDrawableState();
                     legendImage4.setBackground(drawable);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
 
-            Glide.with(n()).
-                    a("https://www.forecast-host.example/app/legend-ios/wind-legend.png").
-                    a(new com.bumptech.glide.f.f().a(com.bumptech.glide.load.b.j.c)).a(new com.bumptech.glide.f.a.f<Drawable>() {
+            Glide.with(getActivity()).
+                    load("https://www.forecast-host.example/app/legend-ios/wind-legend.png").
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.f.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     legendImage5.refreshDrawableState();
                     legendImage5.setBackground(drawable);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -1134,18 +1140,18 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
     /**
      * Downloads a bitmap and adds it as a ground overlay for "AvgTemp", "Rain" or "RH"; any other
-     * layerName discards the bitmap. status becomes the first a() value on the new overlay. Each
+     * layerName discards the bitmap. status becomes the setVisible() value on the new overlay. Each
      * response adds a new overlay and replaces the field. It is called once per heatmap at start
      * and afterwards only through activateLayer, while the field is null.
      */
     private void loadHeatmapOverlay(String heatmapUrl,final String layerName, final boolean status){
         try {
-            // Objects.requireNonNull throws when n() returns null. The catch below swallows that
+            // Objects.requireNonNull throws when getActivity() returns null. The catch below swallows that
             // exception, so no overlay is added.
-            n.a(Objects.requireNonNull(n())).
-                    a(new k(heatmapUrl, new p.b<Bitmap>() {
+            Volley.newRequestQueue(Objects.requireNonNull(getActivity())).
+                    add(new ImageRequest(heatmapUrl, new Response.Listener<Bitmap>() {
                         @Override
-                        public void a(Bitmap response) {
+                        public void onResponse(Bitmap response) {
                             System.out.println(response.toString());
                             if (response != null) {
 
@@ -1159,28 +1165,28 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                                             .image(BitmapDescriptorFactory.fromBitmap(response))
                                             .positionFromBounds(nsdmaBounds);
                                     avgTempOverlay = googleMap.addGroundOverlay(avgTempOptions);
-                                    avgTempOverlay.a(status);
-                                    avgTempOverlay.a(3);
+                                    avgTempOverlay.setVisible(status);
+                                    avgTempOverlay.setZIndex(3);
                                 }else if(layerName.equals("Rain")){
                                     rainOptions = new GroundOverlayOptions()
                                             .image(BitmapDescriptorFactory.fromBitmap(response))
                                             .positionFromBounds(nsdmaBounds);
                                     rainOverlay = googleMap.addGroundOverlay(rainOptions);
-                                    rainOverlay.a(status);
-                                    rainOverlay.a(3);
+                                    rainOverlay.setVisible(status);
+                                    rainOverlay.setZIndex(3);
                                 }else if(layerName.equals("RH")){
                                     rhOptions = new GroundOverlayOptions()
                                             .image(BitmapDescriptorFactory.fromBitmap(response))
                                             .positionFromBounds(nsdmaBounds);
                                     rhOverlay = googleMap.addGroundOverlay(rhOptions);
-                                    rhOverlay.a(status);
-                                    rhOverlay.a(3);
+                                    rhOverlay.setVisible(status);
+                                    rhOverlay.setZIndex(3);
                                 }
                             }
                         }
-                    }, 1440	, 1440, null, new p.a(){
+                    }, 1440	, 1440, null, new Response.ErrorListener(){
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             System.out.println("-------"+error.getMessage());
                         }
                     }));
@@ -1231,10 +1237,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         int channelNumber = resultJson.getInt("PreferredSlot");
                         // The callback key is "Pulse", but the tile factory key is "Pulses",
                         // matching toggleLayer.
-                        TileOverlayOptions pulseOptions = new TileOverlayOptions().a(WeatherTileFactory.createWeatherOverlay("Pulses", channelNumber, regionName));
+                        TileOverlayOptions pulseOptions = new TileOverlayOptions().tileProvider(WeatherTileFactory.createWeatherOverlay("Pulses", channelNumber, regionName));
                         pulseOverlay = googleMap.addTileOverlay(pulseOptions);
-                        pulseOverlay.a(status);
-                        pulseOverlay.a(1);
+                        pulseOverlay.setVisible(status);
+                        pulseOverlay.setZIndex(1);
                     } catch (Exception e) {
 
                     }
@@ -1245,10 +1251,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         JSONObject lightningJson = new JSONObject(jsonData);
                         JSONObject resultJson = lightningJson.getJSONObject("Result");
                         int channelNumber = resultJson.getInt("PreferredSlot");
-                        TileOverlayOptions lightningOptions = new TileOverlayOptions().a(WeatherTileFactory.createWeatherOverlay("Lightening", channelNumber, regionName));
+                        TileOverlayOptions lightningOptions = new TileOverlayOptions().tileProvider(WeatherTileFactory.createWeatherOverlay("Lightening", channelNumber, regionName));
                         lightningOverlay = googleMap.addTileOverlay(lightningOptions);
-                        lightningOverlay.a(status);
-                        lightningOverlay.a(2);
+                        lightningOverlay.setVisible(status);
+                        lightningOverlay.setZIndex(2);
                     } catch (Exception e) {
 
                     }
@@ -1271,12 +1277,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             progressDialog.show();
         }
 
-        if(AppUtils.isNetworkAvailable(n())) {
+        if(AppUtils.isNetworkAvailable(getActivity())) {
             SendLocationApi locationApi = new SendLocationApi();
             locationApi.sendLocationForStatus(url);
             locationApi.setListener(this);
         }else{
-            Toast.makeText(n(),o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1285,12 +1291,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             progressDialog.show();
         }
 
-        if(AppUtils.isNetworkAvailable(n())) {
+        if(AppUtils.isNetworkAvailable(getActivity())) {
             SendLocationApi locationApi = new SendLocationApi();
             locationApi.sendLocationForResult(url);
             locationApi.setListener(this);
         }else{
-            Toast.makeText(n(),o().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1302,11 +1308,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     @Override
     public void onItemSelected(String param) {
         if(param.isEmpty() || param.equals("false")){
-            Toast.makeText(n(),"Please click on AWS icon.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Please click on AWS icon.", Toast.LENGTH_LONG).show();
             if(awsDetailLayout.getVisibility()==View.VISIBLE){
                 awsDetailLayout.setVisibility(View.GONE);
                 if(stationMarker!=null)
-                    stationMarker.a();
+                    stationMarker.remove();
             }
         }else {
             showAwsDetails(param);
@@ -1438,22 +1444,22 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * Drops the listener reference taken in onAttach.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -1651,13 +1657,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             // The style buttons replace any current style, including the dark one set in
             // onMapReady.
             case R.id.night_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_night));
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_night));
                 break;
             case R.id.retro_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_retro));
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_retro));
                 break;
             case R.id.standard_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(n(),R.raw.mapstyle_standard));
+                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_standard));
                 break;
         }
 
@@ -1666,7 +1672,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
     /**
      * Creates the overlay for a layer whose field is still null, already switched on, with the
-     * same factory key and second a() value as loadNagalandLayers. Heatmap types go through
+     * same factory key and setZIndex() value as loadNagalandLayers. Heatmap types go through
      * loadHeatmapOverlay and appear only once their bitmap arrives. WIND has no case; its overlay
      * is always built in loadNagalandLayers.
      */
@@ -1674,31 +1680,31 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         switch (type){
             case "AWS":
                 awsOptions = new TileOverlayOptions().
-                    a(WeatherTileFactory.createWeatherOverlay("AWS", 0,regionName));
+                    tileProvider(WeatherTileFactory.createWeatherOverlay("AWS", 0,regionName));
                 awsOverlay = this.googleMap.addTileOverlay(awsOptions);
-                awsOverlay.a(true);
-                awsOverlay.a(2);
+                awsOverlay.setVisible(true);
+                awsOverlay.setZIndex(2);
                 break;
             case "DTA":
                 dtaOptions = new TileOverlayOptions().
-                    a(WeatherTileFactory.createWeatherOverlay("DTA", 0,regionName));
+                    tileProvider(WeatherTileFactory.createWeatherOverlay("DTA", 0,regionName));
                 dtaOverlay = this.googleMap.addTileOverlay(dtaOptions);
-                dtaOverlay.a(true);
-                dtaOverlay.a(1);
+                dtaOverlay.setVisible(true);
+                dtaOverlay.setZIndex(1);
                 break;
             case "Pollution":
                 pollutionOptions = new TileOverlayOptions().
-                    a(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
+                    tileProvider(WeatherTileFactory.createWeatherOverlay("Pollution", 0,regionName));
                 pollutionOverlay = this.googleMap.addTileOverlay(pollutionOptions);
-                pollutionOverlay.a(true);
-                pollutionOverlay.a(3);
+                pollutionOverlay.setVisible(true);
+                pollutionOverlay.setZIndex(3);
                 break;
             case "Radar":
                 radarOptions = new TileOverlayOptions().
-                    a(WeatherTileFactory.createWeatherOverlay("Radar", 0,regionName));
+                    tileProvider(WeatherTileFactory.createWeatherOverlay("Radar", 0,regionName));
                 radarOverlay = this.googleMap.addTileOverlay(radarOptions);
-                radarOverlay.a(true);
-                radarOverlay.a(1);
+                radarOverlay.setVisible(true);
+                radarOverlay.setZIndex(1);
                 break;
             case "RH":
                 loadHeatmapOverlay("https://projects.forecast-host.example/imagedata/heatmap/region/rh_Nagaland.png","RH",true);

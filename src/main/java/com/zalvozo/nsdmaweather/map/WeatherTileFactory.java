@@ -2,7 +2,7 @@ package com.zalvozo.nsdmaweather.map;
 
 import android.util.Log;
 
-import com.google.android.gms.maps.model.l;
+import com.google.android.gms.maps.model.TileProvider;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -19,7 +19,7 @@ public class WeatherTileFactory {
      * branches call state.equals, so state must be non-null there. Matching on both strings is
      * exact and case-sensitive.
      */
-    public static l createWeatherOverlay(String layerType, int timestamp, String state) {
+    public static TileProvider createWeatherOverlay(String layerType, int timestamp, String state) {
         // The 256x256 tile size given here must equal WIDTH and HEIGHT in every WMS request below,
         // or the server's image will not line up with the tile grid. Since getTileUrl is
         // synchronized, calls on one overlay run one at a time.
