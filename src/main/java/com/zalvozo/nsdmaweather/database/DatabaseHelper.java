@@ -32,7 +32,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean ret = true;
         Log.i(tag, "copydatabase");
         try {
-            final String outFileName = "/data/data/com.zalvozo.nsdmaweather/databases/ZalvozoWeatherDB.sqlite";
+            final String outFileName = context.getDatabasePath("ZalvozoWeatherDB.sqlite").getPath();
+            new File(outFileName).getParentFile().mkdirs();
 
             final InputStream mInput = context.getAssets().open(
                     "ZalvozoWeatherDB.sqlite");
