@@ -5,7 +5,7 @@ import com.sun.net.httpserver.*;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
@@ -20,6 +20,7 @@ import javax.net.ssl.*;
 
 public class StubServer {
     static final String KEY = "stubserver.errorLogs";
+    static final InetAddress LO = InetAddress.getLoopbackAddress();
     static final ZoneId IST = ZoneId.of("Asia/Kolkata");
     static final String[] WIND = {"N", "NE", "E", "SE", "S", "SW", "W", "WN"};
     static List<String[]> locs, alerts, aws, pollution, users, videos, gallery, news;
@@ -37,15 +38,12 @@ public class StubServer {
             locs = read(dir, "locations"); alerts = read(dir, "alerts"); aws = read(dir, "aws"); pollution = read(dir, "pollution");
             users = read(dir, "users"); videos = read(dir, "videos"); gallery = read(dir, "gallery"); news = read(dir, "news");
             SSLContext ssl = selfSigned();
-            HttpHandler h = StubServer::handle;
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), alt = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            for (HttpServer s : new HttpServer[]{http, https, alt}) {
-                s.createContext("/", h);
-                s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-                s.start();
-            }
+            HttpServer inner = HttpServer.create(new InetSocketAddress(LO, 0), 0);
+            inner.createContext("/", StubServer::handle);
+            inner.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
+            inner.start();
+            for (ServerSocket ss : new ServerSocket[]{new ServerSocket(80, 50, LO), ssl.getServerSocketFactory().createServerSocket(443, 50, LO), new ServerSocket(8081, 50, LO)})
+                daemon(() -> { while (true) { Socket c = ss.accept(); daemon(() -> front(c, inner.getAddress().getPort())); } });
             SSLContext.setDefault(ssl);
             HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
             System.getProperties().put(KEY, Collections.synchronizedList(new ArrayList<String>()));
@@ -79,6 +77,39 @@ public class StubServer {
         SSLContext c = SSLContext.getInstance("TLS");
         c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         return c;
+    }
+
+    interface Job { void run() throws Exception; }
+    static void daemon(Job j) { Thread t = new Thread(() -> { try { j.run(); } catch (Exception e) { } }, "stubserver-front"); t.setDaemon(true); t.start(); }
+
+    /** The app sends characters a URI forbids raw (e.g. quotes in E9 log messages), which the JDK server refuses: each request line is escaped on its way in. */
+    static void front(Socket c, int port) throws IOException {
+        try (c; Socket s = new Socket(LO, port)) {
+            daemon(() -> { try (c) { s.getInputStream().transferTo(c.getOutputStream()); } });
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            boolean first = true;
+            for (int b; (b = in.read()) >= 0; ) {
+                line.write(b);
+                if (b != '\n') continue;
+                String l = line.toString(StandardCharsets.ISO_8859_1);
+                s.getOutputStream().write((first ? escape(l) : l).getBytes(StandardCharsets.ISO_8859_1));
+                first = l.isBlank();
+                line.reset();
+            }
+        }
+    }
+
+    static String escape(String l) {
+        int a = l.indexOf(' '), z = l.lastIndexOf(' ');
+        if (a < 0 || z <= a) return l;
+        StringBuilder b = new StringBuilder(l.substring(0, a + 1));
+        for (int i = a + 1; i < z; i++) {
+            char c = l.charAt(i);
+            if (c < 128 && Character.isLetterOrDigit(c) || "-_.!~*'();/?:@&=+$,[]".indexOf(c) >= 0 || c == '%' && i + 2 < z && l.substring(i + 1, i + 3).matches("\\p{XDigit}{2}")) b.append(c);
+            else b.append(String.format("%%%02X", c & 0xFF));
+        }
+        return b.append(l.substring(z)).toString();
     }
 
     static List<String[]> read(Path dir, String name) throws IOException {
