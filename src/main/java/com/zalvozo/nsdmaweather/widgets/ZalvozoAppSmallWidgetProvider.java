@@ -248,8 +248,8 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 			}
 
 			// Whichever branch ran, the pushed state hides the wheel and shows the refresh button.
-			this.views.setViewVisibility(R.id.widget_wheel_layout, View.GONE);
-			this.views.setViewVisibility(R.id.small_btn_widget_refresh, View.VISIBLE);
+			ZalvozoAppSmallWidgetProvider.this.views.setViewVisibility(R.id.widget_wheel_layout, View.GONE);
+			ZalvozoAppSmallWidgetProvider.this.views.setViewVisibility(R.id.small_btn_widget_refresh, View.VISIBLE);
 			appWidgetManager.updateAppWidget(componentName, views);
 		}
 
