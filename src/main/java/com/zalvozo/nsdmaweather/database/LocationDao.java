@@ -86,7 +86,7 @@ public class LocationDao {
                 db.ensureDatabaseCopied();
             }
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("SearchLocationDatabase", e.getMessage());
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class LocationDao {
                 db.close();
             }
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("SearchLocationDatabase", e.getMessage());
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class LocationDao {
             } else {
                 db.ensureDatabaseCopied();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("SearchLocationDatabase", e.getMessage());
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class LocationDao {
             } else {
                 db.ensureDatabaseCopied();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("SearchLocationDatabase", e.getMessage());
             e.printStackTrace();
         }

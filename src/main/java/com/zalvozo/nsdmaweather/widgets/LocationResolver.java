@@ -14,12 +14,12 @@ class LocationResolver {
     }
 
     /**
-     * Returns "" when the name lookup throws IOException.
+     * Returns "" when the name lookup throws.
      */
     public static String getStoredText(Context context, long locationId) {
         try {
             return getCache(context).getLocationName(locationId);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
