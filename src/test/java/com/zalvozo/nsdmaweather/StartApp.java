@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 /** The start command: runs the app as a launcher would, against the stand-in server (kept out of the test run). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        TestSupport.startServer();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         while ((next = settle(activity)) != null) {
@@ -50,16 +47,10 @@ public class StartApp {
     }
 
     /** Lets the network and the main looper settle; returns the next activity started, if any. */
-    private static Intent settle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(250);
-        }
-        return null;
+    private static Intent settle(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestSupport.settleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void print(View view) {
