@@ -14,7 +14,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void startServer() {
+    public static void startServer() throws Exception {
         StubServer.start();
     }
 
