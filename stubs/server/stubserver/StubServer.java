@@ -163,6 +163,13 @@ public class StubServer {
                     new String[]{"src", "uploads/gallery/" + g[0] + "/1.jpg", "title", g[1], "slug", g[0]}));
             case "/_api/getgallerydetail.php": return xml(gallery.stream().filter(g -> g[0].equals(p.get("slug"))).map(g ->
                     new String[]{"src", media("gallery/" + g[0] + "/" + g[2]), "title", g[1], "content", g[3], "courtesy", g[4]}));
+            case "/_api/getsatelliteimages.php": {
+                String t = p.get("type");
+                if (!"insat".equals(t) && !"meteosat".equals(t)) return null;
+                ZonedDateTime s = ZonedDateTime.now(IST).withSecond(0).withNano(0).withMinute(ZonedDateTime.now(IST).getMinute() / 30 * 30);
+                return IntStream.range(0, 8).mapToObj(i -> media("satellite/thumbnails/" + t + "/" + t + "_" + s.minusMinutes(30 * i)
+                        .format(DateTimeFormatter.ofPattern("yyyyMMdd_HH:mm")) + ".jpg").substring(8)).collect(Collectors.toList());
+            }
             case "/media/awscurrentdata.php": return awsAt(p);
             case "/media/pollutionmatrixcpcbapi.php": return pollutionAt(p);
             case "/maps/overlays/v2/metadata": { Integer s = slot(p.get("lid")); return s == null ? null : m("Result", m("PreferredSlot", s, "Lid", p.get("lid"))); }

@@ -39,7 +39,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         SatelliteGalleryFragment.SatelliteGalleryListener, VideoFragment.VideoFragmentListener, PairListener {
 
     /**
-     * Restored as the highlight in onPostResume. News positions 1 to 8 map to 0 to 7, satellite
+     * Restored as the highlight in onPostResume. News positions 0 to 7 stay 0 to 7, satellite
      * types to 9 and 10, map types to 11 and 12, alert to 13 and video to 14.
      */
     private int selectedIndex;
@@ -87,6 +87,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         Bundle args = new Bundle();
         args.putInt("position",position);
 
+        lastError = null;
         newsFragment = NewsFragment.newInstance("NewFragment",position);
         newsFragment.setArguments(args);
 
@@ -156,7 +157,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         // A fragmentName not listed here does nothing.
         switch (fragmentName) {
             case "NewsFragment":
-                highlightNewsItem(position);
+                highlightNewsItem(selectedIndex = position);
                 showNewsFragment(position);
                 break;
             case "SatelliteGalleryFragment":
@@ -171,6 +172,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
                     heading = "Latest Meteosat Satellite Image";
                 }
 
+                selectedIndex = position == 0 ? 9 : 10;
                 showSatelliteGallery(heading, type);
                 break;
             case "MapFragment":
@@ -190,15 +192,15 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
 
                 break;
             case "GalleryFragment":
-                highlightNewsItem(12);
+                highlightNewsItem(selectedIndex = 8);
                 showGalleryFragment();
                 break;
             case "AlertFragment":
-                highlightNewsItem(13);
+                highlightNewsItem(selectedIndex = 13);
                 showAlertFragment();
                 break;
             case "VideoFragment":
-                highlightNewsItem(14);
+                highlightNewsItem(selectedIndex = 14);
                 showVideoFragment();
                 break;
         }
@@ -455,40 +457,40 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
                 selectedIndex = 13;
                 showAlertFragment();
             } else if (i.getStringExtra("fragmentName").equals("NewsFragment")) {
-                // News positions start at 1, the highlighted item index is one lower
+                // News positions 0 to 7 are also the highlighted item indices
                 int index = 0;
 
-                // A missing position reads as 0. Any value outside 1 to 8 highlights nothing but
+                // A missing position reads as 0. Any value outside 0 to 7 highlights nothing but
                 // is still passed to showNewsFragment.
-                if (i.getIntExtra("position",0) == 1) {
+                if (i.getIntExtra("position",0) == 0) {
                     index = 0;
                     selectedIndex = 0;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 2) {
+                }else if (i.getIntExtra("position",0) == 1) {
                     index = 1;
                     selectedIndex = 1;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 3) {
+                }else if (i.getIntExtra("position",0) == 2) {
                     index = 2;
                     selectedIndex = 2;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 4) {
+                }else if (i.getIntExtra("position",0) == 3) {
                     index = 3;
                     selectedIndex = 3;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 5) {
+                }else if (i.getIntExtra("position",0) == 4) {
                     index = 4;
                     selectedIndex = 4;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 6) {
+                }else if (i.getIntExtra("position",0) == 5) {
                     index = 5;
-                    selectedIndex = 6;
+                    selectedIndex = 5;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 7) {
+                }else if (i.getIntExtra("position",0) == 6) {
                     index = 6;
                     selectedIndex = 6;
                     highlightNewsItem(index);
-                }else if (i.getIntExtra("position",0) == 8) {
+                }else if (i.getIntExtra("position",0) == 7) {
                     index = 7;
                     selectedIndex = 7;
                     highlightNewsItem(index);
@@ -515,8 +517,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
     protected void onPostResume() {
         super.onPostResume();
         // Runs after every resume, so any highlight that was not also stored in selectedIndex is
-        // replaced by the stored one. openFragment's news, gallery, alert and video branches
-        // highlight without assigning selectedIndex.
+        // replaced by the stored one.
         highlightNewsItem(selectedIndex);
     }
 

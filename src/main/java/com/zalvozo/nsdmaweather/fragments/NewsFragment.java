@@ -153,6 +153,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
         // If NewsActivity already holds a response, it is reused with no network call. Otherwise
         // the category for position is fetched.
         if (((NewsActivity)getActivity()).getLastError() != null) {
+            position = ((NewsActivity)getActivity()).getLanguageIndex();
             onTextSelected(((NewsActivity)getActivity()).getLastError());
             selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getLanguageIndex()]);
         } else {
@@ -283,6 +284,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
      * a toast is shown and the dialog is not opened.
      */
     public void fetchCategory(int position) {
+        this.position = position;
         if (AppUtils.isNetworkAvailable(getActivity())) {
             if (progressDialog != null) {
                 progressDialog.show();
