@@ -153,7 +153,7 @@ public class StubServer {
                 return m("status", "logged");
             }
             case "/media/apivideocustum.php": return xml(videos.stream().filter(v -> v[0].equals(p.get("cat"))).map(v ->
-                    new String[]{"code", v[1], "title", v[2], "articledate", v[3], "content", v[4], "smallimg", media("videos/" + v[1] + ".jpg")}));
+                    new String[]{"code", media("videos/" + v[1] + ".mp4"), "title", v[2], "articledate", v[3], "content", v[4], "smallimg", media("videos/" + v[1] + ".jpg")}));
             case "/_api/getcategoryarticles.php": return xml(news.stream().filter(n -> n[0].equals(p.get("slug"))).map(n -> new String[]{"title", n[2],
                     "slug", n[1], "link", "https://www.forecast.example/news/" + n[1], "smallimg", media("news/" + n[1] + "-s.jpg"), "largeimg", media("news/" + n[1] + "-l.jpg")}));
             case "/media/getarticlesapidataolny.php": return xml(news.stream().filter(n -> n[1].equals(p.get("slug"))).map(n -> Stream.concat(Stream.of("title", n[2],

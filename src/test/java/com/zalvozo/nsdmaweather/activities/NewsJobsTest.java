@@ -163,7 +163,9 @@ public class NewsJobsTest {
         RecyclerView list = filled(R.id.recycler_list_view);
         assertEquals("Monsoon update for Nagaland", ((TextView) list.getChildAt(0).findViewById(R.id.news_title)).getText());
         list.getChildAt(0).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertTrue(play.getDataString().endsWith("/videos/Mn5oon2026a.mp4"));
     }
 
     @Test
