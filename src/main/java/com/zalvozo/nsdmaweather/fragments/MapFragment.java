@@ -474,8 +474,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             String url = "https://www.forecast-host.example/media/pollutionmatrixcpcbapi.php?lat=" + latLng.latitude + "&lon=" + latLng.longitude;
                             fetchPollutionData(url);
                         } else {
-                            if (awsDetailLayout.getVisibility() == View.VISIBLE) {
-                                awsDetailLayout.setVisibility(View.GONE);
+                            if (pollutionDetailLayout.getVisibility() == View.VISIBLE) {
+                                pollutionDetailLayout.setVisibility(View.GONE);
                                 if (stationMarker != null)
                                     stationMarker.remove();
                             }
@@ -675,7 +675,6 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             legendImage3.setVisibility(View.GONE);
                             legendImage4.setVisibility(View.GONE);
                             legendImage5.setVisibility(View.GONE);
-                            layer5Box.setBackgroundResource(R.drawable.border_map);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
