@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,14 +52,18 @@ public class WeatherMapTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private void open(String layer) {
-        map = null;
+    private NewsActivity open(String layer) {
         Intent i = new Intent(app, NewsActivity.class).putExtra("fragmentName", "MapFragment").putExtra("layerName", layer);
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, i).setup().get();
+        return attach(Robolectric.buildActivity(NewsActivity.class, i).setup().get());
+    }
+
+    private NewsActivity attach(NewsActivity activity) {
+        map = null;
         MapFragment fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_news);
         ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         view = fragment.getView();
         assertTrue(TestSupport.settleUntil(() -> map != null && map.groundOverlays.size() == 3 && map.tileOverlays.size() >= 8));
+        return activity;
     }
 
     /** The last overlay added whose tile URL at Kohima's zoom-7 tile contains part. */
@@ -109,16 +115,20 @@ public class WeatherMapTest {
 
     @Test
     public void drawerMapsPreselectLightningOrPollutionWithItsLegend() {
-        open("lightening");
+        NewsActivity activity = open("lightening");
         assertTrue(tiles("lid=lxflash-consumer").isVisible());
         assertNotNull(tiles("lid=lxflash-consumer").getTileProvider().getTile(97, 54, 7).data);
         assertTrue(active(R.id.layer4));
         assertFalse(tiles("cite:awscurrentdata").isVisible());
 
-        open("pollution");
+        activity.findViewById(R.id.pollution_map_linear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        attach(activity);
         assertTrue(tiles("India_Air_pm2_5").isVisible());
         assertTrue(active(R.id.layer6));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.legend_image1).getVisibility());
+        View legend = view.findViewById(R.id.legend_image1);
+        assertEquals(View.VISIBLE, legend.getVisibility());
+        assertTrue(TestSupport.settleUntil(() -> legend.getBackground() != null));
         assertFalse(tiles("lxflash-consumer").isVisible());
     }
 
@@ -217,12 +227,12 @@ public class WeatherMapTest {
         click(R.id.zoom_in);
         click(R.id.zoom_out);
         assertEquals(8f, map.getCameraPosition().zoom, 0f);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("lastLocationLat", "25.91").putString("lastLocationLon", "93.73").commit();
         click(R.id.imgMyLocation);
         assertEquals(16f, map.getCameraPosition().zoom, 0f);
         assertEquals(25.91, map.getCameraPosition().target.latitude, 1e-9);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         click(R.id.imgMyLocation);
         assertEquals(27.05, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(93.46, map.getCameraPosition().target.longitude, 1e-9);
@@ -254,7 +264,7 @@ public class WeatherMapTest {
         map.performClick(new LatLng(26.1445, 91.7362));
         assertEquals(View.GONE, view.findViewById(R.id.aws_detail).getVisibility());
         assertTrue(map.markers.isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
     }
 
