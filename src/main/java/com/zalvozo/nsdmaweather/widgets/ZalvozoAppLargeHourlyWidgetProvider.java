@@ -65,6 +65,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
         appWidgetManager = AppWidgetManager.getInstance(this.context);
         componentName = new ComponentName(this.context, ZalvozoAppLargeHourlyWidgetProvider.class);
         remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_large_hourly);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeHourlyWidgetProvider.class).setAction(refreshAction), PendingIntent.FLAG_UPDATE_CURRENT);
         if (action.equals(refreshAction)) {
             // If no location can be fetched, the failure is ignored and latitude and longitude
             // keep whatever values they already held. A pair of 0,0 is later treated as "no fix".

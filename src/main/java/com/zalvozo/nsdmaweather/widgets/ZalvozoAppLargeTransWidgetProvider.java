@@ -242,6 +242,7 @@ public class ZalvozoAppLargeTransWidgetProvider extends ZalvozoBaseWidgetProvide
         componentName = new ComponentName(context, ZalvozoAppLargeTransWidgetProvider.class);
         views = new RemoteViews(context.getPackageName(),
                 R.layout.zalvozo_appwidget_large_transparent);
+        refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeTransWidgetProvider.class).setAction("com.zalvozo.nsdmaweather.REFRESH"), PendingIntent.FLAG_UPDATE_CURRENT);
         if (action.equals("com.zalvozo.nsdmaweather.REFRESH")) {
             Log.i(logTag, " On Refresh button Clicked");
             try {

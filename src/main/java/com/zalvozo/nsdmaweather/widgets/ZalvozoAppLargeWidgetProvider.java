@@ -236,6 +236,7 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
         componentName = new ComponentName(context, ZalvozoAppLargeWidgetProvider.class);
         views = new RemoteViews(context.getPackageName(),
                 R.layout.zalvozo_appwidget_layout_large);
+        refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
         if (action.equals(REFRESH_ACTION)) {
             try {
                 // A failure leaves the previous coordinates. If both are still 0, the task falls

@@ -92,6 +92,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		this.appWidgetManager = AppWidgetManager.getInstance(this.context);
 		this.componentName = new ComponentName(this.context, ZalvozoAppSmallOneByOneWidgetProvider.class);
 		this.views = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_onebyone);
+		this.refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppSmallOneByOneWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
 		if (action.equals(ZalvozoAppSmallOneByOneWidgetProvider.REFRESH_ACTION)) {
 			try {
 				latitude = fetchLocation().getLatitude();

@@ -39,6 +39,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 
 	public RemoteViews buildViews() {
 		this.views = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_small);
+		new SmallWidgetUpdateTask().execute("track");
 
 		this.refreshIntent = new Intent(this.context, ZalvozoAppSmallWidgetProvider.class);
 		this.refreshIntent.setAction(ZalvozoAppLargeWidgetProvider.REFRESH_ACTION);
@@ -82,6 +83,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		this.appWidgetManager = AppWidgetManager.getInstance(this.context);
 		this.componentName = new ComponentName(this.context, ZalvozoAppSmallWidgetProvider.class);
 		this.views = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_small);
+		this.refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppSmallWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
 		if (action.equals(ZalvozoAppSmallWidgetProvider.REFRESH_ACTION)) {
 			try {
 				latitude = fetchLocation().getLatitude();
