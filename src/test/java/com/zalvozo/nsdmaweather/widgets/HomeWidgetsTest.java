@@ -198,7 +198,7 @@ public class HomeWidgetsTest {
                 new ZalvozoAppLargeTransWidgetProvider(), new ZalvozoAppSmallWidgetProvider(), new ZalvozoAppSmallOneByOneWidgetProvider()};
         for (AppWidgetProvider p : providers) {
             update(p, alarmIntervalOf(p));
-            AppWidgetProvider fresh = p.getClass().newInstance();
+            AppWidgetProvider fresh = p.getClass().getDeclaredConstructor().newInstance();
             fresh.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(new ComponentName(app, p.getClass())));
             assertFalse(settings.contains("LastLocationID"));
             assertEquals(null, alarmOf(p.getClass()));

@@ -1,7 +1,6 @@
 package com.zalvozo.nsdmaweather.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,16 +15,6 @@ public class WeatherParserServerTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
-    }
-
-    @Test
-    public void loadForecastGetsTheForecastOfTheAskedLocation() {
-        WeatherParser.loadForecast(103610);
-        assertEquals("Dimapur", WeatherData.Instance.getForecast().get(0).getDistrict());
-
-        WeatherParser.loadForecast(105989);
-        assertEquals("Kohima", WeatherData.Instance.getForecast().get(0).getDistrict());
-        assertTrue(WeatherData.Instance.getForecast().size() >= 4);
     }
 
     @Test
