@@ -588,6 +588,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                     // serial number. A stored id of 0 inserts directly; any other value goes
                     // through addLocation and its remove-then-add path.
                     showLocation(locationName, locationSerialNumber, isUserLocation, locid);
+                    pageChangeListener.onPageSelected(viewPager.getCurrentItem());
                 }
             }
         }

@@ -1,0 +1,263 @@
+package com.zalvozo.nsdmaweather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.waynell.library.DropAnimationView;
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
+import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
+import com.zalvozo.nsdmaweather.model.WeatherReport;
+import com.zalvozo.nsdmaweather.util.AppUtils;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen's weather pages (jobs J5-J15c, J34-J39g), from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWeatherTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    private void fix(Context context, double lat, double lon) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            Location l = new Location(p);
+            l.setLatitude(lat);
+            l.setLongitude(lon);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(p, true);
+            shadowOf(lm).setLastKnownLocation(p, l);
+        }
+    }
+
+    /** Runs the launcher, then MainActivity with what the splash hands over, until a page for id is shown. */
+    private MainActivity launch(int id) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.settleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> page(main, id) != null));
+        return main;
+    }
+
+    private static WeatherFragment page(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeatherFragment && f.getView() != null
+                    && ((WeatherReport) f.getArguments().getSerializable("describable_key")).getLocationId() == id) {
+                return (WeatherFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(WeatherFragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    private static ViewPager pager(MainActivity main) {
+        return main.findViewById(R.id.viewpager);
+    }
+
+    private void addFavourite(MainActivity main, String name, int id) {
+        main.loadWeatherData(name, id, false);
+        assertTrue(TestSupport.settleUntil(() -> page(main, id) != null));
+    }
+
+    private void setDataDate(int id, long secondsAgo) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ZalvozoWeatherDB.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update fav_location set Data_Date=? where _Id=?", new Object[]{
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - secondsAgo * 1000)), id});
+        db.close();
+    }
+
+    private static void pull(WeatherFragment f) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(f.getView().findViewById(R.id.swipeContainer))).onRefresh();
+    }
+
+    @Test
+    public void noKnownLocationShowsDefaultLocationAfterToast() {
+        MainActivity main = launch(105989);
+        assertEquals("Current Location Not found. Default Location has been set.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kohima", text(page(main, 105989), R.id.location_name));
+        assertNotNull(FavLocationWeatherDao.getForecastData(app, 105989));
+    }
+
+    @Test
+    public void knownLocationShowsItsNearestPlace() {
+        fix(app, 25.91, 93.73);
+        MainActivity main = launch(103610);
+        assertEquals("Dimapur", text(page(main, 103610), R.id.location_name));
+        assertEquals(1, pager(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void pageShowsConditionsAqiHourlyDailyNearbyAndRain() {
+        fix(app, 26.322, 94.513);
+        WeatherFragment f = page(launch(105990), 105990);
+        View v = f.getView();
+        assertTrue(text(f, R.id.current_temp).matches("[0-9.]+°"));
+        assertFalse(text(f, R.id.weather_condition).isEmpty());
+        assertTrue(text(f, R.id.high_humidity).matches("Humidity \\d+%"));
+        assertTrue(text(f, R.id.wind_speed).matches("Wind \\d+ km/h"));
+        assertNotNull(v.findViewById(R.id.wind_fan).getAnimation());
+        assertNotNull(v.findViewById(R.id.wind_dir_bg).getBackground());
+        assertEquals("48", text(f, R.id.pollution_value));
+        assertNotNull(v.findViewById(R.id.whiteball).getAnimation());
+        assertEquals(8, ((LinearLayout) v.findViewById(R.id.hourly_parent_view)).getChildCount());
+        assertEquals(15, ((LinearLayout) v.findViewById(R.id.day15_parent_view)).getChildCount());
+        assertEquals(3, ((ViewPager) v.findViewById(R.id.pager_nearby)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.drop_animation_view).getVisibility());
+        assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() != null));
+    }
+
+    @Test
+    public void tabsAwsOnlyInNagalandAndHomeTiles() {
+        MainActivity main = launch(105989);
+        addFavourite(main, "Mokokchung Sadar,Mokokchung,Nagaland,India", 105990);
+        addFavourite(main, "Pune City,Pune,Maharashtra,India", 101001);
+        assertEquals(2, ((TabLayout) page(main, 101001).getView().findViewById(R.id.forecasttabs)).getTabCount());
+        WeatherFragment f = page(main, 105990);
+        TabLayout tabs = f.getView().findViewById(R.id.forecasttabs);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.days15tab).getVisibility());
+        tabs.getTabAt(2).select();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.awstab).getVisibility());
+        assertTrue(TestSupport.settleUntil(() -> text(f, R.id.aws_district).contains("Mokokchung")));
+        int[] tiles = {R.id.home_map_linear, R.id.home_news_linear, R.id.home_video_linear};
+        String[] expected = {"MapFragment/lightening", "MapFragment/aws", "Video/null"};
+        for (int i = 0; i < 3; i++) {
+            f.getView().findViewById(tiles[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(expected[i], started.getStringExtra("fragmentName") + "/" + started.getStringExtra("layerName"));
+        }
+    }
+
+    @Test
+    public void swipeShowsEachPagesAlertBadgeAndTapOpensAlerts() {
+        MainActivity main = launch(105989);
+        TextView badge = main.findViewById(R.id.alert_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        addFavourite(main, "Pune City,Pune,Maharashtra,India", 101001);
+        assertEquals(1, pager(main).getCurrentItem());
+        assertEquals(View.GONE, badge.getVisibility());
+        pager(main).setCurrentItem(0);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        badge.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("AlertFragment", started.getStringExtra("fragmentName"));
+    }
+
+    @Test
+    public void pullToRefreshFetchesOnlyOldData() throws Exception {
+        MainActivity main = launch(105989);
+        addFavourite(main, "Pune City,Pune,Maharashtra,India", 101001);
+        WeatherFragment f = page(main, 101001);
+        setDataDate(101001, 0);
+        String fresh = FavLocationWeatherDao.getDataDate(app, 101001);
+        Thread.sleep(1100);
+        pull(f);
+        TestSupport.settleUntil(() -> false);
+        assertEquals(fresh, FavLocationWeatherDao.getDataDate(app, 101001));
+        setDataDate(101001, 1200);
+        String old = FavLocationWeatherDao.getDataDate(app, 101001);
+        pull(f);
+        assertTrue(TestSupport.settleUntil(() -> AppUtils.secondsSince(FavLocationWeatherDao.getDataDate(app, 101001)) < 60));
+        assertNotEquals(old, FavLocationWeatherDao.getDataDate(app, 101001));
+    }
+
+    @Test
+    public void currentLocationMovesOnlyBeyondHalfKilometre() throws Exception {
+        MainActivity main = launch(105989);
+        WeatherFragment f = page(main, 105989);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("lastLocationLat", "25.6701").putString("lastLocationLon", "94.1077").commit();
+        fix(main, 25.6731, 94.1077);
+        pull(f);
+        TestSupport.settleUntil(() -> false);
+        assertEquals("25.6701", PreferenceManager.getDefaultSharedPreferences(app).getString("lastLocationLat", ""));
+        fix(main, 25.9091, 93.7266);
+        pull(f);
+        assertEquals("25.9091", PreferenceManager.getDefaultSharedPreferences(app).getString("lastLocationLat", ""));
+        assertTrue(TestSupport.settleUntil(() -> text(f, R.id.location_name).equals("Dimapur")));
+    }
+
+    private static int shownId(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeatherFragment && f.getUserVisibleHint()) {
+                return ((WeatherReport) f.getArguments().getSerializable("describable_key")).getLocationId();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void currentLocationStaysFirstAndFavouritesCappedAtFive() {
+        MainActivity main = launch(105989);
+        for (int id : new int[]{101001, 101002, 101003, 102001, 105990, 105991}) {
+            addFavourite(main, "x,y,z,India", id);
+        }
+        assertEquals(6, pager(main).getAdapter().getCount());
+        assertTrue(page(main, 101001) == null && FavLocationWeatherDao.getForecastData(app, 101001) == null);
+        pager(main).setCurrentItem(0);
+        assertEquals(105989, shownId(main));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settleUntil(() -> shownId(again) != -1);
+        assertEquals(6, pager(again).getAdapter().getCount());
+        assertEquals(0, pager(again).getCurrentItem());
+        assertEquals(105989, shownId(again));
+    }
+
+    @Test
+    public void backAsksForConfirmationThenExits() {
+        MainActivity main = launch(105989);
+        main.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
