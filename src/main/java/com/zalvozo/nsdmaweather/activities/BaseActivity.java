@@ -914,6 +914,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             } else if (message.equals("remove")) {
                 // Only the first entry with an equal priority is removed. Its name is removed from
                 // favouriteNames by title, so only the first equal string goes.
+                favouriteNames.remove(name);
                 if (!favourites.isEmpty()) {
                     for (int i = 0; i < favourites.size(); i++) {
                         if (favourites.get(i).getPriority() == priority) {

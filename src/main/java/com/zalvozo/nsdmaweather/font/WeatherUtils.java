@@ -1073,9 +1073,9 @@ public class WeatherUtils {
             case "te":
                 languageName = "Telugu";
                 break;
-            // Malayalam is keyed by "ma" both here and in getLanguageKey, so a change to that code
+            // Malayalam is keyed by "ml" both here and in getLanguageKey, so a change to that code
             // must be made in both methods.
-            case "ma":
+            case "ml":
                 languageName = "Malayalam";
                 break;
             case "kn":
@@ -1111,7 +1111,7 @@ public class WeatherUtils {
                 case "te":
                     languageKey = "telugu";
                     break;
-                case "ma":
+                case "ml":
                     languageKey = "malyalam";
                     break;
                 case "kn":
