@@ -629,7 +629,12 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 } else {
                     // The raw response is stored for this location before parsing. The stored data
                     // age also drives the refresh checks elsewhere.
-                    FavLocationWeatherDao.updateForecastData(getActivity(), fcDataJson, locationId);
+                    if (basicCurrentLocation) {
+                        // The current-location row takes the id it now stands for, after a move too.
+                        FavLocationWeatherDao.saveFavLocationWeather(getActivity(), fcDataJson, locationId, true);
+                    } else {
+                        FavLocationWeatherDao.updateForecastData(getActivity(), fcDataJson, locationId);
+                    }
                     weatherData = null;
                     weatherData = WeatherParser.parse(fcDataJson, locationName, basicCurrentLocation, locationId, getActivity());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,10 @@ public class HomeWeatherTest {
         MainActivity main = launch(105989);
         addFavourite(main, "Pune City,Pune,Maharashtra,India", 101001);
         WeatherFragment f = page(main, 101001);
+        // Data from another hour is refreshed too: keep the fresh half of this test within one hour.
+        while (java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE) == 59) {
+            Thread.sleep(1000);
+        }
         setDataDate(101001, 0);
         String fresh = FavLocationWeatherDao.getDataDate(app, 101001);
         Thread.sleep(1100);
@@ -223,6 +228,8 @@ public class HomeWeatherTest {
         pull(f);
         assertEquals("25.9091", PreferenceManager.getDefaultSharedPreferences(app).getString("lastLocationLat", ""));
         assertTrue(TestSupport.settleUntil(() -> text(f, R.id.location_name).equals("Dimapur")));
+        assertNotNull(FavLocationWeatherDao.getForecastData(app, 103610));
+        assertNull(FavLocationWeatherDao.getForecastData(app, 105989));
     }
 
     private static int shownId(MainActivity main) {
