@@ -146,7 +146,7 @@ public class StubServer {
             case "/media/nearestgpslocation.php": return nearestLocation(p.get("latlon"));
             case "/media/getlocationslistapi.php": return search(p.getOrDefault("location", "").trim().toLowerCase());
             case "/media/awscurentdataapp-api.php": return awsAround(p.get("latlon"));
-            case "/media/lastfirebaseid-app.php": return m("status", "saved", "fid", p.get("fid"));
+            case "/media/lastfirebaseid-app.php": return m("status", "saved", "lat", p.get("lat"), "lon", p.get("lon"), "fid", p.get("fid"));
             case "/media/weatherapp-log.php": {
                 int i = q.indexOf("&log=");
                 errorLogs().add(q.substring(q.indexOf('=') + 1, i < 0 ? q.length() : i) + "\t" + (i < 0 ? "" : q.substring(i + 5)));

@@ -87,18 +87,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             System.out.println("database doesn't exist yet.");
             ensureDatabaseCopied();
-            database = getDatabaseWithMode(mode);
         }
         return database;
     }
 
     public boolean databaseExists() {
         try {
-            // Only checks that the file is present, so an empty or partly copied file still counts
-            // as existing.
+            // A file that cannot be opened counts as missing.
             String databasePathName = String.valueOf(context.getApplicationContext().getDatabasePath("ZalvozoWeatherDB.sqlite"));
             File file = new File(databasePathName);
-            return file.exists();
+            return file.exists() && getDatabase() != null;
         } catch (SQLiteException e) {
             System.out.println("Database doesn't exist");
         }catch (NullPointerException e) {

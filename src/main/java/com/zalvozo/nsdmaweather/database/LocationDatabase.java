@@ -42,7 +42,7 @@ public class LocationDatabase extends DatabaseHelper {
             locationName = cursor1.getString(3);
         }
         cursor1.close();
-        database2.close();
+        close();
         return locationName;
     }
 }
