@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
@@ -45,14 +44,14 @@ public class StartupRequestsTest {
     public void startSendsLastLocationAndTheTileShowsTheNewestVideo() {
         prefs.edit().putString("lastLocationLat", "25.6701").putString("lastLocationLon", "94.1077").commit();
         Intent fromSplash = new Intent().putExtra("pageName", "SplashActivity").putExtra("locationName", "LocationNotFound");
-        start(fromSplash);
-        assertTrue(TestSupport.settleUntil(() -> prefs.contains("latestVideThumb") && ShadowLog.getLogsForTag("SendLocationApi").size() > 1));
+        MainActivity first = start(fromSplash);
+        assertTrue(TestSupport.settleUntil(() -> first.findViewById(R.id.home_video_linear) != null && prefs.contains("latestVideThumb") && ShadowLog.getLogsForTag("SendLocationApi").size() > 1));
         assertEquals("https://www.media-host.example/uploads/videos/Mn5oon2026a.jpg", prefs.getString("latestVideThumb", null));
         assertTrue(ShadowLog.getLogsForTag("SendLocationApi").get(1).msg.contains("\"lat\":\"25.6701\",\"lon\":\"94.1077\""));
 
-        View tile = start(fromSplash).findViewById(R.id.home_video_linear);
-        assertTrue(TestSupport.settleUntil(() -> !((BitmapDrawable) tile.getBackground()).getBitmap()
-                .sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.vedio_story))));
+        MainActivity again = start(fromSplash);
+        assertTrue(TestSupport.settleUntil(() -> again.findViewById(R.id.home_video_linear) != null && !((BitmapDrawable) again.findViewById(R.id.home_video_linear)
+                .getBackground()).getBitmap().sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.vedio_story))));
     }
 
     @Test
