@@ -197,6 +197,7 @@ public class CitySearchFavouritesTest {
         a.findViewById(R.id.lang_hi_linear).performClick();
         assertEquals("hi", PreferenceManager.getDefaultSharedPreferences(a).getString("prefLanguage", null));
         assertEquals(a.getResources().getColor(R.color.fevLocationText), ((TextView) a.findViewById(R.id.lang_hi)).getCurrentTextColor());
+        assertEquals("भाषा", ((TextView) a.findViewById(R.id.langheading)).getText().toString());
         assertEquals(Arrays.asList("पुणे शहर,पुणे,महाराष्ट्र,भारत"), rows(favs));
         assertEquals(Arrays.asList("पुणे शहर,पुणे,महाराष्ट्र,भारत"), type("Pune"));
         assertEquals(Arrays.asList("गुवाहाटी,कामरूप महानगर,असम,भारत"), type("Guwa"));
