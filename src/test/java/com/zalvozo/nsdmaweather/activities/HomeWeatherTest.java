@@ -149,6 +149,7 @@ public class HomeWeatherTest {
         assertEquals(15, ((LinearLayout) v.findViewById(R.id.day15_parent_view)).getChildCount());
         assertEquals(3, ((ViewPager) v.findViewById(R.id.pager_nearby)).getAdapter().getCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.drop_animation_view).getVisibility());
+        assertTrue(((DropAnimationView) v.findViewById(R.id.drop_animation_view)).isAnimating());
         assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() != null));
     }
 
