@@ -89,6 +89,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     private TileOverlay dtaOverlay;
     private TileOverlay pulseOverlay;
     private TileOverlay lightningOverlay;
+    // The status of the last metadata request of each layer, which its overlay starts with.
+    private boolean pulseShown;
+    private boolean lightningShown;
     private TileOverlay radarOverlay;
     private TileOverlay pollutionOverlay;
     private TileOverlay windOverlay;
@@ -500,8 +503,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             markerOptions=new MarkerOptions();
             loadLegendImages();
             // "both" falls to the default case, which requests pulse and lightning metadata with
-            // status false. Both overlays are therefore added hidden when their responses arrive
-            // in onTripleEvent.
+            // status false. Both overlays are added hidden when their responses arrive in
+            // onTripleEvent, unless a later request (the preselected layer) asked one shown.
             loadEarthNetworksLayer("both", false);
             loadNagalandLayers();
 
@@ -1196,17 +1199,19 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
     /**
      * Requests layer metadata; the result arrives in onTripleEvent keyed "Pulse" or "Lightening",
-     * with status deciding how the new overlay starts. Any other layerName requests both, each
+     * with the last request's status deciding how the new overlay starts. Any other layerName requests both, each
      * with status false.
      */
     private void loadEarthNetworksLayer(String layerName, boolean status){
         JsonArrayApi data=new JsonArrayApi();
         switch (layerName) {
             case "Pulse": {
+                pulseShown = status;
                 data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=pulserad&subscription-key=YOUR_SUBSCRIPTION_KEY", "Pulse", status);
                 break;
             }
             case "Lightening": {
+                lightningShown = status;
                 data.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=lxflash-consumer&subscription-key=YOUR_SUBSCRIPTION_KEY", "Lightening", status);
                 break;
             }
@@ -1223,7 +1228,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     /**
      * Expects a JSON object whose "Result" object holds an integer "PreferredSlot", which is
      * passed to WeatherTileFactory as the channel. A null payload, a parse failure or an unknown
-     * key adds nothing. The overlay then stays null, so the next toggle fetches again.
+     * key adds nothing. The overlay then stays null, so the next toggle fetches again. Only the
+     * first answer for a layer adds its overlay; later answers leave it as toggleLayer set it.
      */
     @Override
     public void onTripleEvent(String jsonData, String key, boolean status) {
@@ -1237,9 +1243,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         // The callback key is "Pulse", but the tile factory key is "Pulses",
                         // matching toggleLayer.
                         TileOverlayOptions pulseOptions = new TileOverlayOptions().tileProvider(WeatherTileFactory.createWeatherOverlay("Pulses", channelNumber, regionName));
-                        pulseOverlay = googleMap.addTileOverlay(pulseOptions);
-                        pulseOverlay.setVisible(status);
-                        pulseOverlay.setZIndex(1);
+                        if (pulseOverlay == null) {
+                            pulseOverlay = googleMap.addTileOverlay(pulseOptions);
+                            pulseOverlay.setVisible(pulseShown);
+                            pulseOverlay.setZIndex(1);
+                        }
                     } catch (Exception e) {
 
                     }
@@ -1251,9 +1259,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                         JSONObject resultJson = lightningJson.getJSONObject("Result");
                         int channelNumber = resultJson.getInt("PreferredSlot");
                         TileOverlayOptions lightningOptions = new TileOverlayOptions().tileProvider(WeatherTileFactory.createWeatherOverlay("Lightening", channelNumber, regionName));
-                        lightningOverlay = googleMap.addTileOverlay(lightningOptions);
-                        lightningOverlay.setVisible(status);
-                        lightningOverlay.setZIndex(2);
+                        if (lightningOverlay == null) {
+                            lightningOverlay = googleMap.addTileOverlay(lightningOptions);
+                            lightningOverlay.setVisible(lightningShown);
+                            lightningOverlay.setZIndex(2);
+                        }
                     } catch (Exception e) {
 
                     }

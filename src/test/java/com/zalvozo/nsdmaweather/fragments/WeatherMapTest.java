@@ -116,7 +116,9 @@ public class WeatherMapTest {
     @Test
     public void drawerMapsPreselectLightningOrPollutionWithItsLegend() {
         NewsActivity activity = open("lightening");
-        assertTrue(tiles("lid=lxflash-consumer").isVisible());
+        // onMapReady asks the lightning metadata hidden and the preselect asks it shown: one overlay, shown.
+        assertTrue(TestSupport.settleUntil(() -> tiles("lid=lxflash-consumer").isVisible()));
+        assertEquals(1, map.tileOverlays.stream().filter(t -> ((UrlTileProvider) t.getTileProvider()).getTileUrl(97, 54, 7).toString().contains("lxflash")).count());
         assertNotNull(tiles("lid=lxflash-consumer").getTileProvider().getTile(97, 54, 7).data);
         assertTrue(active(R.id.layer4));
         assertFalse(tiles("cite:awscurrentdata").isVisible());
@@ -215,12 +217,13 @@ public class WeatherMapTest {
     }
 
     @Test
-    public void styleButtonsZoomAndMyLocation() {
+    public void styleButtonsZoomAndMyLocation() throws Exception {
         open("aws");
         click(R.id.retro_map);
         assertEquals(MapStyleOptions.loadRawResourceStyle(app, R.raw.mapstyle_retro).getJson(), map.getMapStyle().getJson());
         click(R.id.night_map);
         assertEquals(MapStyleOptions.loadRawResourceStyle(app, R.raw.mapstyle_night).getJson(), map.getMapStyle().getJson());
+        assertTrue(new org.json.JSONArray(map.getMapStyle().getJson()).length() > 0);
         click(R.id.standard_map);
         assertEquals(MapStyleOptions.loadRawResourceStyle(app, R.raw.mapstyle_standard).getJson(), map.getMapStyle().getJson());
         click(R.id.zoom_in);
