@@ -36,7 +36,6 @@ public class DropAnimationView extends View {
     public void setEnableRotationAnimation(boolean enable) { enableRotationAnimation = enable; }
 
     public void startAnimation() { animating = drawables.length > 0; }
-    public void stopAnimation() { animating = false; }
 
     // Stand-in only: whether drops are falling.
     public boolean isAnimating() { return animating; }

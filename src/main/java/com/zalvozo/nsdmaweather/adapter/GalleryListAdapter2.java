@@ -88,7 +88,7 @@ public class GalleryListAdapter2 extends RecyclerView.Adapter implements Gallery
                 // The fragment from the constructor must be non-null, or a tap throws a
                 // NullPointerException.
                 activeListener = listener;
-                activeListener.onGalleryItemSelected(item.getName(), item.getUnit());
+                activeListener.onPairChanged(item.getName(), item.getUnit());
                 Log.i(tag, item.getName());
             }
         });

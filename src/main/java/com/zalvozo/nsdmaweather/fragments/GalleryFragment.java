@@ -147,7 +147,7 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
      * "title" keys during view creation, so those key names must match the ones it reads.
      */
     @Override
-    public void onGalleryItemSelected(String title, String slug) {
+    public void onPairChanged(String title, String slug) {
 
         Log.i("GalleryFragment",slug+" "+title);
 

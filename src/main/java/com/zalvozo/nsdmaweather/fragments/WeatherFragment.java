@@ -586,7 +586,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
             weatherData.setLocationName(nameResponse);
             weatherData.setLocationId(jsonObject.getInt("tid"));
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

@@ -2,5 +2,5 @@ package com.zalvozo.nsdmaweather.listener;
 
 /** Told which gallery was tapped. */
 public interface PairCallback {
-    void onGalleryItemSelected(String title, String slug);
+    void onPairChanged(String title, String slug);
 }

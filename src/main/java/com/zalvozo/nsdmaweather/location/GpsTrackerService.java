@@ -66,12 +66,15 @@ public class GpsTrackerService implements LocationListener {
         lastLocation = location;
     }
 
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
+    @Override
     public void onProviderEnabled(String provider) {
     }
 
+    @Override
     public void onProviderDisabled(String provider) {
     }
 }

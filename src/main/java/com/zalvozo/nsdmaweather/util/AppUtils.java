@@ -28,11 +28,7 @@ public final class AppUtils {
     private static synchronized Typeface asset(Context context, String path) {
         Typeface typeface = typefaces.get(path);
         if (typeface == null) {
-            try {
-                typeface = Typeface.createFromAsset(context.getAssets(), path);
-            } catch (Exception e) {
-                typeface = Typeface.DEFAULT;
-            }
+            typeface = Typeface.createFromAsset(context.getAssets(), path);
             typefaces.put(path, typeface);
         }
         return typeface;
@@ -58,7 +54,7 @@ public final class AppUtils {
         return asset(context, "fonts/roboto_light.ttf");
     }
 
-    // Devanagari-capable face for the regional languages.
+    // Light face for the regional languages; the bundled file is a copy of Roboto Light.
     public static Typeface getKhulaLightTypeface(Context context) {
         return asset(context, "fonts/khula_light.ttf");
     }
@@ -76,13 +72,9 @@ public final class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static void clearCache(Context context) {
@@ -112,7 +104,7 @@ public final class AppUtils {
     public static long secondsSince(String dateTime) {
         try {
             return (System.currentTimeMillis() - new SimpleDateFormat(DATE_TIME, Locale.ENGLISH).parse(dateTime).getTime()) / 1000L;
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return Long.MAX_VALUE;
         }
     }

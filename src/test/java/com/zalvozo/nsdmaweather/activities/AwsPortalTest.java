@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: drawer login/logout, the AWS portal sign-in, station search and hourly table against the stand-in server. */
+/** Drawer login/logout, the AWS portal sign-in, station search and hourly table against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AwsPortalTest {
 
@@ -50,7 +50,7 @@ public class AwsPortalTest {
     }
 
     private void signIn() {
-        prefs.edit().putString("USERNAME", "officer@nsdma.example").putString("PASSWORD", "monsoon42").putBoolean("isUserAuthenticated", true).apply();
+        prefs.edit().putString("USERNAME", "officer@example.org").putString("PASSWORD", "monsoon42").putBoolean("isUserAuthenticated", true).apply();
     }
 
     @Test
@@ -83,7 +83,7 @@ public class AwsPortalTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText email = activity.findViewById(R.id.input_email), password = activity.findViewById(R.id.input_password);
         Button button = activity.findViewById(R.id.btn_login);
-        email.setText("officer@nsdma.example");
+        email.setText("officer@example.org");
         button.performClick();
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
@@ -102,7 +102,7 @@ public class AwsPortalTest {
         assertEquals(AWSSearchActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(prefs.getBoolean("isUserAuthenticated", false));
-        assertEquals("officer@nsdma.example", prefs.getString("USERNAME", null));
+        assertEquals("officer@example.org", prefs.getString("USERNAME", null));
         assertEquals("monsoon42", prefs.getString("PASSWORD", null));
     }
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Right-drawer city search, favourites and the drawer's language switch (J24, J27-J33). */
+/** Right-drawer city search, favourites and the drawer's language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchFavouritesTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's weather pages (jobs J5-J15c, J34-J39g), from the launcher against the stand-in server. */
+/** The home screen's weather pages (conditions, tabs, refresh, alerts, current location, favourites), from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWeatherTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51-J51h: the weather map opened in NewsActivity, against the Maps stand-in and the stand-in server. */
+/** The weather map opened in NewsActivity, against the Maps stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
     private final Application app = RuntimeEnvironment.getApplication();

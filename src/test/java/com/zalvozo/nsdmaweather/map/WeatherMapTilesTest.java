@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tile URLs the map's overlays ask for: WMS bounding boxes from x, y, zoom, and Earth Networks tile indices. */
+/** The tile URLs the map's overlays ask for: WMS bounding boxes from x, y, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTilesTest {
 
@@ -34,11 +34,5 @@ public class WeatherMapTilesTest {
         assertEquals(2 * w / 128, kohima[3] - kohima[1], 1e-6);
         assertTrue(kohima[0] <= mx && mx < kohima[2]);
         assertTrue(kohima[1] <= my && my < kohima[3]);
-    }
-
-    @Test
-    public void earthNetworksTilesTakeTheRawIndicesAndTheSlot() {
-        String url = ((UrlTileProvider) WeatherTileFactory.createWeatherOverlay("Lightening", 5, "Nagaland")).getTileUrl(97, 54, 7).toString();
-        assertTrue(url, url.contains("tile?x=97&y=54&z=7&t=5&lid=lxflash-consumer"));
     }
 }

@@ -155,6 +155,9 @@ public class HomeWidgetsTest {
         settings.edit().putInt("LastLocationID", 105990).commit();
         View v = refresh(new ZalvozoAppLargeWidgetProvider());
         assertEquals("Mokokchung", text(v, R.id.large_txt_location));
+        // A location the server doesn't know keeps the last forecast drawn.
+        settings.edit().putInt("LastLocationID", 999999).commit();
+        assertEquals("Mokokchung", text(refresh(new ZalvozoAppLargeWidgetProvider()), R.id.large_txt_location));
     }
 
     @Test

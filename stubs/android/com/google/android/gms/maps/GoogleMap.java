@@ -25,7 +25,6 @@ public class GoogleMap {
     private static final float MAX_ZOOM = 21f;
     private LatLngBounds cameraBounds;
     private MapStyleOptions mapStyle;
-    private boolean myLocationEnabled;
     private OnMapClickListener clickListener;
     private final UiSettings uiSettings = new UiSettings();
     // Stand-in only: what was added, for tests to look at (the real map draws these instead).
@@ -80,8 +79,8 @@ public class GoogleMap {
     // Stand-in only.
     public final MapStyleOptions getMapStyle() { return mapStyle; }
 
-    public final void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public final boolean isMyLocationEnabled() { return myLocationEnabled; }
+    // The stand-in draws no location dot.
+    public final void setMyLocationEnabled(boolean enabled) {}
     public final UiSettings getUiSettings() { return uiSettings; }
 
     public final void setOnMapClickListener(OnMapClickListener listener) { clickListener = listener; }

@@ -2,19 +2,12 @@
 package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
-    private BitmapDescriptor image;
-    private LatLngBounds bounds;
-
+    // The stand-in draws no overlay, so its image and place are dropped.
     public GroundOverlayOptions image(BitmapDescriptor imageDescriptor) {
-        image = imageDescriptor;
         return this;
     }
 
     public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
-        this.bounds = bounds;
         return this;
     }
-
-    public BitmapDescriptor getImage() { return image; }
-    public LatLngBounds getBounds() { return bounds; }
 }

@@ -14,8 +14,4 @@ public final class LatLngBounds {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
                 && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
     }
-
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
-    }
 }

@@ -3,20 +3,16 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private float anchorU = 0.5f, anchorV = 1f;
 
     public MarkerOptions position(LatLng latlng) {
         position = latlng;
         return this;
     }
 
+    // The stand-in draws no marker, so the anchor is dropped.
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public LatLng getPosition() { return position; }
-    public float getAnchorU() { return anchorU; }
-    public float getAnchorV() { return anchorV; }
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class TileOverlay {
     private final TileProvider tileProvider;
     private boolean visible = true;
-    private float zIndex;
 
     // Stand-in only: the map builds overlays from its addTileOverlay options.
     public TileOverlay(TileOverlayOptions options) {
@@ -16,6 +15,6 @@ public final class TileOverlay {
 
     public void setVisible(boolean visible) { this.visible = visible; }
     public boolean isVisible() { return visible; }
-    public void setZIndex(float zIndex) { this.zIndex = zIndex; }
-    public float getZIndex() { return zIndex; }
+    // The stand-in draws nothing, so the drawing order is dropped.
+    public void setZIndex(float zIndex) {}
 }
