@@ -47,8 +47,8 @@ public class DatabaseQueries {
     }
 
     /**
-     * Upserts a notification keyed by Notification_ID. Returns the new row id on insert or the
-     * updated row count otherwise.
+     * Upserts a notification keyed by Notification_ID and Message. Returns the new row id on
+     * insert or the updated row count otherwise.
      */
     public static long saveNotification(Context context, String message, int notificationId, String notificationDate) {
         long result = 0;
@@ -57,8 +57,8 @@ public class DatabaseQueries {
             // Date('now') has no localtime modifier, so rows dated before the current UTC date are
             // purged.
             dataBaseHelper.getDatabase().delete("notifications", "Notification_Date<Date('now')", null);
-            String selectQuery = "SELECT * FROM notifications where Notification_ID='" + notificationId + "'";
-            Cursor cursor = dataBaseHelper.getDatabase().rawQuery(selectQuery, null);
+            String selectQuery = "SELECT * FROM notifications where Notification_ID='" + notificationId + "' and Message=?";
+            Cursor cursor = dataBaseHelper.getDatabase().rawQuery(selectQuery, new String[]{message});
             Log.i("DataBase", selectQuery + " insertLocation " + cursor.getCount());
             SQLiteDatabase mydatabase = dataBaseHelper.getWritableDatabase();
             if (cursor.getCount() == 0) {
@@ -72,7 +72,7 @@ public class DatabaseQueries {
                 values.put("Message", message);
                 values.put("Notification_ID", notificationId);
                 values.put("Notification_Date", notificationDate);
-                result = mydatabase.update("notifications", values, "Notification_ID='" + notificationId + "'", null);
+                result = mydatabase.update("notifications", values, "Notification_ID='" + notificationId + "' and Message=?", new String[]{message});
             }
             mydatabase.close();
             cursor.close();

@@ -3,6 +3,7 @@ package com.zalvozo.nsdmaweather.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -48,9 +49,10 @@ public class FavLocationWeatherDao {
                     values.put("Location_Type", "current");
                     long result = mydatabase.update("fav_location", values, "Location_Type='current'", null);
                     Log.i("FavLocationWeatherDB", id + " Current Location updated  " + result);
-                    // Notifications are cleared for the id that was passed in, not for the
-                    // replaced one.
-                    DatabaseQueries.deleteNotification(context, id);
+                    // The replaced place's notifications go, unless it is still a saved favourite.
+                    if (DatabaseUtils.queryNumEntries(mydatabase, "fav_location", "Location_Type='fav' and _Id=?", new String[]{String.valueOf(resultOfDeletedFav)}) == 0) {
+                        DatabaseQueries.deleteNotification(context, resultOfDeletedFav);
+                    }
                 }
                 str.close();
             } else {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.waynell.library.DropAnimationView;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
 import com.zalvozo.nsdmaweather.model.WeatherReport;
@@ -36,6 +38,7 @@ import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -192,6 +195,8 @@ public class HomeWeatherTest {
         badge.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("AlertFragment", started.getStringExtra("fragmentName"));
+        RecyclerView alerts = Robolectric.buildActivity(NewsActivity.class, started).setup().get().findViewById(R.id.alert_list_view);
+        assertEquals(badge.getText().toString(), "" + alerts.getAdapter().getItemCount());
     }
 
     @Test
@@ -231,6 +236,7 @@ public class HomeWeatherTest {
         assertTrue(TestSupport.settleUntil(() -> text(f, R.id.location_name).equals("Dimapur")));
         assertNotNull(FavLocationWeatherDao.getForecastData(app, 103610));
         assertNull(FavLocationWeatherDao.getForecastData(app, 105989));
+        assertEquals(Arrays.asList("Thunderstorm with lightning likely"), DatabaseQueries.getAllAlerts(app));
     }
 
     private static int shownId(MainActivity main) {

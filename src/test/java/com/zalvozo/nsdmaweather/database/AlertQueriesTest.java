@@ -29,7 +29,7 @@ public class AlertQueriesTest {
         assertEquals(0, DatabaseQueries.getAllAlerts(c).size());
         DatabaseQueries.saveNotification(c, "old", 1, at(-72));
         DatabaseQueries.saveNotification(c, "Heavy rain", 2, at(6));
-        DatabaseQueries.saveNotification(c, "Replaced", 3, at(6));
+        DatabaseQueries.saveNotification(c, "Landslide", 3, at(6));
         DatabaseQueries.saveNotification(c, "Landslide", 3, at(12));
         DatabaseQueries.saveGeofenceAlert(c, "h", "Heavy rain", at(6), "g1", "1");
         DatabaseQueries.saveGeofenceAlert(c, "h", "Flood zone", at(6), "g2", "1");
@@ -39,6 +39,7 @@ public class AlertQueriesTest {
 
         DatabaseHelper db = new DatabaseHelper(c);
         assertEquals(0, DatabaseUtils.queryNumEntries(db.getDatabase(), "notifications", "Message=?", new String[]{"old"}));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getDatabase(), "notifications", "Message=?", new String[]{"Landslide"}));
         db.close();
     }
 }
