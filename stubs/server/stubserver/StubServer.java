@@ -218,7 +218,6 @@ public class StubServer {
 
     static Object forecast(Map<String, String> p) {
         String[] l = loc(p.get("fid"));
-        if (l == null && p.containsKey("lat")) l = nearest(locs, 2, latlon(p.get("lat") + "," + p.get("lon")), 0.01);
         if (l == null) return m();
         ZonedDateTime now = ZonedDateTime.now(IST);
         int h = now.getHour(), tmax = in(l, 4), tmin = in(l, 5), pm2 = in(l, 8);

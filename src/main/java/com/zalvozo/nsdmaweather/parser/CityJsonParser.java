@@ -45,10 +45,9 @@ public class CityJsonParser {
                         JSONObject infoObject2 = jsonObject.getJSONObject("loc");
                         JSONObject infoObject = jsonObject.getJSONObject("_id");
                         info.setTitle(infoObject.getString("$id"));
-                        // "id" and "taid" are scaled by 13, so an id of 4 is stored as 52. Missing
-                        // numbers default to 0.
-                        info.setMinTemp(!infoObject2.isNull("id") ? infoObject2.getInt("id") * 13 : 0);
-                        info.setMaxTemp(!infoObject2.isNull("taid") ? infoObject2.getInt("taid") * 13 : 0);
+                        // Missing numbers default to 0.
+                        info.setMinTemp(!infoObject2.isNull("id") ? infoObject2.getInt("id") : 0);
+                        info.setMaxTemp(!infoObject2.isNull("taid") ? infoObject2.getInt("taid") : 0);
                         info.setRainChance(!infoObject2.isNull("did") ? infoObject2.getInt("did") : 0);
                         info.setWindKph(!infoObject2.isNull("sid") ? infoObject2.getInt("sid") : 0);
                         info.setGustKph(!infoObject2.isNull("cid") ? infoObject2.getInt("cid") : 0);

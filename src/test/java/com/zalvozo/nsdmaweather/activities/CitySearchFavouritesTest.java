@@ -2,6 +2,7 @@ package com.zalvozo.nsdmaweather.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,8 @@ public class CitySearchFavouritesTest {
         assertTrue(LocationDao.searchLocations(a, "Shil").isEmpty());
         assertEquals(Arrays.asList("Shillong,East Khasi Hills,Meghalaya,India"), type("Shil"));
         assertEquals(1, LocationDao.searchLocations(a, "Shil").size());
+        type("Maha");
+        assertEquals(Arrays.asList("Pune City,Pune,Maharashtra,India"), type("Pun"));
     }
 
     @Test
@@ -124,6 +127,7 @@ public class CitySearchFavouritesTest {
     public void pickedCitiesBecomeFavouritesOnceEachAndTheSixthEvictsTheOldest() {
         start(MainActivity.class, new Intent());
         pick("Shil");
+        assertNotNull(FavLocationWeatherDao.getForecastData(a, 107001));
         pick("Pun");
         assertEquals(Arrays.asList("Pune City,Pune,Maharashtra,India", "Shillong,East Khasi Hills,Meghalaya,India"), rows(favs));
         type("Pun");
