@@ -23,7 +23,7 @@ public class StubServer {
     static final InetAddress LO = InetAddress.getLoopbackAddress();
     static final ZoneId IST = ZoneId.of("Asia/Kolkata");
     static final String[] WIND = {"N", "NE", "E", "SE", "S", "SW", "W", "WN"};
-    static List<String[]> locs, alerts, aws, pollution, users, videos, gallery, news;
+    static List<String[]> locs, alerts, aws, pollution, users, videos, gallery, news, photos;
     static final Map<String, byte[]> pngs = new HashMap<>();
 
     public static void main(String[] args) throws Exception { start(); }
@@ -36,7 +36,7 @@ public class StubServer {
             System.setProperty("java.awt.headless", "true");
             Path dir = Paths.get(System.getProperty("stubserver.data", "stubs/server/data"));
             locs = read(dir, "locations"); alerts = read(dir, "alerts"); aws = read(dir, "aws"); pollution = read(dir, "pollution");
-            users = read(dir, "users"); videos = read(dir, "videos"); gallery = read(dir, "gallery"); news = read(dir, "news");
+            users = read(dir, "users"); videos = read(dir, "videos"); gallery = read(dir, "gallery"); news = read(dir, "news"); photos = read(dir, "photos");
             SSLContext ssl = selfSigned();
             HttpServer inner = HttpServer.create(new InetSocketAddress(LO, 0), 0);
             inner.createContext("/", StubServer::handle);
@@ -184,11 +184,12 @@ public class StubServer {
         Matcher hm = Pattern.compile("/imagedata/heatmap/region/(temp|Rain|rh)_(.+)\\.png").matcher(path),
                 lg = Pattern.compile("/app/legend-ios/(pollution|rainfall|temperature|humidity|wind)-legend\\.png").matcher(path),
                 li = Pattern.compile(".*/location-images/(?:Portrait/|Landscape/)?([^/]+)/[1-4]\\.jpg").matcher(path);
+        Stream<String> named = Stream.of(news.stream().flatMap(n -> Stream.of("news/" + n[1] + "-s.jpg", "news/" + n[1] + "-l.jpg")),
+                videos.stream().map(v -> "videos/" + v[1] + ".jpg"), gallery.stream().map(g -> "gallery/" + g[0] + "/" + g[2])).flatMap(s -> s);
         if (hm.matches()) return locs.stream().anyMatch(l -> part(l, 2).equals(hm.group(2))) ? png("heatmap-" + hm.group(1), 64, 64) : null;
         if (lg.matches()) return png("legend-" + lg.group(1), 240, 24);
-        if (li.matches()) return Stream.concat(Stream.of("night", "Other State"), locs.stream().flatMap(l -> Stream.of(part(l, 1), part(l, 2)))).anyMatch(li.group(1)::equals)
-                ? png("location-images", 64, 64) : null;
-        return path.matches(".*\\.(jpg|jpeg|png)") ? png("photo", 64, 64) : null;
+        return li.matches() && photos.stream().anyMatch(f -> f[0].equals(li.group(1))) || named.anyMatch(f -> path.equals("/uploads/" + f))
+                || path.matches("/uploads/satellite/(thumbnails/)?(insat|meteosat)/\\2_\\d{8}_\\d\\d:[03]0\\.jpg") ? png(path, 64, 64) : null;
     }
 
     // ---- forecasts (E1, E5) ----
@@ -379,7 +380,7 @@ public class StubServer {
         return b.append('"').toString();
     }
 
-    /** A plain PNG, one colour per kind of image. */
+    /** A plain PNG, one colour per kind of image or image path. */
     static synchronized byte[] png(String kind, int w, int h) throws IOException {
         String k = kind + "/" + w + "x" + h;
         if (!pngs.containsKey(k)) {

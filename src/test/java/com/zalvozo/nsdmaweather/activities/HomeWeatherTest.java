@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
@@ -38,12 +40,14 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's weather pages (jobs J5-J15c, J34-J39g), from the launcher against the stand-in server. */
@@ -151,6 +155,21 @@ public class HomeWeatherTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.drop_animation_view).getVisibility());
         assertTrue(((DropAnimationView) v.findViewById(R.id.drop_animation_view)).isAnimating());
         assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() != null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placeWithoutServerPhotoShowsItsBundledBackgroundByDay() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12)));
+            fix(app, 28.6139, 77.2090);
+            View v = page(launch(102001), 102001).getView();
+            assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() instanceof BitmapDrawable && ((BitmapDrawable) v.findViewById(R.id.relativeanimation)
+                    .getBackground()).getBitmap().sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.bodybg_hazy))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
