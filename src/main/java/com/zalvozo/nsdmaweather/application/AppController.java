@@ -2,6 +2,7 @@ package com.zalvozo.nsdmaweather.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -9,6 +10,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.zalvozo.nsdmaweather.font.TypefaceUtil;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
+
+import java.util.Locale;
 
 /**
 * Application Class
@@ -72,6 +75,11 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The host can set the resources back to the device configuration after attaching, so
+        // the English base is applied to them again.
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(new Locale("en"));
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         TypefaceUtil.overrideSerifFont(getApplicationContext());
         // instance is set after the font override, so getInstance() still returns null while that
         // override runs.

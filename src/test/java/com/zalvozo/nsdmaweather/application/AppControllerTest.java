@@ -2,20 +2,27 @@ package com.zalvozo.nsdmaweather.application;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Locale;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvozo.nsdmaweather.R;
+import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
 
-    // The host's createConfigurationContext keeps the device locale in the wrapped resources, so only the base locale is checked.
     @Test
-    @Config(qualifiers = "mr-rIN")
-    public void startSetsTheEnglishBaseLocaleWhateverTheDeviceLanguage() {
-        assertEquals("en", Locale.getDefault().getLanguage());
+    @Config(qualifiers = "hi-rIN")
+    public void drawerIsEnglishWhateverTheDeviceLanguage() throws Exception {
+        TestSupport.startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertEquals("Weather News", ((TextView) activity.findViewById(R.id.news1)).getText().toString());
     }
 }
