@@ -72,6 +72,8 @@ public class HomeWeatherTest {
 
     /** Runs the launcher, then MainActivity with what the splash hands over, until a page for id is shown. */
     private MainActivity launch(int id) {
+        // the location permission is granted, so the launcher does not ask
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.settleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
@@ -126,9 +128,10 @@ public class HomeWeatherTest {
 
     @Test
     public void knownLocationShowsItsNearestPlace() {
-        fix(app, 25.91, 93.73);
-        MainActivity main = launch(103610);
-        assertEquals("Dimapur", text(page(main, 103610), R.id.location_name));
+        // a fresh install, and a place the bundled database lacks: the server's answer must be stored
+        fix(app, 25.57, 91.88);
+        MainActivity main = launch(107001);
+        assertEquals("East Khasi Hills", text(page(main, 107001), R.id.location_name));
         assertEquals(1, pager(main).getAdapter().getCount());
     }
 

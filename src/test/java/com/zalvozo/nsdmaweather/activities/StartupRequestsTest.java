@@ -2,12 +2,17 @@ package com.zalvozo.nsdmaweather.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
 import com.zalvozo.nsdmaweather.R;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
@@ -52,6 +58,39 @@ public class StartupRequestsTest {
         MainActivity again = start(fromSplash);
         assertTrue(TestSupport.settleUntil(() -> again.findViewById(R.id.home_video_linear) != null && !((BitmapDrawable) again.findViewById(R.id.home_video_linear)
                 .getBackground()).getBitmap().sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.vedio_story))));
+    }
+
+    /** Runs the launcher with a fix but no location permission, answers its request; returns what it hands to MainActivity. */
+    private Intent splashAnswered(int answer) {
+        Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
+        fix.setLatitude(25.57);
+        fix.setLongitude(91.88);
+        LocationManager lm = context.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer, answer});
+        Intent[] next = new Intent[1];
+        // the permission dialog comes first, then MainActivity
+        assertTrue(TestSupport.settleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null));
+        return next[0];
+    }
+
+    @Test
+    public void refusedLocationPermissionStartsWithoutLocation() {
+        assertEquals("LocationNotFound", splashAnswered(PackageManager.PERMISSION_DENIED).getStringExtra("locationName"));
+    }
+
+    @Test
+    public void grantedLocationPermissionKeepsTheFix() {
+        splashAnswered(PackageManager.PERMISSION_GRANTED);
+        assertEquals("25.57", prefs.getString("lastLocationLat", null));
+        assertEquals("91.88", prefs.getString("lastLocationLon", null));
     }
 
     @Test
