@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -12,6 +15,12 @@ import stubserver.StubServer;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** A fixed-offset zone whose local hour is now the given hour. */
+    public static TimeZone zoneAtHour(int hour) {
+        int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset));
     }
 
     public static void startServer() throws Exception {

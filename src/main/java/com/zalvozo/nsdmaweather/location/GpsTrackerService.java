@@ -55,7 +55,7 @@ public class GpsTrackerService implements LocationListener {
         return locationManager.getLastKnownLocation(provider);
     }
 
-    private boolean permitted() {
+    public boolean permitted() {
         return Build.VERSION.SDK_INT < 23
                 || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;

@@ -168,7 +168,7 @@ public class HomeWeatherTest {
     public void placeWithoutServerPhotoShowsItsBundledBackgroundByDay() {
         TimeZone zone = TimeZone.getDefault();
         try {
-            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12)));
+            TimeZone.setDefault(TestSupport.zoneAtHour(12));
             fix(app, 28.6139, 77.2090);
             View v = page(launch(102001), 102001).getView();
             assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() instanceof BitmapDrawable && ((BitmapDrawable) v.findViewById(R.id.relativeanimation)

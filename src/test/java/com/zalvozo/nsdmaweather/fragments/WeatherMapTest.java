@@ -139,9 +139,7 @@ public class WeatherMapTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             for (int hour : new int[]{0, 12}) {
-                int utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
-                int offset = Math.floorMod(hour - utc + 12, 24) - 12;
-                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+                TimeZone.setDefault(TestSupport.zoneAtHour(hour));
                 open("aws");
                 MapStyleOptions style = map.getMapStyle();
                 if (hour == 0) {
