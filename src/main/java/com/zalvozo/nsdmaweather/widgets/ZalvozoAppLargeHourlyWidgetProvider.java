@@ -66,6 +66,9 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
         componentName = new ComponentName(this.context, ZalvozoAppLargeHourlyWidgetProvider.class);
         remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_large_hourly);
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeHourlyWidgetProvider.class).setAction(refreshAction), PendingIntent.FLAG_UPDATE_CURRENT);
+        // The task pushes these views as the whole layout, so they carry the click handlers too.
+        remoteViews.setOnClickPendingIntent(R.id.large_btn_widget_refresh, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.large_widget_display_layout, pendingIntent);
         if (action.equals(refreshAction)) {
             // If no location can be fetched, the failure is ignored and latitude and longitude
             // keep whatever values they already held. A pair of 0,0 is later treated as "no fix".

@@ -205,10 +205,6 @@ public class ZalvozoAppLargeTransWidgetProvider extends ZalvozoBaseWidgetProvide
                 refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.large_btn_widget_refresh,
                 refreshPendingIntent);
-        // This handler replaces the earlier one for the same view, so a tap on the display area
-        // sends the refresh broadcast.
-        views.setOnClickPendingIntent(
-                R.id.large_widget_display_layout, refreshPendingIntent);
         return views;
     }
 
@@ -243,6 +239,9 @@ public class ZalvozoAppLargeTransWidgetProvider extends ZalvozoBaseWidgetProvide
         views = new RemoteViews(context.getPackageName(),
                 R.layout.zalvozo_appwidget_large_transparent);
         refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeTransWidgetProvider.class).setAction("com.zalvozo.nsdmaweather.REFRESH"), PendingIntent.FLAG_UPDATE_CURRENT);
+        // The task pushes these views as the whole layout, so they carry the click handlers too.
+        views.setOnClickPendingIntent(R.id.large_btn_widget_refresh, refreshPendingIntent);
+        views.setOnClickPendingIntent(R.id.large_widget_display_layout, PendingIntent.getActivity(context, 1, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         if (action.equals("com.zalvozo.nsdmaweather.REFRESH")) {
             Log.i(logTag, " On Refresh button Clicked");
             try {

@@ -200,10 +200,6 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
                 refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.large_btn_widget_refresh,
                 refreshPendingIntent);
-        // Replaces the activity handler set above, so a tap on the display area sends the refresh
-        // broadcast.
-        views.setOnClickPendingIntent(
-                R.id.large_widget_display_layout, refreshPendingIntent);
         return views;
     }
 
@@ -237,6 +233,9 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
         views = new RemoteViews(context.getPackageName(),
                 R.layout.zalvozo_appwidget_layout_large);
         refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppLargeWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
+        // The task pushes these views as the whole layout, so they carry the click handlers too.
+        views.setOnClickPendingIntent(R.id.large_btn_widget_refresh, refreshPendingIntent);
+        views.setOnClickPendingIntent(R.id.large_widget_display_layout, PendingIntent.getActivity(context, 1, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         if (action.equals(REFRESH_ACTION)) {
             try {
                 // A failure leaves the previous coordinates. If both are still 0, the task falls

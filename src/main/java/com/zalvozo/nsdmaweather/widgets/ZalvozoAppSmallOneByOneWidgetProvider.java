@@ -56,7 +56,6 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		refreshPendingIntent = PendingIntent.getBroadcast(this.context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.one_by_one_btn_widget_refresh, refreshPendingIntent);
-		views.setOnClickPendingIntent(R.id.widget_display_layout, refreshPendingIntent);
 
 		return views;
 	}
@@ -93,6 +92,9 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		this.componentName = new ComponentName(this.context, ZalvozoAppSmallOneByOneWidgetProvider.class);
 		this.views = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_onebyone);
 		this.refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppSmallOneByOneWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
+		// The task pushes these views as the whole layout, so they carry the click handlers too.
+		this.views.setOnClickPendingIntent(R.id.one_by_one_btn_widget_refresh, this.refreshPendingIntent);
+		this.views.setOnClickPendingIntent(R.id.widget_display_layout, PendingIntent.getActivity(context, 2, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 		if (action.equals(ZalvozoAppSmallOneByOneWidgetProvider.REFRESH_ACTION)) {
 			try {
 				latitude = fetchLocation().getLatitude();

@@ -84,6 +84,9 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		this.componentName = new ComponentName(this.context, ZalvozoAppSmallWidgetProvider.class);
 		this.views = new RemoteViews(this.context.getPackageName(), R.layout.zalvozo_appwidget_layout_small);
 		this.refreshPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ZalvozoAppSmallWidgetProvider.class).setAction(REFRESH_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
+		// The task pushes these views as the whole layout, so they carry the click handlers too.
+		this.views.setOnClickPendingIntent(R.id.small_btn_widget_refresh, this.refreshPendingIntent);
+		this.views.setOnClickPendingIntent(R.id.widget_display_layout, this.refreshPendingIntent);
 		if (action.equals(ZalvozoAppSmallWidgetProvider.REFRESH_ACTION)) {
 			try {
 				latitude = fetchLocation().getLatitude();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.activities.SplashActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -77,7 +78,7 @@ public class HomeWidgetsTest {
             am.cancel(alarmOf(p.getClass()).operation);
         }
         p.onReceive(app, intent);
-        return settle(p, AlarmManager.INTERVAL_HALF_HOUR);
+        return settle(p, alarmIntervalOf(p));
     }
 
     private ScheduledAlarm alarmOf(Class<?> provider) {
@@ -205,6 +206,31 @@ public class HomeWidgetsTest {
             fresh.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(new ComponentName(app, p.getClass())));
             assertFalse(settings.contains("LastLocationID"));
             assertEquals(null, alarmOf(p.getClass()));
+        }
+    }
+
+    @Test
+    public void buttonRefreshesAndBodyOpensTheAppAfterUpdateAndAfterRefresh() throws Exception {
+        AppWidgetProvider[] providers = {new ZalvozoAppLargeWidgetProvider(), new ZalvozoAppLargeTransWidgetProvider(),
+                new ZalvozoAppSmallOneByOneWidgetProvider(), new ZalvozoAppLargeHourlyWidgetProvider(), new ZalvozoAppSmallWidgetProvider()};
+        int[] buttons = {R.id.large_btn_widget_refresh, R.id.large_btn_widget_refresh, R.id.one_by_one_btn_widget_refresh,
+                R.id.large_btn_widget_refresh, R.id.small_btn_widget_refresh};
+        int[] bodies = {R.id.large_widget_display_layout, R.id.large_widget_display_layout, R.id.widget_display_layout,
+                R.id.large_widget_display_layout, R.id.widget_display_layout};
+        for (int i = 0; i < providers.length; i++) {
+            View updated = update(providers[i], alarmIntervalOf(providers[i]));
+            View refreshed = refresh(providers[i].getClass().getDeclaredConstructor().newInstance());
+            for (View v : new View[]{updated, refreshed}) {
+                // The last two layouts have no app entry: their body refreshes like the button.
+                int before = shadowOf(app).getBroadcastIntents().size();
+                v.findViewById(buttons[i]).performClick();
+                v.findViewById(bodies[i]).performClick();
+                List<Intent> sent = shadowOf(app).getBroadcastIntents();
+                Intent started = shadowOf(app).getNextStartedActivity();
+                assertEquals(before + (i < 3 ? 1 : 2), sent.size());
+                assertEquals(providers[i].getClass().getName(), sent.get(sent.size() - 1).getComponent().getClassName());
+                assertEquals(i < 3 ? SplashActivity.class.getName() : null, started == null ? null : started.getComponent().getClassName());
+            }
         }
     }
 
