@@ -13,8 +13,8 @@ import com.zalvozo.nsdmaweather.parser.CityJsonParser;
 
 public class NearestLocationFinder {
     /**
-     * Returns -1 if the request or JSON parse fails or "tid" is missing. Any parsed locations are
-     * stored locally before the id is read.
+     * Returns -1 if the request or JSON parse fails or "tid" is missing or no number. Any parsed
+     * locations are stored locally before the id is read.
      */
     public static int findNearestLocation(double latitude, double longitude, Context context) {
         String requestURL = "https://api.example/media/nearestgpslocation.php?latlon="+ latitude + ","+longitude;

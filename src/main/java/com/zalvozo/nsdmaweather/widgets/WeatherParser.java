@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class WeatherParser {
     /**
-     * "tid" is read as a string and parsed to an int; a missing key gives -1.
+     * "tid" is read as a string and parsed to an int; a missing key or a non-numeric value gives -1.
      */
     public static int parseLocationId(JSONObject jsonObject) {
         try {
@@ -22,7 +22,7 @@ public class WeatherParser {
             System.out.println("ZalvozoWidgetProviderLarge: locId:  " + locID);
             return locID;
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return -1;
         }
@@ -47,9 +47,6 @@ public class WeatherParser {
             JSONArray jsonForecast = json.getJSONArray("forecast");
 
             WeatherData data = WeatherData.Instance;
-            // "actual" and "forecast" are fetched before clearing, so a missing key keeps the old
-            // data; a failure after this point leaves the singleton cleared.
-            data.clear();
             int localLoc = locID;
             float localTemp = 0;
             String localSky = "";
@@ -61,7 +58,7 @@ public class WeatherParser {
             List<WeatherData.DayForecast> forecast = new ArrayList<>();
 
             // Numbers arrive as strings; JSON null or a missing key gives 0. Non-numeric text
-            // throws NumberFormatException, which goes to the caller.
+            // throws NumberFormatException, which goes to the caller with the old data kept.
             localTemp = !jsonCurrent.isNull("temp") ? Float.parseFloat(jsonCurrent.getString("temp")) : 0;
             localSky = !jsonCurrent.isNull("sky") ? jsonCurrent.getString("sky") : "";
             // Rain is truncated toward zero, e.g. "2.7" becomes 2. Humidity must be a whole-number
@@ -123,8 +120,9 @@ public class WeatherParser {
                 forecast.add(forecastItem);
             }
 
-            // All fields are written in one call at the end, so the singleton is never left
-            // half-filled by this parse.
+            // The singleton is cleared and written only once everything has parsed, so a failure
+            // keeps the old data and the singleton is never left half-filled by this parse.
+            data.clear();
             data.update(localLoc, localTemp, localSky, localRain, localHumidity, localNight, localDate, displayTime, forecast);
 
         } catch (JSONException e) {

@@ -234,6 +234,20 @@ public class HomeWidgetsTest {
         }
     }
 
+    @Test
+    public void blankNumbersFromTheServerGiveNoLocationAndKeepTheLastForecast() throws Exception {
+        assertEquals(-1, WeatherParser.parseLocationId(new JSONObject("{\"tid\":\"\"}")));
+        update(new ZalvozoAppLargeWidgetProvider(), AlarmManager.INTERVAL_HALF_HOUR);
+        float temperature = data.getTemperature();
+        try {
+            WeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"\"},\"forecast\":[]}"), 103610);
+        } catch (NumberFormatException expected) {
+            // the widget task catches it and redraws what the shared data holds
+        }
+        assertEquals(temperature, data.getTemperature(), 0);
+        assertEquals("Dimapur", data.getForecast().get(0).getDistrict());
+    }
+
     private static long alarmIntervalOf(AppWidgetProvider p) {
         return p instanceof ZalvozoAppLargeTransWidgetProvider ? AlarmManager.INTERVAL_FIFTEEN_MINUTES : AlarmManager.INTERVAL_HALF_HOUR;
     }
