@@ -81,7 +81,7 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
                     // First get location from Network Provider
                     if (networkEnabled) {
                         // Asks for updates at most every 1800000 ms (30 minutes) or 10 metres;
-                        // they arrive in onLocationChanged.
+                        // the first arrives in onLocationChanged, which then stops them.
                         locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER,
                                 1800000,
@@ -153,6 +153,9 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         Log.d("GPS", "onLocationChanged:" + latitude + ", " + longitude);
+        // A receiver lives for one broadcast, so it stops listening after this fix instead of
+        // staying registered with every later one.
+        locationManager.removeUpdates(this);
     }
 
     @Override

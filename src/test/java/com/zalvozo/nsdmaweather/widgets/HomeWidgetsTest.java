@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -180,6 +181,11 @@ public class HomeWidgetsTest {
         settings.edit().putInt("LastLocationID", 105990).commit();
         assertEquals("Mokokchung", text(refresh(new ZalvozoAppSmallOneByOneWidgetProvider()), R.id.txt_location));
         assertEquals(105990, settings.getInt("LastLocationID", -1));
+        // Each refresh's receiver asked for updates; the next fix releases them all.
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
