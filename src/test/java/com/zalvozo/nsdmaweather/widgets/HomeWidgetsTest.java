@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.activities.SplashActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -77,7 +79,7 @@ public class HomeWidgetsTest {
             am.cancel(alarmOf(p.getClass()).operation);
         }
         p.onReceive(app, intent);
-        return settle(p, AlarmManager.INTERVAL_HALF_HOUR);
+        return settle(p, alarmIntervalOf(p));
     }
 
     private ScheduledAlarm alarmOf(Class<?> provider) {
@@ -179,6 +181,11 @@ public class HomeWidgetsTest {
         settings.edit().putInt("LastLocationID", 105990).commit();
         assertEquals("Mokokchung", text(refresh(new ZalvozoAppSmallOneByOneWidgetProvider()), R.id.txt_location));
         assertEquals(105990, settings.getInt("LastLocationID", -1));
+        // Each refresh's receiver asked for updates; the next fix releases them all.
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -206,6 +213,45 @@ public class HomeWidgetsTest {
             assertFalse(settings.contains("LastLocationID"));
             assertEquals(null, alarmOf(p.getClass()));
         }
+    }
+
+    @Test
+    public void buttonRefreshesAndBodyOpensTheAppAfterUpdateAndAfterRefresh() throws Exception {
+        AppWidgetProvider[] providers = {new ZalvozoAppLargeWidgetProvider(), new ZalvozoAppLargeTransWidgetProvider(),
+                new ZalvozoAppSmallOneByOneWidgetProvider(), new ZalvozoAppLargeHourlyWidgetProvider(), new ZalvozoAppSmallWidgetProvider()};
+        int[] buttons = {R.id.large_btn_widget_refresh, R.id.large_btn_widget_refresh, R.id.one_by_one_btn_widget_refresh,
+                R.id.large_btn_widget_refresh, R.id.small_btn_widget_refresh};
+        int[] bodies = {R.id.large_widget_display_layout, R.id.large_widget_display_layout, R.id.widget_display_layout,
+                R.id.large_widget_display_layout, R.id.widget_display_layout};
+        for (int i = 0; i < providers.length; i++) {
+            View updated = update(providers[i], alarmIntervalOf(providers[i]));
+            View refreshed = refresh(providers[i].getClass().getDeclaredConstructor().newInstance());
+            for (View v : new View[]{updated, refreshed}) {
+                // The last two layouts have no app entry: their body refreshes like the button.
+                int before = shadowOf(app).getBroadcastIntents().size();
+                v.findViewById(buttons[i]).performClick();
+                v.findViewById(bodies[i]).performClick();
+                List<Intent> sent = shadowOf(app).getBroadcastIntents();
+                Intent started = shadowOf(app).getNextStartedActivity();
+                assertEquals(before + (i < 3 ? 1 : 2), sent.size());
+                assertEquals(providers[i].getClass().getName(), sent.get(sent.size() - 1).getComponent().getClassName());
+                assertEquals(i < 3 ? SplashActivity.class.getName() : null, started == null ? null : started.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void blankNumbersFromTheServerGiveNoLocationAndKeepTheLastForecast() throws Exception {
+        assertEquals(-1, WeatherParser.parseLocationId(new JSONObject("{\"tid\":\"\"}")));
+        update(new ZalvozoAppLargeWidgetProvider(), AlarmManager.INTERVAL_HALF_HOUR);
+        float temperature = data.getTemperature();
+        try {
+            WeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"\"},\"forecast\":[]}"), 103610);
+        } catch (NumberFormatException expected) {
+            // the widget task catches it and redraws what the shared data holds
+        }
+        assertEquals(temperature, data.getTemperature(), 0);
+        assertEquals("Dimapur", data.getForecast().get(0).getDistrict());
     }
 
     private static long alarmIntervalOf(AppWidgetProvider p) {
