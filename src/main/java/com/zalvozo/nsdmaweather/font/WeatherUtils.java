@@ -897,10 +897,10 @@ public class WeatherUtils {
                         mDescription = mContext.getResources().getString(R.string.cloudythunderstorm);
                         break;
                     case "overcastheavythundershower":
-                        mDescription = mContext.getResources().getString(R.string.overcastmoderaterain);
+                        mDescription = mContext.getResources().getString(R.string.overcastthunderstorm);
                         break;
                     case "partlycloudyduststorm":
-                        mDescription = mContext.getResources().getString(R.string.partlycloudythunderstorm);
+                        mDescription = mContext.getResources().getString(R.string.duststorm);
                         break;
                     case "partlycloudyhail":
                         mDescription = mContext.getResources().getString(R.string.partlycloudy);

@@ -34,6 +34,7 @@ import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
 import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
+import com.zalvozo.nsdmaweather.font.WeatherUtils;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
 import com.zalvozo.nsdmaweather.model.WeatherReport;
 import com.zalvozo.nsdmaweather.util.AppUtils;
@@ -161,6 +162,12 @@ public class HomeWeatherTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.drop_animation_view).getVisibility());
         assertTrue(((DropAnimationView) v.findViewById(R.id.drop_animation_view)).isAnimating());
         assertTrue(TestSupport.settleUntil(() -> v.findViewById(R.id.relativeanimation).getBackground() != null));
+    }
+
+    @Test
+    public void heavyThundershowerAndDustStormCodesNameTheirWeather() {
+        assertEquals("Overcast, Thunderstorm", WeatherUtils.getWeatherDescription("overcastheavythundershower", app));
+        assertEquals("Dust Storm", WeatherUtils.getWeatherDescription("partlycloudyduststorm", app));
     }
 
     @Test
