@@ -183,7 +183,7 @@ public class DatabaseQueries {
         } else {
             dataBaseHelper.ensureDatabaseCopied();
         }
-        if (!name.equals("")) {
+        if (name != null && !name.equals("")) {
             try {
                 String[] splited = name.split(",");
                 if (splited.length == 5) {

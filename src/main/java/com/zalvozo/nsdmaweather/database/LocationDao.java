@@ -126,7 +126,7 @@ public class LocationDao {
                         Log.i("SearchLocationDatabase", "Inside cur.moveTofirst");
                         // If several location rows share the Id, the name from the last row wins.
                         do {
-                            Log.i("SearchLocationDatabase", cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
+                            Log.i("SearchLocationDatabase", "" + cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
                             searchLocation.setName(cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
                         } while (cur1.moveToNext());
                     }
@@ -233,7 +233,7 @@ public class LocationDao {
                     if (cur1.moveToFirst()) {
                         Log.i("SearchLocationDatabase", "Inside cur.moveTofirst");
                         do {
-                            Log.i("SearchLocationDatabase", cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
+                            Log.i("SearchLocationDatabase", "" + cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
                             searchLocation.setName(cur1.getString(cur1.getColumnIndex(WeatherUtils.getLanguageName(preferences.getString("Locale.Helper.Selected.Language", "en")))));
                         } while (cur1.moveToNext());
                     }

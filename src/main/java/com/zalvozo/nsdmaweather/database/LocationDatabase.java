@@ -22,6 +22,7 @@ public class LocationDatabase extends DatabaseHelper {
         try {
             database2 = getDatabaseWithMode(1);
         } catch (SQLException e) {
+            database2 = null;
             e.printStackTrace();
         } finally {
             ret = (database2 == null) ? false : true;

@@ -56,4 +56,13 @@ public class BundledDatabaseTest {
         assertNull(new LocationDatabase(context).getLocationName(105989));
         assertNull(start().getAdapter());
     }
+
+    @Test
+    public void placeWithNoNameInTheChosenLanguageGivesNoName() {
+        DatabaseHelper db = new DatabaseHelper(context);
+        db.ensureDatabaseCopied();
+        db.getDatabase().execSQL("update location set Hindi=null where Id=?", new Object[]{105989});
+        db.close();
+        assertNull(DatabaseQueries.getLocationColumn(context, 105989, "hi"));
+    }
 }
