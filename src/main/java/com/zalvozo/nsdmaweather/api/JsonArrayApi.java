@@ -104,11 +104,12 @@ public class JsonArrayApi {
 
                     }
                 }, new Response.ErrorListener() {
-            // On failure pageCallback is never called; the error is only logged.
+            // A failure is reported as "ERROR" with the same type and first as a success body.
             @Override
             public void onErrorResponse(VolleyError error) {
                 //Failure Error
                 VolleyLog.d("JsonArrayRequest", "Error: " + error.getMessage());
+                pageCallback.onTripleEvent("ERROR", type, first);
             }
         });
 

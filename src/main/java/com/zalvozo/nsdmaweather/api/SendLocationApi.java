@@ -71,8 +71,8 @@ public class SendLocationApi {
                     public void onResponse(String response) {
                         //Success Response
                         Log.d("SendLocationApi", response);
-                        // The raw bytes are re-read as UTF-8. If the request fails or the decoding
-                        // fails, listener is never called, so the caller gets no result at all.
+                        // The raw bytes are re-read as UTF-8. If the decoding fails, listener is
+                        // never called; a failed request reports "ERROR".
                         try {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
@@ -87,6 +87,7 @@ public class SendLocationApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
+                listener.onItemSelected("ERROR");
             }
         });
 
@@ -108,8 +109,8 @@ public class SendLocationApi {
                     public void onResponse(String response) {
                         //Success Response
                         Log.d("SendLocationApi", response);
-                        // The same UTF-8 re-read is done here. On a request or decoding failure,
-                        // onItemDeselected is never called.
+                        // The same UTF-8 re-read is done here. On a decoding failure,
+                        // onItemDeselected is never called; a failed request reports "ERROR".
                         try {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
@@ -124,6 +125,7 @@ public class SendLocationApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
+                listener.onItemDeselected("ERROR");
             }
         });
 

@@ -1,5 +1,6 @@
 package com.zalvozo.nsdmaweather.api;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -20,7 +21,7 @@ public class SendLogApi {
         String url;
         // If firebaseId is "abc" and logError is "x y", the query becomes
         // "firebaseid=V1.0-NL-abc&log=x%20y".
-        url = uniqueUrl + "firebaseid" + "=" + "V1.0-NL" + "-" + firebaseId + "&" + "log" + "=" + logError;
+        url = uniqueUrl + "firebaseid" + "=" + "V1.0-NL" + "-" + firebaseId + "&" + "log" + "=" + Uri.encode(logError);
 
         //Url Formation
         url = url.replace(" ", "%20");

@@ -28,7 +28,10 @@ import com.google.android.gms.maps.model.UrlTileProvider;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
 import com.zalvozo.nsdmaweather.activities.NewsActivity;
+import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -281,5 +284,15 @@ public class WeatherMapTest {
         assertEquals(Color.parseColor("#92D050"), ((TextView) view.findViewById(R.id.pollution_remark)).getCurrentTextColor());
         map.performClick(new LatLng(26.1445, 91.7362));
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void failedLayerMetadataIsReportedWithItsLayer() {
+        List<String> answers = new ArrayList<>();
+        JsonArrayApi api = new JsonArrayApi();
+        api.setPageCallback((response, type, first) -> answers.add(response + " " + type + " " + first));
+        api.fetchJsonArrayWithParams("https://earthnetworks.azure-api.net/maps/overlays/v2/metadata?lid=none", "Pulse", true);
+        assertTrue(TestSupport.settleUntil(() -> !answers.isEmpty()));
+        assertEquals("ERROR Pulse true", answers.get(0));
     }
 }
