@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 public class DelayAutoCompleteTextView extends AutoCompleteTextView {
 
     private ProgressBar loadingIndicator;
-    static Context context;
+    private Context context;
     public DelayAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
@@ -43,13 +43,14 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     /**
-     * Only shows the indicator; the matching hide happens in onFilterComplete.
+     * Shows the indicator, then filters as usual; the matching hide happens in onFilterComplete.
      */
     @Override
     protected void performFiltering(CharSequence text, int keyCode) {
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
         }
+        super.performFiltering(text, keyCode);
     }
 
     @Override

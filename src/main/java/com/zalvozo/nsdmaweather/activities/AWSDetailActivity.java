@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -154,7 +155,7 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
             progressDialog.show();
         }
 
-         api = "http://projects.stations.example:8081/cmsapi/rest/station/hourlystationdatav1/"+stationid+"/"+indate+"/"+username+"/"+password;
+         api = "http://projects.stations.example:8081/cmsapi/rest/station/hourlystationdatav1/"+stationid+"/"+indate+"/"+Uri.encode(username)+"/"+Uri.encode(password);
 
         StateWiseAwsApi fetcher = new StateWiseAwsApi();
         fetcher.fetchStateWiseData(api,"detail");
@@ -231,7 +232,9 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
                 huc.setRequestMethod("GET");
                 huc.connect();
                 Log.i("AWSDeatilActivity","Response Code "+huc.getResponseCode());
-                return huc.getResponseCode() == HttpURLConnection.HTTP_OK;
+                boolean available = huc.getResponseCode() == HttpURLConnection.HTTP_OK;
+                huc.disconnect();
+                return available;
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -392,8 +393,9 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AWSSearchActivity.this);
 		String state = prefs.getString("USER_STATE", "Other State");
-		username = prefs.getString("USERNAME", "Other State");
-		password = prefs.getString("PASSWORD", "Other State");
+		// Escaped once here, as every request path below carries them as path segments
+		username = Uri.encode(prefs.getString("USERNAME", "Other State"));
+		password = Uri.encode(prefs.getString("PASSWORD", "Other State"));
 		if (state.equals("Maharashtra")) {
 			logo.setImageResource(R.drawable.mahavedh_logo);
 		}
@@ -503,6 +505,10 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (http != null) {
+					http.disconnect();
+				}
 			}
 			return false;
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -138,6 +139,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     private SharedPreferences preferences;
     private ImageView clearButton;
     private DelayAutoCompleteTextView searchField;
+    private TextWatcher searchWatcher;
     /**
      * Starts as an immutable empty list. onStart swaps in an ArrayList before anything adds to it.
      */
@@ -241,8 +243,10 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
         searchList.setAdapter(searchAdapter);
         arrowButton = (Button) findViewById(R.id.arrow);
 
-        // Add a TextWatcher to send a query request to populate suggestion list
-        searchField.addTextChangedListener(new TextWatcher() {
+        // Add a TextWatcher to send a query request to populate suggestion list, in place of the
+        // one an earlier call added
+        searchField.removeTextChangedListener(searchWatcher);
+        searchField.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -288,7 +292,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         JsonArrayApi api = new JsonArrayApi();
                         // The response arrives in onMessage, because the listener is this
                         // activity.
-                        api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + searchField.getText().toString());
+                        api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + Uri.encode(searchField.getText().toString()));
                         api.setListener(activity);
                     } else {
                         // Offline, nothing is fetched and the loading indicator is not shown.
@@ -925,7 +929,8 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                             break;
                         }
                     }
-                } else
+                }
+                if (favourites.isEmpty())
                     favouriteLayout.setVisibility(View.GONE);
             }
             // Clearing the text fires the TextWatcher, which empties the search results.
@@ -1053,11 +1058,11 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         // an empty local result stays empty.
                         if (activity instanceof MainActivity) {
                             JsonArrayApi api = new JsonArrayApi();
-                            api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + queryString.toString());
+                            api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + Uri.encode(queryString.toString()));
                             api.setListener(activity);
                         } else if (activity instanceof NewsActivity) {
                             JsonArrayApi api = new JsonArrayApi();
-                            api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + queryString.toString());
+                            api.fetchJsonArray("https://forecast.example/media/getlocationslistapi.php?location=" + Uri.encode(queryString.toString()));
                             api.setListener(activity);
                         }
                     }

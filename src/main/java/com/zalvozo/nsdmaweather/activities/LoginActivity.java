@@ -3,6 +3,7 @@ package com.zalvozo.nsdmaweather.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -89,7 +90,7 @@ public class LoginActivity extends AppCompatActivity implements KeyValueListener
         password = passwordField.getText().toString();
 
         StateWiseAwsApi stateWiseAwsApi = new StateWiseAwsApi();
-        stateWiseAwsApi.fetchStateWiseData("http://projects.example:8081/cmsapi/rest/station/login/"+email+"/"+password, "login");
+        stateWiseAwsApi.fetchStateWiseData("http://projects.example:8081/cmsapi/rest/station/login/"+Uri.encode(email)+"/"+Uri.encode(password), "login");
         stateWiseAwsApi.setListener(this);
     }
 
@@ -143,6 +144,7 @@ public class LoginActivity extends AppCompatActivity implements KeyValueListener
                 }
             } catch (Exception e) {
                 SendLogApi.sendLog(e.getMessage(), "LoginActivity getStateWiseDataJson");
+                showLoginFailed();
             }
         }
         Log.i("LoginActivity", key);
@@ -181,7 +183,9 @@ public class LoginActivity extends AppCompatActivity implements KeyValueListener
                 con.setRequestMethod("GET");
                 con.connect();
                 Log.i("LoginActivity", "Response Code " + con.getResponseCode());
-                return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                boolean found = con.getResponseCode() == HttpURLConnection.HTTP_OK;
+                con.disconnect();
+                return found;
             }
             catch (Exception e) {
                 e.printStackTrace();

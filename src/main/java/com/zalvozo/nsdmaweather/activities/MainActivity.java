@@ -379,6 +379,9 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -277,9 +277,8 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
     }
 
     /**
-     * Only the first non-null field in this order is checked, and no field is ever reset to null.
-     * Once alertFragment has been shown, the later fragments are never refreshed here, even if
-     * another one is now in the container.
+     * Every fragment field is checked, as no field is ever reset to null; only the fragment now
+     * visible in the container is refreshed.
      */
     public void refreshCurrentFragment(String query) {
         try {
@@ -288,29 +287,35 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
                     alertFragment.refreshTexts();
 
                 }
-            } else if (satelliteGalleryFragment!=null){
+            }
+            if (satelliteGalleryFragment!=null){
                 if (satelliteGalleryFragment.isVisible()) {
                     satelliteGalleryFragment.refreshTexts();
 
                 }
 
-            }  else if (galleryFragment != null) {
+            }
+            if (galleryFragment != null) {
                 if (galleryFragment.isVisible()) {
                     galleryFragment.refreshTexts();
                 }
-            } else if (mapFragment != null) {
+            }
+            if (mapFragment != null) {
                 if (mapFragment.isVisible()) {
                     mapFragment.updateLayerHeadings();
                 }
-            } else if (videoFragment != null) {
+            }
+            if (videoFragment != null) {
                 if (videoFragment.isVisible()) {
                     videoFragment.refreshTexts();
                 }
-            } else if (newsFragment != null) {
+            }
+            if (newsFragment != null) {
                 if (newsFragment.isVisible()) {
                     newsFragment.applyLanguage();
                 }
-            } else if (newsDetailFragment!=null){
+            }
+            if (newsDetailFragment!=null){
                 if (newsDetailFragment.isVisible()) {
                     newsDetailFragment.logNewsDetail();
                 }

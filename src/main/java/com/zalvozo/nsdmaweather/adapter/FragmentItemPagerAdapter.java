@@ -136,6 +136,16 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
         }
     }
 
+    @Override
+    public void addItem(int index, T item) {
+        // The pages from index on move up one place, and so do their fragments
+        for (int later = getCount() - 1; later >= index; later--) {
+            fragmentsByPosition.put(later + 1, fragmentsByPosition.get(later));
+            fragmentsByPosition.remove(later);
+        }
+        super.addItem(index, item);
+    }
+
     @SuppressLint("CommitTransaction")
     @Override
     public void removeItem(int position) {
@@ -154,6 +164,11 @@ public abstract class FragmentItemPagerAdapter<T> extends IdentifiedPagerAdapter
         }
 
         fragmentsByPosition.remove(position);
+        // The pages after it move down one place, and so do their fragments
+        for (int later = position + 1; later < getCount(); later++) {
+            fragmentsByPosition.put(later - 1, fragmentsByPosition.get(later));
+            fragmentsByPosition.remove(later);
+        }
         super.removeItem(position);
     }
 

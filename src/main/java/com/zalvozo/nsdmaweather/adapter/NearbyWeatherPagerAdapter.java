@@ -79,9 +79,8 @@ public class NearbyWeatherPagerAdapter extends ViewItemPagerAdapter {
         String language = PreferenceManager.getDefaultSharedPreferences(context).getString("prefLanguage", "en");
         Context localizedContext = LocaleHelper.setLocale(context, language);
 
-        // The page position indexes ForecastCardStyle, so the list can hold at most three entries.
-        // Position 3 or higher is out of range for values().
-        ForecastCardStyle style = ForecastCardStyle.values()[position];
+        // The styles repeat in turn, so a list of any length gets a style for every page.
+        ForecastCardStyle style = ForecastCardStyle.values()[position % ForecastCardStyle.values().length];
 
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(style.getLayoutRes(), container, false);
 
@@ -195,8 +194,7 @@ public class NearbyWeatherPagerAdapter extends ViewItemPagerAdapter {
 
 
     /**
-     * All three styles share one layout. The number of constants caps how many pages
-     * instantiateItem can build.
+     * All three styles share one layout, taken in turn page by page.
      */
     public enum ForecastCardStyle {
         RED(R.layout.fragment_near_by_weather),

@@ -177,7 +177,6 @@ public class AwsPortalTest {
     }
 
     private AWSDetailActivity detail(String stationId) {
-        signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AWSDetailActivity.class)
                 .putExtra("district", "Kohima").putExtra("taluka", "Kohima Sadar").putExtra("revenue", "Kohima Town")
                 .putExtra("station", "Kohima AWS").putExtra("stationId", stationId).putExtra("dataDate", daysAgo(2));
@@ -186,6 +185,7 @@ public class AwsPortalTest {
 
     @Test
     public void detailShowsHourlyTable() {
+        signIn();
         AWSDetailActivity activity = detail("1101");
         RecyclerView list = activity.findViewById(R.id.awsdata_recyclerview);
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter() != null));
@@ -208,8 +208,30 @@ public class AwsPortalTest {
 
     @Test
     public void detailNotFound() {
+        signIn();
         AWSDetailActivity activity = detail("9999");
         assertTrue(TestSupport.settleUntil(() -> activity.findViewById(R.id.notfound).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.table_main).getVisibility());
+    }
+
+    @Test
+    public void failedLoginRequestAndReservedCharactersInThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Button button = login.findViewById(R.id.btn_login);
+        ((EditText) login.findViewById(R.id.input_email)).setText("field@example.org");
+        ((EditText) login.findViewById(R.id.input_password)).setText("rain#50?");
+        button.performClick();
+        // what the API hands back when a request fails, here before the server's own answer
+        login.onKeyValue("ERROR", "login");
+        assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isEnabled());
+        assertTrue(TestSupport.settleUntil(login::isFinishing));
+        assertEquals("rain#50?", prefs.getString("PASSWORD", null));
+
+        AWSSearchActivity search = Robolectric.buildActivity(AWSSearchActivity.class).setup().get();
+        pick(search.findViewById(R.id.spinner_disrict), "Kohima");
+        RecyclerView list = detail("1101").findViewById(R.id.awsdata_recyclerview);
+        assertTrue(TestSupport.settleUntil(() -> list.getAdapter() != null));
+        assertEquals(24, list.getAdapter().getItemCount());
     }
 }

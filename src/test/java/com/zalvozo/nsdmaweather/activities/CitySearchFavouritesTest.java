@@ -22,6 +22,7 @@ import com.zalvozo.nsdmaweather.database.DatabaseHelper;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.database.LocationDao;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,10 +196,14 @@ public class CitySearchFavouritesTest {
     }
 
     @Test
-    public void languageSwitchIsSavedAndNamesComeInThatLanguage() {
+    public void languageSwitchIsSavedAndNamesComeInThatLanguage() throws Exception {
         start(MainActivity.class, new Intent());
         pick("Pun");
+        Field watchers = TextView.class.getDeclaredField("mListeners");
+        watchers.setAccessible(true);
+        int searches = ((List<?>) watchers.get(field)).size();
         a.findViewById(R.id.lang_hi_linear).performClick();
+        assertEquals(searches, ((List<?>) watchers.get(field)).size());
         assertEquals("hi", PreferenceManager.getDefaultSharedPreferences(a).getString("prefLanguage", null));
         assertEquals(a.getResources().getColor(R.color.fevLocationText), ((TextView) a.findViewById(R.id.lang_hi)).getCurrentTextColor());
         assertEquals("भाषा", ((TextView) a.findViewById(R.id.langheading)).getText().toString());

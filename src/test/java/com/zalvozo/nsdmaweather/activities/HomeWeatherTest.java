@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.waynell.library.DropAnimationView;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.adapter.ViewPagerAdapter;
 import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
@@ -45,6 +46,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -295,5 +298,32 @@ public class HomeWeatherTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pagesKeepTheirFragmentsWhenAPageBeforeThemIsAddedOrRemoved() {
+        MainActivity main = launch(105989);
+        addFavourite(main, "Mokokchung Sadar,Mokokchung,Nagaland,India", 105990);
+        addFavourite(main, "Pune City,Pune,Maharashtra,India", 101001);
+        ViewPagerAdapter adapter = (ViewPagerAdapter) pager(main).getAdapter();
+        assertEquals(105990, ((WeatherReport) adapter.getFragment(2).getArguments().getSerializable("describable_key")).getLocationId());
+        main.removeLocation("Pune City", 101001);
+        assertEquals(105990, ((WeatherReport) adapter.getFragment(1).getArguments().getSerializable("describable_key")).getLocationId());
+    }
+
+    @Test
+    public void fourNearbyPlacesEachGetAPage() throws Exception {
+        launch(105989);
+        JSONObject data = new JSONObject(FavLocationWeatherDao.getForecastData(app, 105989));
+        JSONArray nearby = data.getJSONObject("nearest").getJSONArray("nearbylocations");
+        nearby.put(nearby.get(0));
+        FavLocationWeatherDao.updateForecastData(app, data.toString(), 105989);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> page(again, 105989) != null));
+        ViewPager nearbyPager = page(again, 105989).getView().findViewById(R.id.pager_nearby);
+        assertEquals(4, nearbyPager.getAdapter().getCount());
+        nearbyPager.setCurrentItem(3);
+        TestSupport.settleUntil(() -> true);
+        assertEquals(3, nearbyPager.getCurrentItem());
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
 import com.zalvozo.nsdmaweather.database.DatabaseQueries;
+import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.parser.WeatherParser;
 
 import java.net.URL;
@@ -195,5 +196,16 @@ public class NewsJobsTest {
         c.pause().resume();
         assertTrue(lit(R.id.map5));
         assertFalse(lit(R.id.news3));
+    }
+
+    @Test
+    public void languageSwitchRelabelsTheJobOnScreenAfterAlerts() {
+        open(new Intent().putExtra("fragmentName", "AlertFragment"));
+        a.findViewById(R.id.video_leftmenue).performClick();
+        filled(R.id.recycler_list_view);
+        a.findViewById(R.id.lang_hi_linear).performClick();
+        String hindi = LocaleHelper.setLocale(a, "hi").getResources().getString(R.string.videosheadingtext);
+        assertNotEquals("Videos", hindi);
+        assertEquals(hindi, text(R.id.heading));
     }
 }
