@@ -273,7 +273,10 @@ public class StubServer {
                 return Objects.equals(slot(params.get("lid")), Integer.valueOf(params.getOrDefault("t", "0"))) ? png("earthnetworks-" + params.get("lid"), 256, 256) : null;
             case "/geoserver/cite/wms": {
                 double[] bbox = Arrays.stream(params.getOrDefault("BBOX", "").split(",")).mapToDouble(Double::parseDouble).toArray();
-                if (!"GetMap".equals(params.get("REQUEST")) || bbox.length != 4 || bbox[0] >= bbox[2] || bbox[1] >= bbox[3]) {
+                // As GeoServer does, a CQL_FILTER must hold one filter per layer.
+                boolean filtersMatchLayers = !params.containsKey("CQL_FILTER")
+                        || params.get("CQL_FILTER").split(";").length == params.getOrDefault("LAYERS", "").split(",").length;
+                if (!"GetMap".equals(params.get("REQUEST")) || bbox.length != 4 || bbox[0] >= bbox[2] || bbox[1] >= bbox[3] || !filtersMatchLayers) {
                     return null;
                 }
                 return png("wms-" + params.getOrDefault("LAYERS", "").split(",")[0], Integer.parseInt(params.get("WIDTH")), Integer.parseInt(params.get("HEIGHT")));

@@ -565,20 +565,19 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * AvgTemp, Rain, RH or WIND hides every other overlay.
      */
     private void toggleLayer(String type, boolean status) {
-        // The branches call the other overlay fields one after another without null checks. The
-        // catch below ends a branch silently at the first overlay that has not loaded yet, so the
-        // legend and box-border steps after it may not run.
+        // The other overlays are hidden through hide(), which skips one that has not loaded yet,
+        // so the legend and box-border steps after them still run.
         try {
             switch (type) {
                 case "AWS":
                     if (status) {
                         if (awsOverlay != null) {
                             awsOverlay.setVisible(true);
-                            avgTempOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
+                            hide(avgTempOverlay);
+                            hide(rhOverlay);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -602,11 +601,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (dtaOverlay != null) {
                             dtaOverlay.setVisible(true);
-                            avgTempOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
+                            hide(avgTempOverlay);
+                            hide(rhOverlay);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -632,11 +631,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (pulseOverlay != null) {
                             pulseOverlay.setVisible(true);
-                            avgTempOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
+                            hide(avgTempOverlay);
+                            hide(rhOverlay);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -668,11 +667,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (lightningOverlay != null) {
                             lightningOverlay.setVisible(true);
-                            avgTempOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
+                            hide(avgTempOverlay);
+                            hide(rhOverlay);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -700,11 +699,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (radarOverlay != null) {
                             radarOverlay.setVisible(true);
-                            avgTempOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
+                            hide(avgTempOverlay);
+                            hide(rhOverlay);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -731,15 +730,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (pollutionOverlay != null) {
                             pollutionOverlay.setVisible(true);
-                            windOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            avgTempOverlay.setVisible(false);
-                            awsOverlay.setVisible(false);
-                            lightningOverlay.setVisible(false);
-                            pulseOverlay.setVisible(false);
-                            dtaOverlay.setVisible(false);
-                            radarOverlay.setVisible(false);
+                            hide(windOverlay);
+                            hide(rhOverlay);
+                            hide(rainOverlay);
+                            hide(avgTempOverlay);
+                            hide(awsOverlay);
+                            hide(lightningOverlay);
+                            hide(pulseOverlay);
+                            hide(dtaOverlay);
+                            hide(radarOverlay);
                             legendImage1.setVisibility(View.VISIBLE);
                             legendImage2.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -771,15 +770,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (avgTempOverlay != null) {
                             avgTempOverlay.setVisible(true);
-                            windOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
-                            awsOverlay.setVisible(false);
-                            lightningOverlay.setVisible(false);
-                            pulseOverlay.setVisible(false);
-                            dtaOverlay.setVisible(false);
-                            radarOverlay.setVisible(false);
+                            hide(windOverlay);
+                            hide(rhOverlay);
+                            hide(rainOverlay);
+                            hide(pollutionOverlay);
+                            hide(awsOverlay);
+                            hide(lightningOverlay);
+                            hide(pulseOverlay);
+                            hide(dtaOverlay);
+                            hide(radarOverlay);
                             legendImage3.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -811,15 +810,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (rhOverlay != null) {
                             rhOverlay.setVisible(true);
-                            windOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            avgTempOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
-                            awsOverlay.setVisible(false);
-                            lightningOverlay.setVisible(false);
-                            pulseOverlay.setVisible(false);
-                            dtaOverlay.setVisible(false);
-                            radarOverlay.setVisible(false);
+                            hide(windOverlay);
+                            hide(rainOverlay);
+                            hide(avgTempOverlay);
+                            hide(pollutionOverlay);
+                            hide(awsOverlay);
+                            hide(lightningOverlay);
+                            hide(pulseOverlay);
+                            hide(dtaOverlay);
+                            hide(radarOverlay);
                             legendImage4.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -851,15 +850,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (rainOverlay != null) {
                             rainOverlay.setVisible(true);
-                            windOverlay.setVisible(false);
-                            rhOverlay.setVisible(false);
-                            avgTempOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
-                            awsOverlay.setVisible(false);
-                            lightningOverlay.setVisible(false);
-                            pulseOverlay.setVisible(false);
-                            dtaOverlay.setVisible(false);
-                            radarOverlay.setVisible(false);
+                            hide(windOverlay);
+                            hide(rhOverlay);
+                            hide(avgTempOverlay);
+                            hide(pollutionOverlay);
+                            hide(awsOverlay);
+                            hide(lightningOverlay);
+                            hide(pulseOverlay);
+                            hide(dtaOverlay);
+                            hide(radarOverlay);
                             legendImage2.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage3.setVisibility(View.GONE);
@@ -891,15 +890,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     if (status) {
                         if (windOverlay != null) {
                             windOverlay.setVisible(true);
-                            rhOverlay.setVisible(false);
-                            rainOverlay.setVisible(false);
-                            avgTempOverlay.setVisible(false);
-                            pollutionOverlay.setVisible(false);
-                            awsOverlay.setVisible(false);
-                            lightningOverlay.setVisible(false);
-                            pulseOverlay.setVisible(false);
-                            dtaOverlay.setVisible(false);
-                            radarOverlay.setVisible(false);
+                            hide(rhOverlay);
+                            hide(rainOverlay);
+                            hide(avgTempOverlay);
+                            hide(pollutionOverlay);
+                            hide(awsOverlay);
+                            hide(lightningOverlay);
+                            hide(pulseOverlay);
+                            hide(dtaOverlay);
+                            hide(radarOverlay);
                             legendImage5.setVisibility(View.VISIBLE);
                             legendImage1.setVisibility(View.GONE);
                             legendImage2.setVisibility(View.GONE);
@@ -931,6 +930,17 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         }catch (Exception e){
 
         }
+    }
+
+    /** Hides an overlay that has loaded; one still null is left to load later. */
+    private static void hide(TileOverlay overlay) {
+        if (overlay != null)
+            overlay.setVisible(false);
+    }
+
+    private static void hide(GroundOverlay overlay) {
+        if (overlay != null)
+            overlay.setVisible(false);
     }
 
     /**
@@ -1009,10 +1019,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 break;
             case "pollution":
                 toggleLayer("Pollution", true);
-                // toggleLayer("Pollution", true) runs while the heatmap overlays are usually still
-                // loading, so its branch throws at rhOverlay, the first null overlay after the
-                // wind one, and the catch skips the legend step. The pollution legend is therefore
-                // made visible here directly.
+                // toggleLayer("Pollution", true) already shows the pollution legend; it is made
+                // visible here directly as well.
                 legendImage1.setVisibility(View.VISIBLE);
                 break;
         }
@@ -1278,15 +1286,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     }
 
     /**
-     * The progress dialog opens before the network check, and the listener callbacks close it.
+     * The progress dialog opens only with a request made, and the listener callbacks close it.
      * When offline only a toast is shown and no request is made.
      */
     private void fetchPollutionData(String url){
-        if(progressDialog!=null){
-            progressDialog.show();
-        }
-
         if(AppUtils.isNetworkAvailable(getActivity())) {
+            if(progressDialog!=null){
+                progressDialog.show();
+            }
             SendLocationApi locationApi = new SendLocationApi();
             locationApi.sendLocationForStatus(url);
             locationApi.setListener(this);
@@ -1296,11 +1303,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     }
 
     private void fetchAwsData(String url){
-        if(progressDialog!=null){
-            progressDialog.show();
-        }
-
         if(AppUtils.isNetworkAvailable(getActivity())) {
+            if(progressDialog!=null){
+                progressDialog.show();
+            }
             SendLocationApi locationApi = new SendLocationApi();
             locationApi.sendLocationForResult(url);
             locationApi.setListener(this);
@@ -1664,15 +1670,18 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 }
                 break;
             // The style buttons replace any current style, including the dark one set in
-            // onMapReady.
+            // onMapReady. Before the map is ready they do nothing.
             case R.id.night_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_night));
+                if (googleMap != null)
+                    googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_night));
                 break;
             case R.id.retro_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_retro));
+                if (googleMap != null)
+                    googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_retro));
                 break;
             case R.id.standard_map:
-                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_standard));
+                if (googleMap != null)
+                    googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(),R.raw.mapstyle_standard));
                 break;
         }
 

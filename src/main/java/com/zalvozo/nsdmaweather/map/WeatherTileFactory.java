@@ -469,14 +469,14 @@ public class WeatherTileFactory {
                     }
                 }else if(layerType.equals("Boundary")){
 
-                    // Boundary reads neither state nor timestamp. Its filter always selects the
-                    // single Nagaland outline from india_state_web.
+                    // Boundary reads neither state nor timestamp. Its one filter, matching its one
+                    // layer, always selects the single Nagaland outline from india_state_web.
                     url = "https://maps.tileserver.example/geoserver/cite/wms?";
                     url = url + "&REQUEST=GetMap";
                     url = url + "&SERVICE=WMS";
                     url = url + "&VERSION=1.1.0";
                     url = url + "&LAYERS=cite:india_state_web";
-                    url = url + "&CQL_FILTER=1=1;state_name='Nagaland'";
+                    url = url + "&CQL_FILTER=state_name='Nagaland'";
                     url = url + "&FORMAT=image/png";
                     url = url + "&BGCOLOR=0xFFFFFF";
                     url = url + "&TRANSPARENT=TRUE";
@@ -488,15 +488,12 @@ public class WeatherTileFactory {
                 }
                 // If no branch assigned url (an unmatched layerType, or timestamp 0 for Lightening
                 // or Pulses), the string has no protocol. The constructor then throws
-                // MalformedURLException, which the catch turns into AssertionError, so that tile
-                // request ends in an Error rather than a null URL.
+                // MalformedURLException, and the catch returns null: that tile is drawn empty.
                 try {
                     return new URL(url);
                 } catch (MalformedURLException e) {
                     System.out.println("Exception: " + e.getMessage());
-                    // AssertionError is unchecked, so it can leave getTileUrl even though the
-                    // method declares no checked exceptions.
-                    throw new AssertionError(e);
+                    return null;
                 }
             }
         };

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The weather map opened in NewsActivity, against the Maps stand-in and the stand-in server. */
@@ -281,5 +285,34 @@ public class WeatherMapTest {
         assertEquals(Color.parseColor("#92D050"), ((TextView) view.findViewById(R.id.pollution_remark)).getCurrentTextColor());
         map.performClick(new LatLng(26.1445, 91.7362));
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void offlineTapShowsTheToastWithoutBlockingTheScreen() {
+        open("aws");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map.performClick(new LatLng(25.6650, 94.1050));
+        assertEquals(app.getString(R.string.Internet_off_alert_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void buttonsTappedBeforeTheMapAndHeatmapsArrive() {
+        Intent i = new Intent(app, NewsActivity.class).putExtra("fragmentName", "MapFragment").putExtra("layerName", "pollution");
+        ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class, i).create().start();
+        MapFragment fragment = (MapFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_news);
+        view = fragment.getView();
+        click(R.id.night_map);
+        // called right after the fragment's own onMapReady, before any heatmap answer can arrive
+        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> {
+            map = m;
+            click(R.id.layer2);
+        });
+        c.resume().visible();
+        assertTrue(TestSupport.settleUntil(() -> map != null));
+        assertTrue(tiles("India_DTA").isVisible());
+        assertFalse(tiles("India_Air_pm2_5").isVisible());
+        assertFalse(active(R.id.layer6));
+        assertEquals(View.GONE, view.findViewById(R.id.legend_image1).getVisibility());
     }
 }

@@ -1,8 +1,10 @@
 package com.zalvozo.nsdmaweather.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.maps.model.TileProvider;
 import com.google.android.gms.maps.model.UrlTileProvider;
 
 import org.junit.Test;
@@ -34,5 +36,12 @@ public class WeatherMapTilesTest {
         assertEquals(2 * w / 128, kohima[3] - kohima[1], 1e-6);
         assertTrue(kohima[0] <= mx && mx < kohima[2]);
         assertTrue(kohima[1] <= my && my < kohima[3]);
+    }
+
+    @Test
+    public void tileServiceLayersWithoutATimestampGiveNoTile() {
+        for (String layer : new String[]{"Lightening", "Pulses"}) {
+            assertSame(layer, TileProvider.NO_TILE, WeatherTileFactory.createWeatherOverlay(layer, 0, "Nagaland").getTile(97, 54, 7));
+        }
     }
 }
