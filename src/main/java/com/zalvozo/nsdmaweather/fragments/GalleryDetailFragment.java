@@ -38,8 +38,8 @@ import java.util.List;
 public class GalleryDetailFragment extends Fragment
         implements ValueCallback {
     // fragment argument keys
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "title";
+    private static final String ARG_PARAM2 = "slug";
     private String title;
     private String slug;
     private ProgressDialog progressDialog;
@@ -68,8 +68,8 @@ public class GalleryDetailFragment extends Fragment
     }
 
     /**
-     * Reads the argument keys "title" and "slug", which overwrite the values onCreate(Bundle) took from
-     * ARG_PARAM1 and ARG_PARAM2. Starts the fetch only when the network is available; when
+     * Reads the argument keys "title" and "slug", the same keys newInstance stores as ARG_PARAM1
+     * and ARG_PARAM2. Starts the fetch only when the network is available; when
      * offline, a toast is shown and the pager gets no adapter.
      */
     @Override
@@ -185,8 +185,8 @@ public class GalleryDetailFragment extends Fragment
     }
 
     /**
-     * Takes title and slug from ARG_PARAM1 and ARG_PARAM2. The view creation later replaces them
-     * with the "title" and "slug" keys.
+     * Takes title and slug from ARG_PARAM1 and ARG_PARAM2, the "title" and "slug" keys that the
+     * view creation reads again.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,10 +210,13 @@ public class GalleryDetailFragment extends Fragment
 
     /**
      * "ERROR" is the failure sentinel; anything else is parsed as the gallery response. The dialog
-     * is dismissed in both cases.
+     * is dismissed in both cases. A response that arrives after the fragment left its activity
+     * is dropped; onDetach has already dismissed the dialog.
      */
     @Override
     public void onGalleryPageResult(String s) {
+        if (getActivity() == null)
+            return;
         if (s.equals("ERROR")) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {

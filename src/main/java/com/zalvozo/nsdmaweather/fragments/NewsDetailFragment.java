@@ -146,6 +146,10 @@ public class NewsDetailFragment extends androidx.fragment.app.Fragment implement
 
     @Override
     public void onTextAction(String s) {
+        // A response that arrives after the user left the screen has no activity to show in.
+        if (getActivity() == null) {
+            return;
+        }
         // "ERROR" marks a failed fetch. s must not be null, since equals is called on it.
         if (s.equals("ERROR")) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
         NewsFragment fragment = new NewsFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        args.putInt("param2", i);
+        args.putInt("position", i);
         fragment.setArguments(args);
         return fragment;
     }
@@ -228,6 +228,10 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
 
     @Override
     public void onTextSelected(String s) {
+        // A response that arrives after the user left the screen has no activity to show in.
+        if (getActivity() == null) {
+            return;
+        }
         // The value is stored before the check, so "ERROR" is also what onSaveInstanceState(Bundle) saves. A null s
         // throws on equals.
         jsonString = s;

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.application.AppController;
 import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.parser.WeatherParser;
 
@@ -195,5 +196,25 @@ public class NewsJobsTest {
         c.pause().resume();
         assertTrue(lit(R.id.map5));
         assertFalse(lit(R.id.news3));
+    }
+
+    @Test
+    public void articleAndAlbumAnswersArrivingAfterBackAreDropped() {
+        boolean[] answered = new boolean[2];
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
+            answered[0] |= r.getUrl().contains("getarticlesapidataolny.php");
+            answered[1] |= r.getUrl().contains("getgallerydetail.php");
+        });
+        open(new Intent().putExtra("fragmentName", "NewsFragment").putExtra("position", 0));
+        filled(R.id.recycler_list_view).getChildAt(0).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(a.getSupportFragmentManager().popBackStackImmediate());
+        assertTrue(TestSupport.settleUntil(() -> answered[0]));
+
+        open(new Intent().putExtra("fragmentName", "GalleryFragment"));
+        filled(R.id.recycler_list_view).getChildAt(0).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(a.getSupportFragmentManager().popBackStackImmediate());
+        assertTrue(TestSupport.settleUntil(() -> answered[1]));
     }
 }
