@@ -314,9 +314,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         whiteBallImage.refreshDrawableState();
                         int left=whiteBallImage.getLeft();
 
-                        // getSunriseTime must hold a number here. Only NullPointerException is
-                        // caught around this block, so a value that will not parse ends the whole
-                        // method early.
+                        // getSunriseTime must hold a number here. A value that will not parse
+                        // ends the whole method early in the catch below.
                         float progressBarValue=Float.parseFloat(weatherData.getSunriseTime());
 
                         // Text colour bands are: below 100 green, 100 to 199 yellow, 200 to 299
@@ -405,9 +404,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     if (AppUtils.isDaytime()) {
                         //loading background image for city
 
-                        if (Arrays.asList(RegionData.CITY_NAMES).contains(locationName.split(",")[1].trim())) {
+                        if (locationName.split(",").length > 1 && Arrays.asList(RegionData.CITY_NAMES).contains(locationName.split(",")[1].trim())) {
                             new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[1].trim() + "/" + imageNumber + ".jpg"});
-                        } else if (DatabaseQueries.getStateName(getActivity(), locationId) != null) {
+                        } else if (locationName.split(",").length > 2 && DatabaseQueries.getStateName(getActivity(), locationId) != null) {
                             new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[2].trim() + "/" + imageNumber + ".jpg"});
                         }
                     } else {
@@ -442,7 +441,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 }
                 applyTypefaces();
 
-            }catch (NullPointerException e){
+            }catch (NullPointerException | NumberFormatException e){
                 SendLogApi.sendLog(e.getMessage()+ locationName, "WeatherFragment renderWeatherData");
             }
         }
@@ -586,7 +585,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
             weatherData.setLocationName(nameResponse);
             weatherData.setLocationId(jsonObject.getInt("tid"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
+            // A response that is not JSON (such as the "ERROR" marker) left jsonObject null: the
+            // name and id stay as they were, as for an answer without these keys.
             e.printStackTrace();
         }
 
@@ -685,7 +686,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_datafeteching), Toast.LENGTH_LONG).show();
             }
 
-        }else{
+        }else if (getActivity() != null) {
             Toast.makeText(getActivity(), "We are unable to fetch data. Please retry", Toast.LENGTH_LONG).show();
         }
     }
@@ -1414,9 +1415,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 }
                 //loading background image for city
 
-                if (Arrays.asList(RegionData.CITY_NAMES).contains(locationName.split(",")[1].trim())) {
+                if (locationName.split(",").length > 1 && Arrays.asList(RegionData.CITY_NAMES).contains(locationName.split(",")[1].trim())) {
                     new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[1].trim() + "/" + imageNumber + ".jpg"});
-                } else if (locationName.split(",")[2].trim() != null) {
+                } else if (locationName.split(",").length > 2) {
                     new CheckFileExistTask().execute(new String[]{url+locationName.split(",")[2].trim() + "/" + imageNumber + ".jpg"});
                 }
             } else {

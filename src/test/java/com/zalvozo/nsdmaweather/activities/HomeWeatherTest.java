@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.waynell.library.DropAnimationView;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.TestSupport;
+import com.zalvozo.nsdmaweather.application.AppController;
 import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeWeatherTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -84,7 +88,8 @@ public class HomeWeatherTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.settleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        MainActivity main = controller.get();
         assertTrue(TestSupport.settleUntil(() -> page(main, id) != null));
         return main;
     }
@@ -295,5 +300,42 @@ public class HomeWeatherTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void shortPlaceNameByDayAndTurned() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TestSupport.zoneAtHour(12));
+            MainActivity main = launch(105989);
+            addFavourite(main, "Mokokchung,Nagaland", 105990);
+            WeatherFragment f = page(main, 105990);
+            assertTrue(TestSupport.settleUntil(() -> text(f, R.id.current_temp).matches("[0-9.]+°")));
+            Configuration turned = new Configuration(main.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            main.onConfigurationChanged(turned);
+            assertEquals(8, ((LinearLayout) f.getView().findViewById(R.id.hourly_parent_view)).getChildCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void failedNearestPlaceLookupKeepsThePlace() {
+        MainActivity main = launch(105989);
+        WeatherFragment f = page(main, 105989);
+        f.onValueChanged("ERROR");
+        assertTrue(TestSupport.settleUntil(() -> text(f, R.id.location_name).equals("Kohima")));
+    }
+
+    @Test
+    public void awsAnswerAfterLeavingIsDropped() {
+        boolean[] answered = new boolean[1];
+        MainActivity main = launch(105989);
+        TestSupport.settleUntil(() -> false);
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered[0] |= r.getUrl().contains("awscurentdataapp-api.php"));
+        ((TabLayout) page(main, 105989).getView().findViewById(R.id.forecasttabs)).getTabAt(2).select();
+        controller.destroy();
+        assertTrue(TestSupport.settleUntil(() -> answered[0]));
     }
 }
