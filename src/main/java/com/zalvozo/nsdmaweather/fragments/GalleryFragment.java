@@ -178,6 +178,10 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
      */
     @Override
     public void onGalleryListResult(String s) {
+        // A response that arrives after the user left the screen has no activity to show in.
+        if (getActivity() == null) {
+            return;
+        }
         if (s.equals("ERROR")) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {

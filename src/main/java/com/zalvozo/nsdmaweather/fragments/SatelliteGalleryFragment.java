@@ -111,6 +111,10 @@ public class SatelliteGalleryFragment extends Fragment implements ViewClickListe
      */
     @Override
     public void onGalleryDetailResult(String response) {
+        // A response that arrives after the user left the screen has no activity to show in.
+        if (getActivity() == null) {
+            return;
+        }
         if (response.equals("ERROR")) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {

@@ -359,8 +359,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
                     refreshHourlyData();
 
-                    // The nearby pager is filled only when there are summaries. An empty or null
-                    // list hides the whole nearby block.
+                    // The nearby pager is filled and shown only when there are summaries. An empty
+                    // or null list hides the whole nearby block.
                     if (weatherData.getSummaryList()!=null&&weatherData.getSummaryList().size()!=0) {
 
                         String locationNameVariable = "";
@@ -377,6 +377,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
                         nearbyPager.setAdapter(nearbyAdapter);
                         pageIndicator.setViewPager(nearbyPager);
+                        nearByBlock.setVisibility(View.VISIBLE);
 
                     }else{
                         nearByBlock.setVisibility(View.GONE);
@@ -1005,8 +1006,11 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 con.setRequestMethod("GET");
                 con.connect();
 
-                // Only HTTP 200 counts as present. Any exception also counts as absent.
-                return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                // Only HTTP 200 counts as present. Any exception also counts as absent. The
+                // connection is released once its code is read.
+                boolean present = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                con.disconnect();
+                return present;
             }
             catch (Exception e) {
                 SendLogApi.sendLog(e.getMessage(), "WeatherFragment CheckFileExistTask");
