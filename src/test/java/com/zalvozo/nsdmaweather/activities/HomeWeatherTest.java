@@ -369,7 +369,7 @@ public class HomeWeatherTest {
     public void awsAnswerAfterLeavingIsDropped() {
         boolean[] answered = new boolean[1];
         MainActivity main = launch(105989);
-        TestSupport.settleUntil(() -> false);
+        assertTrue(TestSupport.settleUntil(() -> text(page(main, 105989), R.id.current_temp).matches("[0-9.]+°")));
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered[0] |= r.getUrl().contains("awscurentdataapp-api.php"));
         ((TabLayout) page(main, 105989).getView().findViewById(R.id.forecasttabs)).getTabAt(2).select();
         controller.destroy();
