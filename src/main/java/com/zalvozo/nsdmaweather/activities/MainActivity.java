@@ -69,13 +69,13 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             currentPage = position;
             try {
                 if (!weatherItems.isEmpty() && weatherItems.size() > position) {
-                    if (weatherItems.get(position).getReportTitle() != null) {
+                    if (weatherItems.get(position).getAlertTitle() != null) {
                         // Any title other than "No Alert" shows the badge, and the number shown is
                         // the report's refresh interval.
-                        if (!weatherItems.get(position).getReportTitle().equals("No Alert")) {
+                        if (!weatherItems.get(position).getAlertTitle().equals("No Alert")) {
                             alertIcon.setVisibility(View.VISIBLE);
                             alertCount.setVisibility(View.VISIBLE);
-                            alertCount.setText(weatherItems.get(position).getRefreshInterval() + "");
+                            alertCount.setText(weatherItems.get(position).getAlertCount() + "");
                             alertCount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -269,23 +269,23 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     }
                 }
                 if (weatherData!=null){
-                    weatherIcon.setImageResource(WeatherUtils.getWeatherIconRaw(weatherData.getUpdatedAt()!=null?weatherData.getUpdatedAt():"sunny",weatherData.getIconBase()));
+                    weatherIcon.setImageResource(WeatherUtils.getWeatherIconRaw(weatherData.getSky()!=null?weatherData.getSky():"sunny",weatherData.getNight()));
                     try {
-                        weatherConditionText.setText(WeatherUtils.getWeatherDescription(weatherData.getUpdatedAt() != null ? weatherData.getUpdatedAt() : "sunny", context));
-                        rainConditionText.setText(weatherData.getCopyright() != null ? weatherData.getCopyright() : " ");
+                        weatherConditionText.setText(WeatherUtils.getWeatherDescription(weatherData.getSky() != null ? weatherData.getSky() : "sunny", context));
+                        rainConditionText.setText(weatherData.getRainConditions() != null ? weatherData.getRainConditions() : " ");
 
-                        currentTempText.setText(weatherData.getLatitude() + "°");
-                        highTempText.setText(context.getResources().getString(R.string.temperatureText) + " " + weatherData.getLongitude() + "/" + weatherData.getElevation() + "°C");
-                        highHumidityText.setText(context.getResources().getString(R.string.humidity) + " " + weatherData.getUnit() + "%");
+                        currentTempText.setText(weatherData.getTemperature() + "°");
+                        highTempText.setText(context.getResources().getString(R.string.temperatureText) + " " + weatherData.getMaxTemp() + "/" + weatherData.getMinTemp() + "°C");
+                        highHumidityText.setText(context.getResources().getString(R.string.humidity) + " " + weatherData.getHumidity() + "%");
                         // The wind value is parsed as a double and cut to an int, so "12.7" shows
                         // as 12 km/h. A non-numeric value throws, but the surrounding catch keeps
                         // the rest of the rendering going.
-                        String wind = context.getResources().getString(R.string.wind) + " " + (int) Double.parseDouble(weatherData.getVersion()) + " km/h";
+                        String wind = context.getResources().getString(R.string.wind) + " " + (int) Double.parseDouble(weatherData.getActualWindSpeed()) + " km/h";
                         windSpeedText.setText(wind);
                         // A wind that truncates to 0 (for example "0.4") stops the fan animation
                         // instead of setting a direction background.
-                        if ((int) Double.parseDouble(weatherData.getVersion()) != 0) {
-                            windDirBackground.setBackgroundResource(WeatherUtils.getWindDirectionIcon(weatherData.getCountryName()));
+                        if ((int) Double.parseDouble(weatherData.getActualWindSpeed()) != 0) {
+                            windDirBackground.setBackgroundResource(WeatherUtils.getWindDirectionIcon(weatherData.getWindShort()));
                         } else {
                             windFanImage.clearAnimation();
                         }
@@ -304,19 +304,19 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         }
                     }
 
-                    if (weatherData.getSunriseTime() != null) {
-                        pollutionValueText.setText(weatherData.getSunriseTime());
-                        pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getSunsetTime(), context));
-                        pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
-                        // The AQI update date is formatted from getRegionName.
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
+                    if (weatherData.getPm2() != null) {
+                        pollutionValueText.setText(weatherData.getPm2());
+                        pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getPm2Condition(), context));
+                        pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getPm2Message(), context));
+                        // The AQI update date is formatted from getPollutionDate.
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getPollutionDate()));
 
                         whiteBallImage.refreshDrawableState();
                         int left=whiteBallImage.getLeft();
 
-                        // getSunriseTime must hold a number here. A value that will not parse
+                        // getPm2 must hold a number here. A value that will not parse
                         // ends the whole method early in the catch below.
-                        float progressBarValue=Float.parseFloat(weatherData.getSunriseTime());
+                        float progressBarValue=Float.parseFloat(weatherData.getPm2());
 
                         // Text colour bands are: below 100 green, 100 to 199 yellow, 200 to 299
                         // orange, 300 to 399 red, and 400 or more maroon. A value of 250 shows
@@ -422,7 +422,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         public void run() {
                             // The falling-drop animation starts only when the condition text
                             // contains "rain". Other conditions leave the view as it was.
-                            if (weatherData.getUpdatedAt()!=null&&weatherData.getUpdatedAt().contains("rain")) {
+                            if (weatherData.getSky()!=null&&weatherData.getSky().contains("rain")) {
                                 dropAnimationView.clearAnimation();
                                 dropAnimationView.setVisibility(View.VISIBLE);
                                 dropAnimationView.setDrawables(R.drawable.drop11, R.drawable.drop11, R.drawable.drop11, R.drawable.drop11);
@@ -486,22 +486,22 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
                 try {
                     if (weatherData != null) {
-                        weatherConditionText.setText(WeatherUtils.getWeatherDescription(weatherData.getUpdatedAt() != null ? weatherData.getUpdatedAt() : "sunny", context));
-                        highTempText.setText(context.getResources().getString(R.string.temperatureText) + " " + weatherData.getLongitude() + "/" + weatherData.getElevation() + "°C");
-                        highHumidityText.setText(context.getResources().getString(R.string.humidity) + " " + weatherData.getUnit() + "%");
-                        windSpeedText.setText(context.getResources().getString(R.string.wind) + " " + (int) Double.parseDouble(weatherData.getVersion()) + " km/h");
-                        if ((int) Double.parseDouble(weatherData.getVersion()) != 0) {
-                            windDirBackground.setBackgroundResource(WeatherUtils.getWindDirectionIcon(weatherData.getCountryName()));
+                        weatherConditionText.setText(WeatherUtils.getWeatherDescription(weatherData.getSky() != null ? weatherData.getSky() : "sunny", context));
+                        highTempText.setText(context.getResources().getString(R.string.temperatureText) + " " + weatherData.getMaxTemp() + "/" + weatherData.getMinTemp() + "°C");
+                        highHumidityText.setText(context.getResources().getString(R.string.humidity) + " " + weatherData.getHumidity() + "%");
+                        windSpeedText.setText(context.getResources().getString(R.string.wind) + " " + (int) Double.parseDouble(weatherData.getActualWindSpeed()) + " km/h");
+                        if ((int) Double.parseDouble(weatherData.getActualWindSpeed()) != 0) {
+                            windDirBackground.setBackgroundResource(WeatherUtils.getWindDirectionIcon(weatherData.getWindShort()));
                         } else {
                             windFanImage.clearAnimation();
                         }
 
-                        if (weatherData.getSunriseTime() != null) {
-                            pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getSunsetTime(), context));
-                            pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getCurrentTime(), context));
+                        if (weatherData.getPm2() != null) {
+                            pollutionConditionText.setText(WeatherUtils.getAirQualityText(weatherData.getPm2Condition(), context));
+                            pollutionDescText.setText(WeatherUtils.getAirQualityText(weatherData.getPm2Message(), context));
 
                         }
-                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getRegionName()));
+                        airQualityDateText.setText(context.getResources().getString(R.string.airQualityUpdatedAt) + " " + WeatherUtils.formatDate(weatherData.getPollutionDate()));
                         Log.i(" mParam1 ", locationName);
                         try {
                             String[] locationNameArray = locationName.split(",");
@@ -1020,11 +1020,11 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
         }
 
         protected void applyBackground(Boolean bool){
-            Log.i("WeatherFragment",weatherData.getNextUrl());
+            Log.i("WeatherFragment",weatherData.getIcon());
 
             // The bundled fallback is chosen from the current condition by day and from "night"
             // otherwise. It is also used as the placeholder while the remote image loads.
-            int defaultImage=WeatherUtils.getBackgroundRes((AppUtils.isDaytime()?weatherData.getUpdatedAt():"night"));
+            int defaultImage=WeatherUtils.getBackgroundRes((AppUtils.isDaytime()?weatherData.getSky():"night"));
 
             if (relativeAnimationLayout!=null) {
                 // The old background is removed before the new one is loaded.

@@ -50,20 +50,12 @@ public class WeatherReport implements Serializable {
     private List<WeatherHour> hourList;
     private List<HourlyObservation> summaryList;
 
-    public void setConditionText(String locationName) {
-        this.locationName = locationName;
-    }
-
     public void setLocationName(String locationName) {
         this.locationName = locationName;
     }
 
     public String getLocationName() {
         return locationName;
-    }
-
-    public void setStatusCode(int locationId) {
-        this.locationId = locationId;
     }
 
     public void setLocationId(int locationId) {
@@ -74,7 +66,7 @@ public class WeatherReport implements Serializable {
         return locationId;
     }
 
-    public void setValid(boolean currentLocation) {
+    public void setCurrentLocation(boolean currentLocation) {
         this.currentLocation = currentLocation;
     }
 
@@ -82,79 +74,79 @@ public class WeatherReport implements Serializable {
         return currentLocation;
     }
 
-    public void setDay(boolean noCurrent) {
+    public void setNoCurrent(boolean noCurrent) {
         this.noCurrent = noCurrent;
     }
 
-    public void setRaining(boolean noForecast) {
+    public void setNoForecast(boolean noForecast) {
         this.noForecast = noForecast;
     }
 
-    public void setHasAlerts(boolean noNearby) {
+    public void setNoNearby(boolean noNearby) {
         this.noNearby = noNearby;
     }
 
-    public void setCached(boolean noPollution) {
+    public void setNoPollution(boolean noPollution) {
         this.noPollution = noPollution;
     }
 
-    public void setLongitude(String maxTemp) {
+    public void setMaxTemp(String maxTemp) {
         this.maxTemp = maxTemp;
     }
 
-    public String getLongitude() {
+    public String getMaxTemp() {
         return maxTemp;
     }
 
-    public void setElevation(String minTemp) {
+    public void setMinTemp(String minTemp) {
         this.minTemp = minTemp;
     }
 
-    public String getElevation() {
+    public String getMinTemp() {
         return minTemp;
     }
 
-    public void setPageToken(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setNextUrl(String icon) {
+    public void setIcon(String icon) {
         this.icon = icon;
     }
 
-    public String getNextUrl() {
+    public String getIcon() {
         return icon;
     }
 
-    public void setPrevUrl(String rhMax) {
+    public void setRhMax(String rhMax) {
         this.rhMax = rhMax;
     }
 
-    public void setMode(String rhMin) {
+    public void setRhMin(String rhMin) {
         this.rhMin = rhMin;
     }
 
-    public void setFormat(String rainProb) {
+    public void setRainProb(String rainProb) {
         this.rainProb = rainProb;
     }
 
-    public void setEncoding(String rainQty) {
+    public void setRainQty(String rainQty) {
         this.rainQty = rainQty;
     }
 
-    public void setTimeFormat(String windDirection) {
+    public void setWindDirection(String windDirection) {
         this.windDirection = windDirection;
     }
 
-    public void setCityName(String windSpeed) {
+    public void setWindSpeed(String windSpeed) {
         this.windSpeed = windSpeed;
     }
 
-    public void setCountryName(String windShort) {
+    public void setWindShort(String windShort) {
         this.windShort = windShort;
     }
 
-    public String getCountryName() {
+    public String getWindShort() {
         return windShort;
     }
 
@@ -182,127 +174,127 @@ public class WeatherReport implements Serializable {
         return summaryList;
     }
 
-    public void setReportTitle(String alertTitle) {
+    public void setAlertTitle(String alertTitle) {
         this.alertTitle = alertTitle;
     }
 
-    public String getReportTitle() {
+    public String getAlertTitle() {
         return alertTitle;
     }
 
-    public void setRefreshInterval(int alertCount) {
+    public void setAlertCount(int alertCount) {
         this.alertCount = alertCount;
     }
 
-    public int getRefreshInterval() {
+    public int getAlertCount() {
         return alertCount;
     }
 
-    public void setLatitude(String temperature) {
+    public void setTemperature(String temperature) {
         this.temperature = temperature;
     }
 
-    public String getLatitude() {
+    public String getTemperature() {
         return temperature;
     }
 
-    public void setUnit(String humidity) {
+    public void setHumidity(String humidity) {
         this.humidity = humidity;
     }
 
-    public String getUnit() {
+    public String getHumidity() {
         return humidity;
     }
 
-    public void setVersion(String actualWindSpeed) {
+    public void setActualWindSpeed(String actualWindSpeed) {
         this.actualWindSpeed = actualWindSpeed;
     }
 
-    public String getVersion() {
+    public String getActualWindSpeed() {
         return actualWindSpeed;
     }
 
-    public void setUpdatedAt(String sky) {
+    public void setSky(String sky) {
         this.sky = sky;
     }
 
-    public String getUpdatedAt() {
+    public String getSky() {
         return sky;
     }
 
-    public void setFeedUrl(String rain) {
+    public void setRain(String rain) {
         this.rain = rain;
     }
 
-    public void setIconBase(String night) {
+    public void setNight(String night) {
         this.night = night;
     }
 
-    public String getIconBase() {
+    public String getNight() {
         return night;
     }
 
-    public void setLanguage(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 
-    public void setCopyright(String rainConditions) {
+    public void setRainConditions(String rainConditions) {
         this.rainConditions = rainConditions;
     }
 
-    public String getCopyright() {
+    public String getRainConditions() {
         return rainConditions;
     }
 
-    public void setDisclaimer(String time) {
+    public void setTime(String time) {
         this.time = time;
     }
 
-    public void setProvider(String displayTime) {
+    public void setDisplayTime(String displayTime) {
         this.displayTime = displayTime;
     }
 
-    public void setWebsite(String distanceText) {
+    public void setDistanceText(String distanceText) {
         this.distanceText = distanceText;
     }
 
-    public void setContactEmail(String dataSource) {
+    public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void setRegionName(String pollutionDate) {
+    public void setPollutionDate(String pollutionDate) {
         this.pollutionDate = pollutionDate;
     }
 
-    public String getRegionName() {
+    public String getPollutionDate() {
         return pollutionDate;
     }
 
-    public void setSunsetTime(String pm2Condition) {
+    public void setPm2Condition(String pm2Condition) {
         this.pm2Condition = pm2Condition;
     }
 
-    public String getSunsetTime() {
+    public String getPm2Condition() {
         return pm2Condition;
     }
 
-    public void setCurrentTime(String pm2Message) {
+    public void setPm2Message(String pm2Message) {
         this.pm2Message = pm2Message;
     }
 
-    public String getCurrentTime() {
+    public String getPm2Message() {
         return pm2Message;
     }
 
-    public void setSunriseTime(String pm2) {
+    public void setPm2(String pm2) {
         this.pm2 = pm2;
     }
 
-    public String getSunriseTime() {
+    public String getPm2() {
         return pm2;
     }
 
-    public void setTimezone(String pm10) {
+    public void setPm10(String pm10) {
         this.pm10 = pm10;
     }
 }

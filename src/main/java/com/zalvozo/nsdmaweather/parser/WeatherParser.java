@@ -23,19 +23,19 @@ public class WeatherParser {
      * responseText is null, has no "current" or top-level "forecast" object, or throws
      * JSONException or NullPointerException.
      */
-    public static WeatherReport parse(String responseText, String conditionText, boolean valid, int statusCode, Context context) {
+    public static WeatherReport parse(String responseText, String locationName, boolean currentLocation, int locationId, Context context) {
         WeatherReport weatherReport = new WeatherReport();
         List<WeatherDay> dayList = Collections.emptyList();
         List<WeatherHour> hourList = Collections.emptyList();
         List<HourlyObservation> summaryList = Collections.emptyList();
-        weatherReport.setConditionText(conditionText);
-        weatherReport.setValid(valid);
-        weatherReport.setStatusCode(statusCode);
+        weatherReport.setLocationName(locationName);
+        weatherReport.setCurrentLocation(currentLocation);
+        weatherReport.setLocationId(locationId);
         JSONObject rootJsonObj;
         if (responseText!=null){
             try {
                 rootJsonObj = new JSONObject(responseText);
-                weatherReport.setDay(false);
+                weatherReport.setNoCurrent(false);
                 if (!rootJsonObj.isNull("current")){
                     JSONObject currentJsonObj = rootJsonObj.getJSONObject("current");
                     if (!currentJsonObj.isNull("forecast")){
@@ -57,17 +57,17 @@ public class WeatherParser {
                                 li.setZipCode(!accInfoObj.isNull("icon") ? accInfoObj.getString("icon"):"clearsky");
                                 dayList.add(li);
                             }else if (accInfoObj.getString("type").equals("forecast")){
-                                weatherReport.setLongitude(!accInfoObj.isNull("temp_max") ? accInfoObj.getString("temp_max"):"0");
-                                weatherReport.setElevation(!accInfoObj.isNull("temp_min") ? accInfoObj.getString("temp_min"):"0");
-                                weatherReport.setPageToken(!accInfoObj.isNull("description") ? accInfoObj.getString("description"):"");
-                                weatherReport.setNextUrl(!accInfoObj.isNull("icon") ? accInfoObj.getString("icon"):"sunny");
-                                weatherReport.setPrevUrl(!accInfoObj.isNull("rh_max") ? accInfoObj.getString("rh_max"):"0");
-                                weatherReport.setMode(!accInfoObj.isNull("rh_min") ? accInfoObj.getString("rh_min"):"0");
-                                weatherReport.setFormat(!accInfoObj.isNull("rain_prob") ? accInfoObj.getString("rain_prob"):"0");
-                                weatherReport.setEncoding(!accInfoObj.isNull("rain_qty") ? accInfoObj.getString("rain_qty"):"0");
-                                weatherReport.setTimeFormat(!accInfoObj.isNull("wind_dir") ? accInfoObj.getString("wind_dir"):"0.0");
-                                weatherReport.setCityName(!accInfoObj.isNull("wind_spd") ? accInfoObj.getString("wind_spd"):"0.0");
-                                weatherReport.setCountryName(!accInfoObj.isNull("Wind_shrt") ? accInfoObj.getString("Wind_shrt"):"N");
+                                weatherReport.setMaxTemp(!accInfoObj.isNull("temp_max") ? accInfoObj.getString("temp_max"):"0");
+                                weatherReport.setMinTemp(!accInfoObj.isNull("temp_min") ? accInfoObj.getString("temp_min"):"0");
+                                weatherReport.setDescription(!accInfoObj.isNull("description") ? accInfoObj.getString("description"):"");
+                                weatherReport.setIcon(!accInfoObj.isNull("icon") ? accInfoObj.getString("icon"):"sunny");
+                                weatherReport.setRhMax(!accInfoObj.isNull("rh_max") ? accInfoObj.getString("rh_max"):"0");
+                                weatherReport.setRhMin(!accInfoObj.isNull("rh_min") ? accInfoObj.getString("rh_min"):"0");
+                                weatherReport.setRainProb(!accInfoObj.isNull("rain_prob") ? accInfoObj.getString("rain_prob"):"0");
+                                weatherReport.setRainQty(!accInfoObj.isNull("rain_qty") ? accInfoObj.getString("rain_qty"):"0");
+                                weatherReport.setWindDirection(!accInfoObj.isNull("wind_dir") ? accInfoObj.getString("wind_dir"):"0.0");
+                                weatherReport.setWindSpeed(!accInfoObj.isNull("wind_spd") ? accInfoObj.getString("wind_spd"):"0.0");
+                                weatherReport.setWindShort(!accInfoObj.isNull("Wind_shrt") ? accInfoObj.getString("Wind_shrt"):"N");
                             }
                         }
                         weatherReport.setDayList(dayList);
@@ -75,10 +75,10 @@ public class WeatherParser {
                     // "alerts" is required: getJSONArray throws when it is missing, which discards
                     // the whole report.
                     if (currentJsonObj.getJSONArray("alerts").length()>0){
-                        // Only the first alert's phrase becomes the title; the refresh interval
-                        // holds the alert count, for example 3 for three alerts.
-                        weatherReport.setReportTitle(!currentJsonObj.getJSONArray("alerts").getJSONObject(0).isNull("phrase")?currentJsonObj.getJSONArray("alerts").getJSONObject(0).getString("phrase"):"");
-                        weatherReport.setRefreshInterval(currentJsonObj.getJSONArray("alerts").length());
+                        // Only the first alert's phrase becomes the title; the alert count
+                        // is the number of alerts, for example 3 for three alerts.
+                        weatherReport.setAlertTitle(!currentJsonObj.getJSONArray("alerts").getJSONObject(0).isNull("phrase")?currentJsonObj.getJSONArray("alerts").getJSONObject(0).getString("phrase"):"");
+                        weatherReport.setAlertCount(currentJsonObj.getJSONArray("alerts").length());
                         // A failure while saving alerts is swallowed so the rest of the report
                         // still parses. Alerts saved before the failing one stay saved; later ones
                         // are not saved.
@@ -87,14 +87,14 @@ public class WeatherParser {
                                 JSONObject alertJsonObj = currentJsonObj.getJSONArray("alerts").getJSONObject(i);
                                 // Unlike the title, each alert here must have both "phrase" and
                                 // "date", or saving stops at that alert.
-                                DatabaseQueries.saveNotification(context, alertJsonObj.getString("phrase"), statusCode, alertJsonObj.getString("date"));
+                                DatabaseQueries.saveNotification(context, alertJsonObj.getString("phrase"), locationId, alertJsonObj.getString("date"));
                             }
                         }catch (Exception e){
 
                         }
                     }else {
-                        weatherReport.setReportTitle("No Alert");
-                        weatherReport.setRefreshInterval(0);
+                        weatherReport.setAlertTitle("No Alert");
+                        weatherReport.setAlertCount(0);
                     }
                     JSONObject listJsonObj ;
                     // The "false" default stays when "actual" is absent. It is copied onto every
@@ -102,24 +102,24 @@ public class WeatherParser {
                     String night="false";
                     if (!currentJsonObj.isNull("actual")){
                         listJsonObj = currentJsonObj.getJSONObject("actual");
-                        weatherReport.setLatitude(!listJsonObj.isNull("temp")?listJsonObj.getString("temp"):"0");
-                        weatherReport.setUnit(!listJsonObj.isNull("humidity")?listJsonObj.getString("humidity"):"0");
-                        weatherReport.setVersion(!listJsonObj.isNull("windspeed")?listJsonObj.getString("windspeed"):"0");
-                        weatherReport.setUpdatedAt(!listJsonObj.isNull("sky")?listJsonObj.getString("sky"):"sunny");
-                        weatherReport.setFeedUrl(!listJsonObj.isNull("rain")?listJsonObj.getString("rain"):"0.0");
-                        weatherReport.setIconBase(!listJsonObj.isNull("night")?listJsonObj.getString("night"):"false");
-                        weatherReport.setLanguage(!listJsonObj.isNull("date")?listJsonObj.getString("date"):"2018-01-01");
-                        weatherReport.setCopyright(!listJsonObj.isNull("rainconditions")?listJsonObj.getString("rainconditions")+"":" ");
-                        weatherReport.setDisclaimer(!listJsonObj.isNull("time")?listJsonObj.getString("time")+"":"00:00:00");
-                        weatherReport.setProvider(!listJsonObj.isNull("displaytime")?listJsonObj.getString("displaytime"):"0");
-                        weatherReport.setWebsite(!listJsonObj.isNull("distanceText")?listJsonObj.getString("distanceText"):"0");
-                        weatherReport.setContactEmail(!listJsonObj.isNull("dataSource")?listJsonObj.getString("dataSource"):"0");
+                        weatherReport.setTemperature(!listJsonObj.isNull("temp")?listJsonObj.getString("temp"):"0");
+                        weatherReport.setHumidity(!listJsonObj.isNull("humidity")?listJsonObj.getString("humidity"):"0");
+                        weatherReport.setActualWindSpeed(!listJsonObj.isNull("windspeed")?listJsonObj.getString("windspeed"):"0");
+                        weatherReport.setSky(!listJsonObj.isNull("sky")?listJsonObj.getString("sky"):"sunny");
+                        weatherReport.setRain(!listJsonObj.isNull("rain")?listJsonObj.getString("rain"):"0.0");
+                        weatherReport.setNight(!listJsonObj.isNull("night")?listJsonObj.getString("night"):"false");
+                        weatherReport.setDate(!listJsonObj.isNull("date")?listJsonObj.getString("date"):"2018-01-01");
+                        weatherReport.setRainConditions(!listJsonObj.isNull("rainconditions")?listJsonObj.getString("rainconditions")+"":" ");
+                        weatherReport.setTime(!listJsonObj.isNull("time")?listJsonObj.getString("time")+"":"00:00:00");
+                        weatherReport.setDisplayTime(!listJsonObj.isNull("displaytime")?listJsonObj.getString("displaytime"):"0");
+                        weatherReport.setDistanceText(!listJsonObj.isNull("distanceText")?listJsonObj.getString("distanceText"):"0");
+                        weatherReport.setDataSource(!listJsonObj.isNull("dataSource")?listJsonObj.getString("dataSource"):"0");
                         night = !listJsonObj.isNull("night")?listJsonObj.getString("night"):"false";
                     }
                     // Hourly entries come from the root "forecast", not from current.forecast.
                     // Without it the method returns null even though "current" was parsed.
                     if (!rootJsonObj.isNull("forecast")){
-                        weatherReport.setRaining(false);
+                        weatherReport.setNoForecast(false);
                         JSONArray weatherJsonArr = rootJsonObj.getJSONArray("forecast");
                         hourList = new ArrayList<WeatherHour>();
                         for (int i = 0; i < weatherJsonArr.length(); i++) {
@@ -139,13 +139,13 @@ public class WeatherParser {
                         }
                         weatherReport.setHourList(hourList);
                         // Without "nearest", the empty list assigned at the start is stored as the
-                        // summary list and the alert flag is set.
+                        // summary list and the no-nearby flag is set.
                         if (!rootJsonObj.isNull("nearest")){
-                            weatherReport.setHasAlerts(false);
+                            weatherReport.setNoNearby(false);
                             JSONObject locationInfoJsonObj = rootJsonObj.getJSONObject("nearest");
                             summaryList = new ArrayList<HourlyObservation>();
                             // When "nearbylocations" is missing, an empty list is still stored,
-                            // but the alert flag is set to true.
+                            // but the no-nearby flag is set to true.
                             if (!locationInfoJsonObj.isNull("nearbylocations")){
                                 JSONArray hourlySummaryJsonArr =  locationInfoJsonObj.getJSONArray("nearbylocations");
                                 if (hourlySummaryJsonArr != null){
@@ -170,40 +170,40 @@ public class WeatherParser {
                                     }
                                 }
                             }else {
-                                weatherReport.setHasAlerts(true);
+                                weatherReport.setNoNearby(true);
                                 Log.i("Weather Data Parser","nearestJsonObj.getJSONArray(\"nearbylocations\")");
                             }
                         }else {
-                            weatherReport.setHasAlerts(true);
+                            weatherReport.setNoNearby(true);
                         }
                         // All five pollution keys are required. If one is missing, the fields set
-                        // before it keep their values and the report is marked cached. For
+                        // before it keep their values and the report is marked no-pollution. For
                         // example, a missing "pm2" leaves date, cond_pm2 and msg_pm2 already set.
                         if (!rootJsonObj.isNull("pollution")){
                             try {
-                                weatherReport.setCached(false);
+                                weatherReport.setNoPollution(false);
                                 JSONObject sunJsonObj = rootJsonObj.getJSONObject("pollution");
-                                weatherReport.setRegionName(sunJsonObj.getString("date"));
-                                weatherReport.setSunsetTime(sunJsonObj.getString("cond_pm2"));
-                                weatherReport.setCurrentTime(sunJsonObj.getString("msg_pm2"));
-                                weatherReport.setSunriseTime(sunJsonObj.getString("pm2"));
-                                weatherReport.setTimezone(sunJsonObj.getString("pm10"));
+                                weatherReport.setPollutionDate(sunJsonObj.getString("date"));
+                                weatherReport.setPm2Condition(sunJsonObj.getString("cond_pm2"));
+                                weatherReport.setPm2Message(sunJsonObj.getString("msg_pm2"));
+                                weatherReport.setPm2(sunJsonObj.getString("pm2"));
+                                weatherReport.setPm10(sunJsonObj.getString("pm10"));
                             }catch (Exception e){
-                                weatherReport.setCached(true);
+                                weatherReport.setNoPollution(true);
                                 Log.i("WeatherDataParser","Exception : "+e.getMessage());
                             }
                         }else {
-                            weatherReport.setCached(true);
+                            weatherReport.setNoPollution(true);
                         }
                         // Stored only on the path where the root "forecast" exists; the other path
                         // returns null before this.
                         weatherReport.setSummaryList(summaryList);
                     }else{
-                        weatherReport.setRaining(true);
+                        weatherReport.setNoForecast(true);
                         return null;
                     }
                 }else {
-                    weatherReport.setDay(true);
+                    weatherReport.setNoCurrent(true);
                     return null;
                 }
             } catch (JSONException e) {
