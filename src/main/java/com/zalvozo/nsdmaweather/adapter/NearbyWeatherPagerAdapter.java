@@ -106,27 +106,27 @@ public class NearbyWeatherPagerAdapter extends ViewItemPagerAdapter {
         if (forecasts != null && forecasts.size() > 0) {
 
             nearbyLocationName.setText(AppUtils.toTitleCase(station));
-            // A null getWindSpeed() falls back to "sunny" for the description, while the icon
+            // A null getSkyIcon() falls back to "sunny" for the description, while the icon
             // lookup gets the raw value, null included.
-            conditionNearby.setText(WeatherUtils.getWeatherDescription(forecasts.get(position).getWindSpeed() != null ? forecasts.get(position).getWindSpeed() : "sunny", localizedContext));
+            conditionNearby.setText(WeatherUtils.getWeatherDescription(forecasts.get(position).getSkyIcon() != null ? forecasts.get(position).getSkyIcon() : "sunny", localizedContext));
             conditionIconView.setImageResource(
-                    WeatherUtils.getWeatherIconRaw(forecasts.get(position).getWindSpeed(),forecasts.get(position).getUvIndex()));
+                    WeatherUtils.getWeatherIconRaw(forecasts.get(position).getSkyIcon(),forecasts.get(position).getNight()));
 
-            temperatureNearby.setText(forecasts.get(position).getObservedAt() + "°");
-            rainConditionNearby.setText(AppUtils.toTitleCase(forecasts.get(position).getStation()));
+            temperatureNearby.setText(forecasts.get(position).getMaxTemp() + "°");
+            rainConditionNearby.setText(AppUtils.toTitleCase(forecasts.get(position).getAlias()));
 
-            // Values are concatenated as returned. For example, getObservedAt "31" and
-            // getWindDirection "24" give "<label> 31/24°C".
-            highTempNearby.setText(localizedContext.getResources().getString(R.string.temperatureText) + " " + forecasts.get(position).getObservedAt()+"/"+forecasts.get(position).getWindDirection()+"°C");
+            // Values are concatenated as returned. For example, getMaxTemp "31" and
+            // getMinTemp "24" give "<label> 31/24°C".
+            highTempNearby.setText(localizedContext.getResources().getString(R.string.temperatureText) + " " + forecasts.get(position).getMaxTemp()+"/"+forecasts.get(position).getMinTemp()+"°C");
 
-            highHumidityNearby.setText(localizedContext.getResources().getString(R.string.humidity) + " " + forecasts.get(position).getDewPoint() + "%");
+            highHumidityNearby.setText(localizedContext.getResources().getString(R.string.humidity) + " " + forecasts.get(position).getRhMax() + "%");
 
-            // The wind text comes from getPressure(). The same value decides the fan below, where
+            // The wind text comes from getWindSpeed(). The same value decides the fan below, where
             // "0.0" or " 0" keeps it spinning.
-            windSpeedNearby.setText(localizedContext.getResources().getString(R.string.wind) + " " + forecasts.get(position).getPressure() + " km/h");
+            windSpeedNearby.setText(localizedContext.getResources().getString(R.string.wind) + " " + forecasts.get(position).getWindSpeed() + " km/h");
 
             // no wind: stop the fan
-            if(forecasts.get(position).getPressure().equals("0")){
+            if(forecasts.get(position).getWindSpeed().equals("0")){
                 fan.clearAnimation();
             }
         }

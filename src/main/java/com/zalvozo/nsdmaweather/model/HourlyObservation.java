@@ -4,73 +4,65 @@ import java.io.Serializable;
 
 /** The forecast summary of one nearby location. */
 public class HourlyObservation implements Serializable {
-    private String station;
-    private String observedAt;
-    private String windDirection;
-    private String precipitation;
-    private String cloudCover;
-    private String dewPoint;
-    private String feelsLike;
-    private String visibility;
-    private String pressure;
+    private String alias;
+    private String maxTemp;
+    private String minTemp;
+    private String rainProb;
+    private String rainQty;
+    private String rhMax;
+    private String rhMin;
+    private String windShort;
     private String windSpeed;
-    private String humidity;
-    private String uvIndex;
+    private String skyIcon;
+    private String sky;
+    private String night;
 
-    public String getStation() {
-        return station;
+    public String getAlias() {
+        return alias;
     }
 
-    public void setStation(String station) {
-        this.station = station;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
-    public String getObservedAt() {
-        return observedAt;
+    public String getMaxTemp() {
+        return maxTemp;
     }
 
-    public void setObservedAt(String observedAt) {
-        this.observedAt = observedAt;
+    public void setMaxTemp(String maxTemp) {
+        this.maxTemp = maxTemp;
     }
 
-    public String getWindDirection() {
-        return windDirection;
+    public String getMinTemp() {
+        return minTemp;
     }
 
-    public void setWindDirection(String windDirection) {
-        this.windDirection = windDirection;
+    public void setMinTemp(String minTemp) {
+        this.minTemp = minTemp;
     }
 
-    public void setPrecipitation(String precipitation) {
-        this.precipitation = precipitation;
+    public void setRainProb(String rainProb) {
+        this.rainProb = rainProb;
     }
 
-    public void setCloudCover(String cloudCover) {
-        this.cloudCover = cloudCover;
+    public void setRainQty(String rainQty) {
+        this.rainQty = rainQty;
     }
 
-    public String getDewPoint() {
-        return dewPoint;
+    public String getRhMax() {
+        return rhMax;
     }
 
-    public void setDewPoint(String dewPoint) {
-        this.dewPoint = dewPoint;
+    public void setRhMax(String rhMax) {
+        this.rhMax = rhMax;
     }
 
-    public void setFeelsLike(String feelsLike) {
-        this.feelsLike = feelsLike;
+    public void setRhMin(String rhMin) {
+        this.rhMin = rhMin;
     }
 
-    public void setVisibility(String visibility) {
-        this.visibility = visibility;
-    }
-
-    public String getPressure() {
-        return pressure;
-    }
-
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
+    public void setWindShort(String windShort) {
+        this.windShort = windShort;
     }
 
     public String getWindSpeed() {
@@ -81,15 +73,23 @@ public class HourlyObservation implements Serializable {
         this.windSpeed = windSpeed;
     }
 
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
+    public String getSkyIcon() {
+        return skyIcon;
     }
 
-    public String getUvIndex() {
-        return uvIndex;
+    public void setSkyIcon(String skyIcon) {
+        this.skyIcon = skyIcon;
     }
 
-    public void setUvIndex(String uvIndex) {
-        this.uvIndex = uvIndex;
+    public void setSky(String sky) {
+        this.sky = sky;
+    }
+
+    public String getNight() {
+        return night;
+    }
+
+    public void setNight(String night) {
+        this.night = night;
     }
 }

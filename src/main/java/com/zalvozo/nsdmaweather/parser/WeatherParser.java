@@ -152,20 +152,20 @@ public class WeatherParser {
                                     for (int j = 0; j < hourlySummaryJsonArr.length(); j++) {
                                         JSONObject summaryJsonObj = hourlySummaryJsonArr.getJSONObject(j);
                                         HourlyObservation summary = new HourlyObservation();
-                                        summary.setStation(!summaryJsonObj.isNull("alias")?summaryJsonObj.getString("alias"):"Location");
-                                        summary.setObservedAt(!summaryJsonObj.isNull("temp_max")?summaryJsonObj.getString("temp_max")+"":"0");
-                                        summary.setWindDirection(!summaryJsonObj.isNull("temp_min")?summaryJsonObj.getString("temp_min")+"":"0");
-                                        summary.setPrecipitation(!summaryJsonObj.isNull("rain_prob")?summaryJsonObj.getString("rain_prob")+"":"0");
-                                        summary.setCloudCover(!summaryJsonObj.isNull("rain_qty")?summaryJsonObj.getString("rain_qty")+"":"0");
-                                        summary.setDewPoint(!summaryJsonObj.isNull("rh_max")?summaryJsonObj.getString("rh_max"):"0");
-                                        summary.setFeelsLike(!summaryJsonObj.isNull("rh_min")?summaryJsonObj.getString("rh_min"):"0");
-                                        summary.setVisibility(!summaryJsonObj.isNull("Wind_shrt")?summaryJsonObj.getString("Wind_shrt"):"N");
-                                        summary.setPressure(!summaryJsonObj.isNull("Wind_spd")?summaryJsonObj.getString("Wind_spd"):"0");
-                                        summary.setWindSpeed(!summaryJsonObj.isNull("computed_sky_icon")?summaryJsonObj.getString("computed_sky_icon"):"sunny");
-                                        summary.setHumidity(!summaryJsonObj.isNull("computed_sky")?summaryJsonObj.getString("computed_sky"):"sunny");
+                                        summary.setAlias(!summaryJsonObj.isNull("alias")?summaryJsonObj.getString("alias"):"Location");
+                                        summary.setMaxTemp(!summaryJsonObj.isNull("temp_max")?summaryJsonObj.getString("temp_max")+"":"0");
+                                        summary.setMinTemp(!summaryJsonObj.isNull("temp_min")?summaryJsonObj.getString("temp_min")+"":"0");
+                                        summary.setRainProb(!summaryJsonObj.isNull("rain_prob")?summaryJsonObj.getString("rain_prob")+"":"0");
+                                        summary.setRainQty(!summaryJsonObj.isNull("rain_qty")?summaryJsonObj.getString("rain_qty")+"":"0");
+                                        summary.setRhMax(!summaryJsonObj.isNull("rh_max")?summaryJsonObj.getString("rh_max"):"0");
+                                        summary.setRhMin(!summaryJsonObj.isNull("rh_min")?summaryJsonObj.getString("rh_min"):"0");
+                                        summary.setWindShort(!summaryJsonObj.isNull("Wind_shrt")?summaryJsonObj.getString("Wind_shrt"):"N");
+                                        summary.setWindSpeed(!summaryJsonObj.isNull("Wind_spd")?summaryJsonObj.getString("Wind_spd"):"0");
+                                        summary.setSkyIcon(!summaryJsonObj.isNull("computed_sky_icon")?summaryJsonObj.getString("computed_sky_icon"):"sunny");
+                                        summary.setSky(!summaryJsonObj.isNull("computed_sky")?summaryJsonObj.getString("computed_sky"):"sunny");
                                         // Every location gets the same day/night value, taken from
                                         // the "actual" block.
-                                        summary.setUvIndex(night);
+                                        summary.setNight(night);
                                         summaryList.add(summary);
                                     }
                                 }
