@@ -212,8 +212,8 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
         // updateFavourites builds one on the first add.
         if (LocationDao.getFavouriteLocations(activity).size() > 0) {
             for (int i = 0; i < LocationDao.getFavouriteLocations(activity).size(); i++) {
-                Log.i("BaseActivity", "LIST:   " + LocationDao.getFavouriteLocations(activity).get(i).getTitle());
-                favouriteNames.add(LocationDao.getFavouriteLocations(activity).get(i).getTitle());
+                Log.i("BaseActivity", "LIST:   " + LocationDao.getFavouriteLocations(activity).get(i).getName());
+                favouriteNames.add(LocationDao.getFavouriteLocations(activity).get(i).getName());
                 favourites.add(LocationDao.getFavouriteLocations(activity).get(i));
             }
             favouriteAdapter = new SearchFavAdapter(favourites, activity);
@@ -887,9 +887,9 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             if (message.equals("add")) {
                 if (!favourites.isEmpty()) {
                     AlertInfo info = new AlertInfo();
-                    info.setEnabled(false);
-                    info.setPriority(priority);
-                    info.setTitle(name);
+                    info.setCurrent(false);
+                    info.setId(priority);
+                    info.setName(name);
                     // New favourites go to the front of both lists, so their positions stay
                     // aligned.
                     favourites.add(0, info);
@@ -900,9 +900,9 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     // This is the first favourite. The adapter may not exist yet, because
                     // setupSearchAndFavourites creates one only when stored favourites exist.
                     AlertInfo info = new AlertInfo();
-                    info.setEnabled(false);
-                    info.setPriority(priority);
-                    info.setTitle(name);
+                    info.setCurrent(false);
+                    info.setId(priority);
+                    info.setName(name);
                     favourites.add(info);
                     favouriteAdapter = new SearchFavAdapter(favourites, this);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -921,8 +921,8 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                 favouriteNames.remove(name);
                 if (!favourites.isEmpty()) {
                     for (int i = 0; i < favourites.size(); i++) {
-                        if (favourites.get(i).getPriority() == priority) {
-                            favouriteNames.remove(favourites.get(i).getTitle());
+                        if (favourites.get(i).getId() == priority) {
+                            favouriteNames.remove(favourites.get(i).getName());
                             favourites.remove(i);
                             if (searchAdapter != null)
                                 searchAdapter.notifyDataSetChanged();

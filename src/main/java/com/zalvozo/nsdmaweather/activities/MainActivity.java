@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             // null, so indices match locationIds. startPage ends on the last enabled location, or
             // stays 0 when none is enabled.
             for (int i = 0; i < savedLocations.size(); i++) {
-                report = WeatherParser.parse((FavLocationWeatherDao.getForecastData(this, savedLocations.get(i).getPriority())), savedLocations.get(i).getTitle(), savedLocations.get(i).isEnabled(), savedLocations.get(i).getPriority(), this);
+                report = WeatherParser.parse((FavLocationWeatherDao.getForecastData(this, savedLocations.get(i).getId())), savedLocations.get(i).getName(), savedLocations.get(i).isCurrent(), savedLocations.get(i).getId(), this);
                 weatherItems.add(report);
-                locationIds.add(savedLocations.get(i).getPriority());
-                alertFlags.add(savedLocations.get(i).isEnabled());
-                if (savedLocations.get(i).isEnabled()) {
+                locationIds.add(savedLocations.get(i).getId());
+                alertFlags.add(savedLocations.get(i).isCurrent());
+                if (savedLocations.get(i).isCurrent()) {
                     startPage = i;
                 }
             }

@@ -58,7 +58,7 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
         final AlertInfo alertInfo = this.favourites.get(position);
         if (alertInfo != null) {
             try{
-                holder.titleView.setText(alertInfo.getTitle());
+                holder.titleView.setText(alertInfo.getName());
                 holder.titleView.setTextColor(this.context.getResources().getColor(R.color.fevLocationText));
                 holder.iconView.setImageResource(R.drawable.an_favourrite);
                 // Clears any "Delete" mark left on a recycled icon, so a row is armed only after
@@ -95,9 +95,9 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
                             favourites.remove(position);
                             notifyDataSetChanged();
                             if (context instanceof MainActivity) {
-                                ((MainActivity) context).removeLocation(alertInfo.getTitle(), alertInfo.getPriority());
+                                ((MainActivity) context).removeLocation(alertInfo.getName(), alertInfo.getId());
                             } else if (context instanceof NewsActivity) {
-                                ((NewsActivity) context).removeLocation(alertInfo.getTitle(), alertInfo.getPriority());
+                                ((NewsActivity) context).removeLocation(alertInfo.getName(), alertInfo.getId());
                             }
                         }
                     }
@@ -109,9 +109,9 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
                         // MainActivity receives only the priority, while NewsActivity receives
                         // both title and priority.
                         if (context instanceof MainActivity) {
-                            ((MainActivity) context).highlightLanguage(alertInfo.getPriority());
+                            ((MainActivity) context).highlightLanguage(alertInfo.getId());
                         }else if(context instanceof NewsActivity){
-                            ((NewsActivity)context).gotoLocation(alertInfo.getTitle(),alertInfo.getPriority());
+                            ((NewsActivity)context).gotoLocation(alertInfo.getName(),alertInfo.getId());
                         }
                     }
                 });

@@ -10,11 +10,7 @@ public class AlertInfo {
         this.id = id;
     }
 
-    public void setPriority(int priority) {
-        this.id = priority;
-    }
-
-    public int getPriority() {
+    public int getId() {
         return id;
     }
 
@@ -22,11 +18,7 @@ public class AlertInfo {
         this.name = name;
     }
 
-    public void setTitle(String title) {
-        this.name = title;
-    }
-
-    public String getTitle() {
+    public String getName() {
         return name;
     }
 
@@ -34,11 +26,7 @@ public class AlertInfo {
         this.current = current;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.current = enabled;
-    }
-
-    public boolean isEnabled() {
+    public boolean isCurrent() {
         return current;
     }
 }
