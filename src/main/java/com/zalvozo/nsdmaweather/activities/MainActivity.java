@@ -27,7 +27,7 @@ import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.database.LocationDao;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
-import com.zalvozo.nsdmaweather.listener.ErrorCallback;
+import com.zalvozo.nsdmaweather.listener.VideoListListener;
 import com.zalvozo.nsdmaweather.listener.ItemInfoListener;
 import com.zalvozo.nsdmaweather.model.AlertInfo;
 import com.zalvozo.nsdmaweather.model.VideoItem;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MainActivity extends BaseActivity implements WeatherFragment.OnFragmentInteractionListener, ItemInfoListener, ErrorCallback {
+public class MainActivity extends BaseActivity implements WeatherFragment.OnFragmentInteractionListener, ItemInfoListener, VideoListListener {
 
     // Index of the selected page and number of pages in the pager
     public static int currentPage = 0;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                     + prefs.getString("Firebase_Id", " ") + "&device=Android1.0&fornagaland=1");
             VideoListApi dataApi = new VideoListApi();
             dataApi.fetchVideoList("https://api.forecast-host.example/media/apivideocustum.php?cat=19125", this, false);
-            // This activity receives the video list result through onError.
+            // This activity receives the video list result through onVideoListResult.
             dataApi.setListener(this);
         }
     }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
     }
 
     @Override
-    public void onError(String response) {
+    public void onVideoListResult(String response) {
         try {
             if (response != null) {
                 // Only the first video's thumbnail is stored. An empty list leaves the stored

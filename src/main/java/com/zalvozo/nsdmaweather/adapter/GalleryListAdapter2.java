@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.fragments.GalleryFragment;
-import com.zalvozo.nsdmaweather.listener.PairCallback;
+import com.zalvozo.nsdmaweather.listener.GalleryClickListener;
 import com.zalvozo.nsdmaweather.model.NamedValue;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Binds NamedValue items to one row layout. A tap reports the item's name and unit to the
- * GalleryFragment given in the constructor, through PairCallback.
+ * GalleryFragment given in the constructor, through GalleryClickListener.
  */
 public class GalleryListAdapter2 extends RecyclerView.Adapter implements GalleryFragment.OnGalleryInteractionListener {
 
@@ -31,7 +31,7 @@ public class GalleryListAdapter2 extends RecyclerView.Adapter implements Gallery
     private Context context;
     private final String tag = "GalleryListAdapter";
     private GalleryFragment listener;
-    private PairCallback activeListener;
+    private GalleryClickListener activeListener;
 
     public GalleryListAdapter2(List<NamedValue> items, Context context, GalleryFragment listener) {
         this.items = items;
@@ -88,7 +88,7 @@ public class GalleryListAdapter2 extends RecyclerView.Adapter implements Gallery
                 // The fragment from the constructor must be non-null, or a tap throws a
                 // NullPointerException.
                 activeListener = listener;
-                activeListener.onPairChanged(item.getName(), item.getUnit());
+                activeListener.onGalleryClick(item.getName(), item.getUnit());
                 Log.i(tag, item.getName());
             }
         });

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.fragments.SatelliteGalleryFragment;
-import com.zalvozo.nsdmaweather.listener.ViewClickListener;
+import com.zalvozo.nsdmaweather.listener.SatelliteClickListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SatelliteThumbAdapter extends RecyclerView.Adapter {
 
     private final String tag = "SatelliteThumbList";
     private SatelliteGalleryFragment clickListener;
-    private ViewClickListener clickHandler;
+    private SatelliteClickListener clickHandler;
 
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private int selectedPosition = -1;
@@ -102,7 +102,7 @@ public class SatelliteThumbAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 clickHandler = clickListener;
                 // The position is passed to the fragment as a decimal string.
-                clickHandler.onViewAction(v, ""+position);
+                clickHandler.onSatelliteClick(v, ""+position);
                 Log.i(tag, selectedItems.get(position, false)+" selectedItems.get(position, false) "+position);
             }
         });

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.zalvozo.nsdmaweather.application.AppController;
 import com.zalvozo.nsdmaweather.listener.MessageCallback;
 import com.zalvozo.nsdmaweather.listener.TripleCallback;
-import com.zalvozo.nsdmaweather.listener.ValueListener;
+import com.zalvozo.nsdmaweather.listener.NearestLocationListener;
 
 /**
 * Api Class for Json Array
@@ -24,14 +24,14 @@ public class JsonArrayApi {
      * fetchJsonArrayToCallback to callback. Each one must be set before its response arrives.
      */
     private MessageCallback listener;
-    private ValueListener callback;
+    private NearestLocationListener callback;
     private TripleCallback pageCallback;
     /**
      * One retry with multiplier 1.0 gives attempts of 15 000 ms and then 30 000 ms.
      */
     private final int timeoutMs = 15000;
 
-    public synchronized void setCallback(ValueListener callback) {
+    public synchronized void setCallback(NearestLocationListener callback) {
         this.callback = callback;
     }
 
@@ -137,7 +137,7 @@ public class JsonArrayApi {
                         //Success Response
                         Log.d("JsonArrayRequest", response);
                         //Return Response through Interface
-                        callback.onValueChanged(response);
+                        callback.onNearestLocationResult(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -147,7 +147,7 @@ public class JsonArrayApi {
                 //Return Error through Interface
                 VolleyLog.d("JsonArrayRequest", "Error: " + error.getMessage());
                 // A failure is reported as "ERROR" through the same method as a success body.
-                callback.onValueChanged("ERROR");
+                callback.onNearestLocationResult("ERROR");
             }
         });
 

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.zalvozo.nsdmaweather.application.AppController;
-import com.zalvozo.nsdmaweather.listener.TextListener;
+import com.zalvozo.nsdmaweather.listener.NewsListListener;
 
 import java.io.UnsupportedEncodingException;
 
@@ -19,10 +19,10 @@ import java.io.UnsupportedEncodingException;
 
 public class NewsArticleListApi {
 
-    private TextListener listener;
+    private NewsListListener listener;
     private final int timeoutMs = 15000;
 
-    public synchronized void setListener(TextListener listener) {
+    public synchronized void setListener(NewsListListener listener) {
         this.listener = listener;
     }
 
@@ -49,13 +49,13 @@ public class NewsArticleListApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onTextSelected(responseBody);
+                            listener.onNewsListResult(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             // Both charsets are always available in Java, so this "ERROR" path is
                             // not expected to be taken.
                             e.printStackTrace();
                             //Return Error through Interface
-                            listener.onTextSelected("ERROR");
+                            listener.onNewsListResult("ERROR");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +65,7 @@ public class NewsArticleListApi {
                 //Failure Error
                 VolleyLog.d("NewsListApi", "Error: " + error.getMessage());
                 //Return Error through Interface
-                listener.onTextSelected("ERROR");
+                listener.onNewsListResult("ERROR");
             }
         });
 

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.zalvozo.nsdmaweather.application.AppController;
-import com.zalvozo.nsdmaweather.listener.SelectionListener;
+import com.zalvozo.nsdmaweather.listener.MapPointListener;
 
 import java.io.UnsupportedEncodingException;
 
@@ -21,7 +21,7 @@ public class SendLocationApi {
     /**
      * Only the two instance methods use this field; the static sendLocation reports to no one.
      */
-    private SelectionListener listener;
+    private MapPointListener listener;
 
     //API Method to Send Location
     public static void sendLocation(String finalUrl) {
@@ -53,12 +53,12 @@ public class SendLocationApi {
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "json_array_req");
     }
 
-    public synchronized void setListener(SelectionListener listener) {
+    public synchronized void setListener(MapPointListener listener) {
         this.listener = listener;
     }
 
     //API Method to Send Location
-    public void sendLocationForResult(String finalUrl) {
+    public void sendLocationForAwsStation(String finalUrl) {
         Log.d("SendLocationApi", finalUrl);
         String replaceUrl = null;
         //Url Formation
@@ -77,7 +77,7 @@ public class SendLocationApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onItemSelected(responseBody);
+                            listener.onAwsStationResult(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -87,7 +87,7 @@ public class SendLocationApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
-                listener.onItemSelected("ERROR");
+                listener.onAwsStationResult("ERROR");
             }
         });
 
@@ -96,7 +96,7 @@ public class SendLocationApi {
     }
 
     //API Method to Send Location
-    public void sendLocationForStatus(String finalUrl) {
+    public void sendLocationForPollution(String finalUrl) {
         Log.d("SendLocationApi", finalUrl);
         String replaceUrl = null;
         //Url Formation
@@ -110,12 +110,12 @@ public class SendLocationApi {
                         //Success Response
                         Log.d("SendLocationApi", response);
                         // The same UTF-8 re-read is done here. On a decoding failure,
-                        // onItemDeselected is never called; a failed request reports "ERROR".
+                        // onPollutionResult is never called; a failed request reports "ERROR".
                         try {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onItemDeselected(responseBody);
+                            listener.onPollutionResult(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -125,7 +125,7 @@ public class SendLocationApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("SendLocationApi", "Error: " + error.getMessage());
-                listener.onItemDeselected("ERROR");
+                listener.onPollutionResult("ERROR");
             }
         });
 

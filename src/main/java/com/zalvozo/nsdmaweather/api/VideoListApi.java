@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.zalvozo.nsdmaweather.application.AppController;
-import com.zalvozo.nsdmaweather.listener.ErrorCallback;
+import com.zalvozo.nsdmaweather.listener.VideoListListener;
 
 import java.io.UnsupportedEncodingException;
 
@@ -20,16 +20,16 @@ import java.io.UnsupportedEncodingException;
 
 public class VideoListApi {
 
-    private ErrorCallback listener;
+    private VideoListListener listener;
     private final int timeoutMs = 15000;
 
-    public synchronized void setListener(ErrorCallback listener) {
+    public synchronized void setListener(VideoListListener listener) {
         this.listener = listener;
     }
 
     /**
      * Only spaces in finalUrl are encoded. Any result, good or bad, reaches the listener only
-     * through onError.
+     * through onVideoListResult.
      */
     public void fetchVideoList(String finalUrl, Context context, boolean refreshClick) {
         Log.d("VideoListApi", finalUrl);
@@ -49,13 +49,13 @@ public class VideoListApi {
                             byte[] bytes = response.getBytes("ISO-8859-1");
                             String responseBody = new String(bytes, "UTF-8");
                             //Return Response through Interface
-                            listener.onError(responseBody);
+                            listener.onVideoListResult(responseBody);
                         } catch (UnsupportedEncodingException e) {
                             // Both charsets are always available in Java, so this "ERROR" path is
                             // not expected to be taken.
                             e.printStackTrace();
                             //Return Error through Interface
-                            listener.onError("ERROR");
+                            listener.onVideoListResult("ERROR");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +65,7 @@ public class VideoListApi {
                 //Return Error through Interface
                 VolleyLog.d("VideoListApi", "Error: " + error.getMessage());
                 // Network, timeout and HTTP failures all arrive as the plain string "ERROR".
-                listener.onError("ERROR");
+                listener.onVideoListResult("ERROR");
             }
         });
 

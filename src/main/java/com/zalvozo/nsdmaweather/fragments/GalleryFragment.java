@@ -26,7 +26,7 @@ import com.zalvozo.nsdmaweather.activities.MainActivity;
 import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter2;
 import com.zalvozo.nsdmaweather.api.GalleryListApi;
 import com.zalvozo.nsdmaweather.listener.ItemCallback;
-import com.zalvozo.nsdmaweather.listener.PairCallback;
+import com.zalvozo.nsdmaweather.listener.GalleryClickListener;
 import com.zalvozo.nsdmaweather.model.NamedValue;
 import com.zalvozo.nsdmaweather.parser.SlugItemParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * Use the {@link GalleryFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class GalleryFragment extends Fragment implements PairCallback, ItemCallback
+public class GalleryFragment extends Fragment implements GalleryClickListener, ItemCallback
    {
 
     private ProgressDialog progressDialog;
@@ -147,7 +147,7 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
      * "title" keys during view creation, so those key names must match the ones it reads.
      */
     @Override
-    public void onPairChanged(String title, String slug) {
+    public void onGalleryClick(String title, String slug) {
 
         Log.i("GalleryFragment",slug+" "+title);
 

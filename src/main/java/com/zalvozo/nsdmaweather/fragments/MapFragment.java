@@ -53,7 +53,7 @@ import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 import com.zalvozo.nsdmaweather.api.SendLocationApi;
 import com.zalvozo.nsdmaweather.listener.TripleCallback;
-import com.zalvozo.nsdmaweather.listener.SelectionListener;
+import com.zalvozo.nsdmaweather.listener.MapPointListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.map.WeatherTileFactory;
 import com.zalvozo.nsdmaweather.util.AppUtils;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * Use the {@link MapFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class MapFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, SelectionListener, TripleCallback {
+public class MapFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, MapPointListener, TripleCallback {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -1295,7 +1295,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 progressDialog.show();
             }
             SendLocationApi locationApi = new SendLocationApi();
-            locationApi.sendLocationForStatus(url);
+            locationApi.sendLocationForPollution(url);
             locationApi.setListener(this);
         }else{
             Toast.makeText(getActivity(),getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
@@ -1308,7 +1308,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 progressDialog.show();
             }
             SendLocationApi locationApi = new SendLocationApi();
-            locationApi.sendLocationForResult(url);
+            locationApi.sendLocationForAwsStation(url);
             locationApi.setListener(this);
         }else{
             Toast.makeText(getActivity(),getResources().getString(R.string.Internet_off_alert_message), Toast.LENGTH_LONG).show();
@@ -1321,7 +1321,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * dismissed in every case.
      */
     @Override
-    public void onItemSelected(String param) {
+    public void onAwsStationResult(String param) {
         if(param.isEmpty() || param.equals("false")){
             Toast.makeText(getActivity(),"Please click on AWS icon.", Toast.LENGTH_LONG).show();
             if(awsDetailLayout.getVisibility()==View.VISIBLE){
@@ -1400,7 +1400,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
      * dialog is dismissed in every case.
      */
     @Override
-    public void onItemDeselected(String param) {
+    public void onPollutionResult(String param) {
         Log.i("MapFragment",param);
         if(param.isEmpty() || param.equals("false")){
             Log.i("MapFragment","json Is Empty");

@@ -14,17 +14,17 @@ import android.widget.Toast;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.api.NewsListApi;
-import com.zalvozo.nsdmaweather.listener.TextCallback;
+import com.zalvozo.nsdmaweather.listener.NewsArticleListener;
 import com.zalvozo.nsdmaweather.model.ForecastRange;
 import com.zalvozo.nsdmaweather.parser.NewsDetailParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
 /**
  * Shows one article. The host context must implement NewsDetailListener, or attaching throws. The
- * request starts while the view is built, and onTextAction fills the views when the response
+ * request starts while the view is built, and onNewsArticleResult fills the views when the response
  * arrives.
  */
-public class NewsDetailFragment extends androidx.fragment.app.Fragment implements TextCallback {
+public class NewsDetailFragment extends androidx.fragment.app.Fragment implements NewsArticleListener {
 
     private ProgressDialog progressDialog;
     private ImageView newsImage;
@@ -145,7 +145,7 @@ public class NewsDetailFragment extends androidx.fragment.app.Fragment implement
     }
 
     @Override
-    public void onTextAction(String s) {
+    public void onNewsArticleResult(String s) {
         // A response that arrives after the user left the screen has no activity to show in.
         if (getActivity() == null) {
             return;

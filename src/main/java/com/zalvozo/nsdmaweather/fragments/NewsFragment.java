@@ -26,7 +26,7 @@ import com.zalvozo.nsdmaweather.adapter.NewsGridAdapter;
 import com.zalvozo.nsdmaweather.adapter.NewsListAdapter;
 import com.zalvozo.nsdmaweather.api.NewsArticleListApi;
 import com.zalvozo.nsdmaweather.font.RegionData;
-import com.zalvozo.nsdmaweather.listener.TextListener;
+import com.zalvozo.nsdmaweather.listener.NewsListListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.RangeValue;
 import com.zalvozo.nsdmaweather.parser.ArticleListParser;
@@ -39,7 +39,7 @@ import java.util.List;
  * two-column grid. A dropdown picks the category. The host context must implement
  * NewsListListener, and the object from getActivity() must also be a NewsActivity, or the casts below throw.
  */
-public class NewsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, TextListener {
+public class NewsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, NewsListListener {
 
     private ImageView layoutToggle;
     private NewsListListener listener;
@@ -154,7 +154,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
         // the category for position is fetched.
         if (((NewsActivity)getActivity()).getLastError() != null) {
             position = ((NewsActivity)getActivity()).getLanguageIndex();
-            onTextSelected(((NewsActivity)getActivity()).getLastError());
+            onNewsListResult(((NewsActivity)getActivity()).getLastError());
             selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getLanguageIndex()]);
         } else {
             fetchCategory(position);
@@ -227,7 +227,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
 
 
     @Override
-    public void onTextSelected(String s) {
+    public void onNewsListResult(String s) {
         // A response that arrives after the user left the screen has no activity to show in.
         if (getActivity() == null) {
             return;

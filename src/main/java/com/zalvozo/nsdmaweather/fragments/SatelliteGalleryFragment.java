@@ -22,7 +22,7 @@ import com.zalvozo.nsdmaweather.adapter.SatellitePagerAdapter;
 import com.zalvozo.nsdmaweather.adapter.SatelliteThumbAdapter;
 import com.zalvozo.nsdmaweather.api.GalleryListApi;
 import com.zalvozo.nsdmaweather.listener.StatusCallback;
-import com.zalvozo.nsdmaweather.listener.ViewClickListener;
+import com.zalvozo.nsdmaweather.listener.SatelliteClickListener;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ import java.util.List;
  * Latest INSAT or METEOSAT images ("type" argument): a large pager with a thumbnail strip below.
  * The response is a JSON array of image URLs without scheme, each holding "thumbnails/".
  */
-public class SatelliteGalleryFragment extends Fragment implements ViewClickListener, StatusCallback {
+public class SatelliteGalleryFragment extends Fragment implements SatelliteClickListener, StatusCallback {
 
     private ProgressDialog progressDialog;
     private ViewPager pager;
@@ -143,7 +143,7 @@ public class SatelliteGalleryFragment extends Fragment implements ViewClickListe
      * A tapped thumbnail shows its image in the pager, whose page listener moves the highlight.
      */
     @Override
-    public void onViewAction(View v, String position) {
+    public void onSatelliteClick(View v, String position) {
         pager.setCurrentItem(Integer.parseInt(position));
     }
 

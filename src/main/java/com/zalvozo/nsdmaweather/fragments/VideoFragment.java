@@ -23,7 +23,7 @@ import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.adapter.NewsGridAdapter2;
 import com.zalvozo.nsdmaweather.adapter.NewsListAdapter2;
 import com.zalvozo.nsdmaweather.api.VideoListApi;
-import com.zalvozo.nsdmaweather.listener.ErrorCallback;
+import com.zalvozo.nsdmaweather.listener.VideoListListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.VideoItem;
 import com.zalvozo.nsdmaweather.parser.CodeArticleParser;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists the weather videos as a list and as a grid over the same data; a tap opens the video.
  */
-public class VideoFragment extends Fragment implements ErrorCallback {
+public class VideoFragment extends Fragment implements VideoListListener {
 
     private ImageView layoutToggle;
     private RecyclerView listView;
@@ -107,7 +107,7 @@ public class VideoFragment extends Fragment implements ErrorCallback {
      * dismissed either way.
      */
     @Override
-    public void onError(String response) {
+    public void onVideoListResult(String response) {
         // A response that arrives after the user left the screen has no activity to show in.
         if (getActivity() == null) {
             return;

@@ -54,7 +54,7 @@ import com.zalvozo.nsdmaweather.location.GpsTrackerService;
 import com.zalvozo.nsdmaweather.location.PageIndicatorRenderer;
 import com.zalvozo.nsdmaweather.listener.ItemInfoListener;
 import com.zalvozo.nsdmaweather.listener.KeyValueListener;
-import com.zalvozo.nsdmaweather.listener.ValueListener;
+import com.zalvozo.nsdmaweather.listener.NearestLocationListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.WeatherHour;
 import com.zalvozo.nsdmaweather.model.WeatherDay;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * conditions, AQI bar, hourly graph, daily bars, nearby summaries, AWS data and background image
  * from a WeatherReport.
  */
-public class WeatherFragment extends androidx.fragment.app.Fragment implements ValueListener, ItemInfoListener, KeyValueListener {
+public class WeatherFragment extends androidx.fragment.app.Fragment implements NearestLocationListener, ItemInfoListener, KeyValueListener {
 
     private OnFragmentInteractionListener listener;
 
@@ -560,7 +560,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
     }
 
     @Override
-    public void onValueChanged(String jsonLatLon) {
+    public void onNearestLocationResult(String jsonLatLon) {
         // Any cities parsed from the response are inserted before the name and id are read from
         // the same JSON.
         List locationInfoList=Collections.emptyList();

@@ -361,7 +361,7 @@ public class HomeWeatherTest {
     public void failedNearestPlaceLookupKeepsThePlace() {
         MainActivity main = launch(105989);
         WeatherFragment f = page(main, 105989);
-        f.onValueChanged("ERROR");
+        f.onNearestLocationResult("ERROR");
         assertTrue(TestSupport.settleUntil(() -> text(f, R.id.location_name).equals("Kohima")));
     }
 

@@ -3,6 +3,6 @@ package com.zalvozo.nsdmaweather.listener;
 import android.view.View;
 
 /** Told which satellite thumbnail was tapped. */
-public interface ViewClickListener {
-    void onViewAction(View v, String position);
+public interface SatelliteClickListener {
+    void onSatelliteClick(View v, String position);
 }

@@ -1,6 +1,6 @@
 package com.zalvozo.nsdmaweather.listener;
 
 /** Receives the news list response of a category ("ERROR" on failure). */
-public interface TextListener {
-    void onTextSelected(String response);
+public interface NewsListListener {
+    void onNewsListResult(String response);
 }

@@ -1,7 +1,7 @@
 package com.zalvozo.nsdmaweather.listener;
 
 /** Receives the AWS station response and the pollution response of a map position. */
-public interface SelectionListener {
-    void onItemSelected(String response);
-    void onItemDeselected(String response);
+public interface MapPointListener {
+    void onAwsStationResult(String response);
+    void onPollutionResult(String response);
 }

@@ -1,6 +1,6 @@
 package com.zalvozo.nsdmaweather.listener;
 
 /** Receives the video list response ("ERROR" on failure). */
-public interface ErrorCallback {
-    void onError(String response);
+public interface VideoListListener {
+    void onVideoListResult(String response);
 }
