@@ -26,10 +26,10 @@ public class WeatherDataApi {
     }
 
     /**
-     * id, code and check are not part of the request. They come back unchanged with the response,
+     * The location id, name and flag are not sent. They come back unchanged with the response,
      * or with "ERROR", so the caller can match the result to this call.
      */
-    public void fetchWeatherData(String finalUrl, int id, String code, boolean check) {
+    public void fetchWeatherData(String finalUrl, int locationId, String locationName, boolean currentLocation) {
         Log.d("JsonWeatherDataApi", finalUrl);
         //Url Formation
         String replaceUrl = null;
@@ -44,7 +44,7 @@ public class WeatherDataApi {
                     public void onResponse(String response) {
                         //Success Response
                         //Return Response using Interface
-                        listener.onForecastData(response, id, code, check);
+                        listener.onForecastData(response, locationId, locationName, currentLocation);
                     }
                 }, new Response.ErrorListener() {
             //Failure Error
@@ -52,7 +52,7 @@ public class WeatherDataApi {
             public void onErrorResponse(VolleyError error) {
                 //Return Error using Interface
                 VolleyLog.d("JsonWeatherDataApi", "Error: " + error.getMessage());
-                listener.onForecastData("ERROR", id, code, check);
+                listener.onForecastData("ERROR", locationId, locationName, currentLocation);
             }
         });
 

@@ -163,13 +163,13 @@ public class DatabaseQueries {
      * text. A 5-field value gives the second field ("a,b,c,d,e" gives "b"), a 4-field value gives
      * the first, and any other count returns the whole string.
      */
-    public static String getLocationColumn(Context context, int id, String locationName) {
+    public static String getLocationColumn(Context context, int id, String language) {
 
         String name = "";
         DatabaseHelper dataBaseHelper = new DatabaseHelper(context);
         if (dataBaseHelper.databaseExists()) {
             Log.i("DataBase", id + " Id");
-            String selectQuery = "SELECT " + WeatherUtils.getLanguageName(locationName) + " FROM location where Id='" + id + "'";
+            String selectQuery = "SELECT " + WeatherUtils.getLanguageName(language) + " FROM location where Id='" + id + "'";
             Cursor cursor = dataBaseHelper.getDatabase().rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();

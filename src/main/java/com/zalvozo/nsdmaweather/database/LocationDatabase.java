@@ -17,10 +17,10 @@ public class LocationDatabase extends DatabaseHelper {
     }
 
     // Opens the database read-only; true if it could be opened
-    private boolean copyDatabase() {
+    private boolean openReadOnly() {
         boolean ret = true;
         try {
-            database2 = getDatabaseWithMode(1);
+            database2 = getDatabaseWithMode(SQLiteDatabase.OPEN_READONLY);
         } catch (SQLException e) {
             database2 = null;
             e.printStackTrace();
@@ -31,7 +31,7 @@ public class LocationDatabase extends DatabaseHelper {
     }
 
     public String getLocationName(long id) {
-        if (!copyDatabase())
+        if (!openReadOnly())
             return null;
 
         String idVal[] = {Long.toString(id)};
