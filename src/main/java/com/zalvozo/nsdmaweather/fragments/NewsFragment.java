@@ -25,7 +25,7 @@ import com.zalvozo.nsdmaweather.activities.NewsActivity;
 import com.zalvozo.nsdmaweather.adapter.NewsGridAdapter;
 import com.zalvozo.nsdmaweather.adapter.NewsListAdapter;
 import com.zalvozo.nsdmaweather.api.NewsArticleListApi;
-import com.zalvozo.nsdmaweather.font.RegionData;
+import com.zalvozo.nsdmaweather.util.RegionData;
 import com.zalvozo.nsdmaweather.listener.NewsListListener;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
 import com.zalvozo.nsdmaweather.model.RangeValue;

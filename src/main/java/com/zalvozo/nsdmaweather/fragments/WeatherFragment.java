@@ -51,7 +51,7 @@ import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.database.LocationDao;
 import com.zalvozo.nsdmaweather.location.GpsTrackerService;
-import com.zalvozo.nsdmaweather.location.PageIndicatorRenderer;
+import com.zalvozo.nsdmaweather.util.PageIndicatorRenderer;
 import com.zalvozo.nsdmaweather.listener.ItemInfoListener;
 import com.zalvozo.nsdmaweather.listener.KeyValueListener;
 import com.zalvozo.nsdmaweather.listener.NearestLocationListener;
@@ -66,7 +66,7 @@ import com.zalvozo.nsdmaweather.api.JsonArrayApi;
 import com.zalvozo.nsdmaweather.parser.CityJsonParser;
 import com.zalvozo.nsdmaweather.parser.WeatherParser;
 import com.zalvozo.nsdmaweather.util.AppUtils;
-import com.zalvozo.nsdmaweather.font.RegionData;
+import com.zalvozo.nsdmaweather.util.RegionData;
 import com.zalvozo.nsdmaweather.font.WeatherUtils;
 import com.waynell.library.DropAnimationView;
 

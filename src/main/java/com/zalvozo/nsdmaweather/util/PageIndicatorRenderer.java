@@ -1,4 +1,4 @@
-package com.zalvozo.nsdmaweather.location;
+package com.zalvozo.nsdmaweather.util;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package com.zalvozo.nsdmaweather.font;
+package com.zalvozo.nsdmaweather.util;
 
 /** Fixed lists: cities that have their own background images, and the news category slugs (order of R.array.news_slugs). */
 public final class RegionData {
