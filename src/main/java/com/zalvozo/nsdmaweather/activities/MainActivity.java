@@ -27,7 +27,7 @@ import com.zalvozo.nsdmaweather.database.DatabaseQueries;
 import com.zalvozo.nsdmaweather.database.FavLocationWeatherDao;
 import com.zalvozo.nsdmaweather.database.LocationDao;
 import com.zalvozo.nsdmaweather.fragments.WeatherFragment;
-import com.zalvozo.nsdmaweather.listener.ErrorCallback;
+import com.zalvozo.nsdmaweather.listener.VideoListListener;
 import com.zalvozo.nsdmaweather.listener.ItemInfoListener;
 import com.zalvozo.nsdmaweather.model.AlertInfo;
 import com.zalvozo.nsdmaweather.model.VideoItem;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MainActivity extends BaseActivity implements WeatherFragment.OnFragmentInteractionListener, ItemInfoListener, ErrorCallback {
+public class MainActivity extends BaseActivity implements WeatherFragment.OnFragmentInteractionListener, ItemInfoListener, VideoListListener {
 
     // Index of the selected page and number of pages in the pager
     public static int currentPage = 0;
@@ -69,13 +69,13 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             currentPage = position;
             try {
                 if (!weatherItems.isEmpty() && weatherItems.size() > position) {
-                    if (weatherItems.get(position).getReportTitle() != null) {
+                    if (weatherItems.get(position).getAlertTitle() != null) {
                         // Any title other than "No Alert" shows the badge, and the number shown is
                         // the report's refresh interval.
-                        if (!weatherItems.get(position).getReportTitle().equals("No Alert")) {
+                        if (!weatherItems.get(position).getAlertTitle().equals("No Alert")) {
                             alertIcon.setVisibility(View.VISIBLE);
                             alertCount.setVisibility(View.VISIBLE);
-                            alertCount.setText(weatherItems.get(position).getRefreshInterval() + "");
+                            alertCount.setText(weatherItems.get(position).getAlertCount() + "");
                             alertCount.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             // null, so indices match locationIds. startPage ends on the last enabled location, or
             // stays 0 when none is enabled.
             for (int i = 0; i < savedLocations.size(); i++) {
-                report = WeatherParser.parse((FavLocationWeatherDao.getForecastData(this, savedLocations.get(i).getPriority())), savedLocations.get(i).getTitle(), savedLocations.get(i).isEnabled(), savedLocations.get(i).getPriority(), this);
+                report = WeatherParser.parse((FavLocationWeatherDao.getForecastData(this, savedLocations.get(i).getId())), savedLocations.get(i).getName(), savedLocations.get(i).isCurrent(), savedLocations.get(i).getId(), this);
                 weatherItems.add(report);
-                locationIds.add(savedLocations.get(i).getPriority());
-                alertFlags.add(savedLocations.get(i).isEnabled());
-                if (savedLocations.get(i).isEnabled()) {
+                locationIds.add(savedLocations.get(i).getId());
+                alertFlags.add(savedLocations.get(i).isCurrent());
+                if (savedLocations.get(i).isCurrent()) {
                     startPage = i;
                 }
             }
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                     + prefs.getString("Firebase_Id", " ") + "&device=Android1.0&fornagaland=1");
             VideoListApi dataApi = new VideoListApi();
             dataApi.fetchVideoList("https://api.forecast-host.example/media/apivideocustum.php?cat=19125", this, false);
-            // This activity receives the video list result through onError.
+            // This activity receives the video list result through onVideoListResult.
             dataApi.setListener(this);
         }
     }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
     }
 
     @Override
-    public void onError(String response) {
+    public void onVideoListResult(String response) {
         try {
             if (response != null) {
                 // Only the first video's thumbnail is stored. An empty list leaves the stored
