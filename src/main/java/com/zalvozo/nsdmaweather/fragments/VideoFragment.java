@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvozo.nsdmaweather.R;
-import com.zalvozo.nsdmaweather.adapter.NewsGridAdapter2;
-import com.zalvozo.nsdmaweather.adapter.NewsListAdapter2;
+import com.zalvozo.nsdmaweather.adapter.VideoGridAdapter;
+import com.zalvozo.nsdmaweather.adapter.VideoListAdapter;
 import com.zalvozo.nsdmaweather.api.VideoListApi;
 import com.zalvozo.nsdmaweather.listener.ErrorCallback;
 import com.zalvozo.nsdmaweather.locale.LocaleHelper;
@@ -118,7 +118,7 @@ public class VideoFragment extends Fragment implements ErrorCallback {
             List<VideoItem> videos = CodeArticleParser.parseCodeArticles(response);
             listView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listView.setItemAnimator(new DefaultItemAnimator());
-            listView.setAdapter(new NewsListAdapter2(videos, getActivity(), this));
+            listView.setAdapter(new VideoListAdapter(videos, getActivity(), this));
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             // The first item spans both columns
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -129,7 +129,7 @@ public class VideoFragment extends Fragment implements ErrorCallback {
             });
             gridView.setLayoutManager(gridLayoutManager);
             gridView.setItemAnimator(new DefaultItemAnimator());
-            gridView.setAdapter(new NewsGridAdapter2(videos, getActivity(), this));
+            gridView.setAdapter(new VideoGridAdapter(videos, getActivity(), this));
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -20,32 +20,32 @@ import com.zalvozo.nsdmaweather.util.AppUtils;
 import java.util.List;
 
 /**
- * Shows video items as list rows. Tapping a row asks the VideoFragment to play that item's video
+ * Shows video items in a grid. Tapping a cell asks the VideoFragment to play that item's video
  * URL.
  */
-public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener {
+public class VideoGridAdapter extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener{
 
-    private List<VideoItem> newsList;
+    private List<VideoItem> videos;
     private Context context;
     private VideoFragment listener;
     private final String tag = "NewsListAdapter";
 
-    public NewsListAdapter2(List<VideoItem> newsItems, Context context, VideoFragment l) {
-        this.newsList = newsItems;
+    public VideoGridAdapter(List<VideoItem> videos, Context context, VideoFragment listener) {
+        this.videos = videos;
         this.context = context;
-        listener = l;
+        this.listener = listener;
         Log.i("NewsListAdapter"," NewsListAdapter");
     }
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return videos.size();
     }
     @Override
     public int getItemViewType(int position) {
-        // The first item gets type 1 and every other item type 2. Both types inflate
-        // news_list_item, so the type only keeps the first row's holders in their own recycle
-        // pool.
+        // The first item gets type 1 and every other item type 2. Both types inflate the same
+        // news_grid_item layout, so the type only keeps the first cell's holders in their own
+        // recycle pool.
         if(position == 0){
             return 1;
         }
@@ -58,13 +58,11 @@ public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragm
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem( (NewsListViewHolder) holder,i);
+        bindItem( (VideoViewHolder) holder,i);
     }
 
-    public void bindItem(final NewsListViewHolder holder, final int position) {
-        // Every title must be non-empty and non-null, because the typeface choice below reads
-        // charAt(0), which throws on an empty or null title.
-        final VideoItem item = newsList.get(position);
+    public void bindItem(final VideoViewHolder holder, final int position) {
+        final VideoItem item = videos.get(position);
 
         holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
@@ -73,35 +71,30 @@ public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragm
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                // listener must not be null, because playVideo is called with the item's URL and
-                // true on every tap.
+                Log.i(tag,item.getVideoUrl());
+                // listener must not be null, because it is called on every tap with the item's URL
+                // and true.
                 listener.playVideo(item.getVideoUrl(),true);
             }
         });
-        // Titles starting with '[' use the Khula light typeface.
-        if(item.getTitle().charAt(0)=='['){
-            holder.titleView.setTypeface(AppUtils.getKhulaLightTypeface(context));
-        }else{
-            holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
-        }
     }
 
-    public NewsListViewHolder buildViewHolder(ViewGroup parent, int viewType) {
-        Log.i(tag,"onBindViewHolder");
-        // The same layout is used for every view type.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        NewsListViewHolder holder = new NewsListViewHolder(v);
+    public VideoViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+        Log.i(tag,"onBindViewHolder "+viewType);
+        // Inflates with the parent's context, while typeface and Glide loading use the context
+        // given to the constructor.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_grid_item, parent, false);
+        VideoViewHolder holder = new VideoViewHolder(v);
         return holder;
     }
 
 
-    public class NewsListViewHolder extends RecyclerView.ViewHolder {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView thumbView;
         public RelativeLayout itemLayout;
 
-        public NewsListViewHolder(View view) {
+        public VideoViewHolder(View view) {
             super(view);
             titleView = (TextView)view.findViewById(R.id.news_title);
             thumbView = (ImageView)view.findViewById(R.id.news_thumb);
