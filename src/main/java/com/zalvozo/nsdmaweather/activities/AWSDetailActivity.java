@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
-import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter;
+import com.zalvozo.nsdmaweather.adapter.AwsDataAdapter;
 import com.zalvozo.nsdmaweather.font.WeatherUtils;
 import com.zalvozo.nsdmaweather.listener.KeyValueListener;
 import com.zalvozo.nsdmaweather.model.ContactInfo;
@@ -69,7 +69,7 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
             Log.i("AWSDeatilActivity", list.get(i).getPhone()+" ");
         }
 
-        GalleryListAdapter listAdapter = new GalleryListAdapter(list,this);
+        AwsDataAdapter listAdapter = new AwsDataAdapter(list,this);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.activities.MainActivity;
-import com.zalvozo.nsdmaweather.adapter.GalleryListAdapter2;
+import com.zalvozo.nsdmaweather.adapter.GalleryAlbumAdapter;
 import com.zalvozo.nsdmaweather.api.GalleryListApi;
 import com.zalvozo.nsdmaweather.listener.ItemCallback;
 import com.zalvozo.nsdmaweather.listener.PairCallback;
@@ -186,7 +186,7 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             List<NamedValue> items = SlugItemParser.parseSlugItems(s);
-            GalleryListAdapter2 adapter = new GalleryListAdapter2(items, getActivity(), this);
+            GalleryAlbumAdapter adapter = new GalleryAlbumAdapter(items, getActivity(), this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -19,18 +19,18 @@ import java.util.List;
 /**
  * Shows one ContactInfo per row, always inflated from R.layout.aws_item.
  */
-public class GalleryListAdapter extends RecyclerView.Adapter
+public class AwsDataAdapter extends RecyclerView.Adapter
 {
 	
 	
 	private List<ContactInfo> items;
 	private final String tag = "GalleryListAdapter";
 	
-	public GalleryListAdapter(List<ContactInfo> newsdata, Context context)
+	public AwsDataAdapter(List<ContactInfo> records, Context context)
 	{
 		// The caller's list is kept by reference, not copied, and must be non-null because
 		// getItemCount dereferences it.
-		this.items = newsdata;
+		this.items = records;
 		this.context = context;
 		Log.i(tag," NewsListAdapter");
 	}
@@ -70,11 +70,11 @@ public class GalleryListAdapter extends RecyclerView.Adapter
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
 	{
-		// This cast holds because newViewHolder only ever creates GalleryViewHolder instances.
-		bindItem((GalleryViewHolder) holder, position);
+		// This cast holds because newViewHolder only ever creates RecordViewHolder instances.
+		bindItem((RecordViewHolder) holder, position);
 	}
 	
-	public void bindItem(final GalleryViewHolder holder, final int position)
+	public void bindItem(final RecordViewHolder holder, final int position)
 	{
 		
 		final ContactInfo item = items.get(position);
@@ -130,14 +130,14 @@ public class GalleryListAdapter extends RecyclerView.Adapter
 	}
 
 	
-	public GalleryViewHolder newViewHolder(final ViewGroup parent, final int type)
+	public RecordViewHolder newViewHolder(final ViewGroup parent, final int type)
 	{
 		Log.i(tag, "onBindViewHolder");
 		final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aws_item, parent, false);
-		return new GalleryViewHolder(view);
+		return new RecordViewHolder(view);
 	}
 	
-	public class GalleryViewHolder extends RecyclerView.ViewHolder
+	public class RecordViewHolder extends RecyclerView.ViewHolder
 	{
 		public TextView date, time, humidity, windSpeed,battery,temperature,windDirection,rainfall;
 
@@ -146,7 +146,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter
 		 * The views are looked up once per inflate; a missing id in aws_item leaves that field
 		 * null and causes a crash in bindItem.
 		 */
-		public GalleryViewHolder(final View view)
+		public RecordViewHolder(final View view)
 		{
 			super(view);
 			this.date = (TextView) view.findViewById(R.id.aws_date);

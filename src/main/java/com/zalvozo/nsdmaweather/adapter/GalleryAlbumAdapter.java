@@ -25,7 +25,7 @@ import java.util.List;
  * Binds NamedValue items to one row layout. A tap reports the item's name and unit to the
  * GalleryFragment given in the constructor, through PairCallback.
  */
-public class GalleryListAdapter2 extends RecyclerView.Adapter implements GalleryFragment.OnGalleryInteractionListener {
+public class GalleryAlbumAdapter extends RecyclerView.Adapter implements GalleryFragment.OnGalleryInteractionListener {
 
     private List<NamedValue> items;
     private Context context;
@@ -33,7 +33,7 @@ public class GalleryListAdapter2 extends RecyclerView.Adapter implements Gallery
     private GalleryFragment listener;
     private PairCallback activeListener;
 
-    public GalleryListAdapter2(List<NamedValue> items, Context context, GalleryFragment listener) {
+    public GalleryAlbumAdapter(List<NamedValue> items, Context context, GalleryFragment listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
