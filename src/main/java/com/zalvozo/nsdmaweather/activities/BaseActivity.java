@@ -732,7 +732,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     Toast.makeText(activity, "You successfully logout.", Toast.LENGTH_SHORT).show();
                     if (activity != null) {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).refreshSearchResults();
+                            ((MainActivity) activity).updateGotoButton();
                         } else if (activity instanceof NewsActivity) {
                             ((NewsActivity) activity).updateGotoButton();
                         }
@@ -994,7 +994,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
 
             if (activity != null) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).setupSearchAndFavourites();
+                    ((MainActivity) activity).refreshCurrentPage();
                 } else if (activity instanceof NewsActivity) {
                     ((NewsActivity) activity).refreshCurrentFragment(language);
                 }

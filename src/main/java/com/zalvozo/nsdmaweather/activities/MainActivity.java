@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         viewPager.setId(R.id.viewpager);
         // Activity.runOnUiThread runs the task at once when called on the UI thread, so the saved
         // locations are loaded synchronously here, before the page listener is attached and before
-        // closeLeftDrawer reads locationIds. The Thread object is only used as a Runnable and is
+        // handleIntent reads locationIds. The Thread object is only used as a Runnable and is
         // never started.
         Runnable retUserDetails = new Thread(new Runnable() {
             @Override
@@ -364,9 +364,9 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         // The pager's own state is not restored from the saved instance state; pages are rebuilt
         // from storage on each create.
         viewPager.setSaveFromParentEnabled(false);
-        closeLeftDrawer();
+        handleIntent();
         // Posted so it runs after the pager has laid out its first pages, setting the alert badge
-        // for startPage. closeLeftDrawer may have changed startPage before this runs.
+        // for startPage. handleIntent may have changed startPage before this runs.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             }
         });
         //Load latest firebase_id to server
-        setupMenuClicks();
+        sendLocationAndFetchVideoThumb();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         super.setIntent(intent);
-        closeLeftDrawer();
+        handleIntent();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
      * after setIntent, so it sees the newest intent. Any exception, such as a missing
      * "locationName" extra, is logged and the remaining steps are skipped.
      */
-    private void closeLeftDrawer() {
+    private void handleIntent() {
         Intent mIntent = getIntent();
         try {
             if (mIntent.getStringExtra("pageName") != null) {
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                             }
                         } else if (mIntent.getStringExtra("action").equals("goto")) {
                             if (priority != 0) {
-                                highlightLanguage(priority);
+                                gotoLocation(priority);
                             }
                         } else if (mIntent.getStringExtra("action").equals("add")) {
                             loadWeatherData(locationTitle, priority, false);
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                         startPage = locationIds.indexOf(priority);
                     }}
                 }else if (mIntent.getStringExtra("pageName").equals("AWSSearchActivity")) {
-                    refreshSearchResults();
+                    updateGotoButton();
                 }
             }
         } catch (Exception e) {
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         }
     }
 
-    private void setupMenuClicks(){
+    private void sendLocationAndFetchVideoThumb(){
         if (AppUtils.isNetworkAvailable(this)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             // Preferences that were never stored are sent as a single space.
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         }
     }
 
-    public void highlightLanguage(int priority) {
+    public void gotoLocation(int priority) {
         // An id that is not in locationIds leaves the pager and the drawer unchanged.
         if (locationIds.contains(priority)) {
             currentPage = locationIds.indexOf(priority);
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         }
     }
 
-    public void refreshSearchResults(){
+    public void updateGotoButton(){
         try {
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             if (prefs.getBoolean("isUserAuthenticated", false)) {
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         }
     }
 
-    public void setupSearchAndFavourites() {
+    public void refreshCurrentPage() {
         if (pagerAdapter != null) {
             try {
                 WeatherFragment frag = (WeatherFragment) pagerAdapter.getFragment(currentPage);

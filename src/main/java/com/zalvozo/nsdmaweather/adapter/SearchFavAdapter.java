@@ -109,7 +109,7 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
                         // MainActivity receives only the priority, while NewsActivity receives
                         // both title and priority.
                         if (context instanceof MainActivity) {
-                            ((MainActivity) context).highlightLanguage(alertInfo.getPriority());
+                            ((MainActivity) context).gotoLocation(alertInfo.getPriority());
                         }else if(context instanceof NewsActivity){
                             ((NewsActivity)context).gotoLocation(alertInfo.getTitle(),alertInfo.getPriority());
                         }
