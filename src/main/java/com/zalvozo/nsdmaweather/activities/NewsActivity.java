@@ -44,10 +44,10 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
      */
     private int selectedIndex;
     /**
-     * Keeps only the most recent error. Each onError call overwrites it.
+     * Keeps only the most recent news list response. Each setNewsResponse call overwrites it.
      */
-    private String lastError;
-    private int languageIndex;
+    private String newsResponse;
+    private int newsPosition;
 
     private AlertFragment alertFragment;
     private SatelliteGalleryFragment satelliteGalleryFragment;
@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         Bundle args = new Bundle();
         args.putInt("position",position);
 
-        lastError = null;
+        newsResponse = null;
         newsFragment = NewsFragment.newInstance("NewFragment",position);
         newsFragment.setArguments(args);
 
@@ -257,8 +257,8 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         finish();
     }
 
-    public void onError(String error) {
-        this.lastError = error;
+    public void setNewsResponse(String response) {
+        this.newsResponse = response;
     }
 
     public void removeLocation(String location,int id){
@@ -272,15 +272,15 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         finish();
     }
 
-    public void highlightLanguage(int index) {
-        languageIndex = index;
+    public void setNewsPosition(int position) {
+        newsPosition = position;
     }
 
     /**
      * Every fragment field is checked, as no field is ever reset to null; only the fragment now
      * visible in the container is refreshed.
      */
-    public void refreshCurrentFragment(String query) {
+    public void refreshCurrentFragment(String language) {
         try {
             if (alertFragment!=null) {
                 if (alertFragment.isVisible()) {
@@ -526,12 +526,12 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         highlightNewsItem(selectedIndex);
     }
 
-    public int getLanguageIndex() {
-        return languageIndex;
+    public int getNewsPosition() {
+        return newsPosition;
     }
 
-    public String getLastError() {
-        return lastError;
+    public String getNewsResponse() {
+        return newsResponse;
     }
 
     public void updateGotoButton() {

@@ -152,10 +152,10 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
 
         // If NewsActivity already holds a response, it is reused with no network call. Otherwise
         // the category for position is fetched.
-        if (((NewsActivity)getActivity()).getLastError() != null) {
-            position = ((NewsActivity)getActivity()).getLanguageIndex();
-            onTextSelected(((NewsActivity)getActivity()).getLastError());
-            selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getLanguageIndex()]);
+        if (((NewsActivity)getActivity()).getNewsResponse() != null) {
+            position = ((NewsActivity)getActivity()).getNewsPosition();
+            onTextSelected(((NewsActivity)getActivity()).getNewsResponse());
+            selectedCategory.setText(categoryNames[((NewsActivity)getActivity()).getNewsPosition()]);
         } else {
             fetchCategory(position);
         }
@@ -239,8 +239,8 @@ public class NewsFragment extends androidx.fragment.app.Fragment implements View
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_datafeteching), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                ((NewsActivity)getActivity()).onError(s);
-                ((NewsActivity)getActivity()).highlightLanguage(position);
+                ((NewsActivity)getActivity()).setNewsResponse(s);
+                ((NewsActivity)getActivity()).setNewsPosition(position);
                 RecyclerView.LayoutManager layoutManager = null;
                 RecyclerView.LayoutManager layoutManagerGrid = null;
                 // Both adapters wrap the same parsed list, so switching between list and grid
