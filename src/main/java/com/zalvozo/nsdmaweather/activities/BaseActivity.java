@@ -60,7 +60,7 @@ import java.util.Locale;
  */
 public class BaseActivity extends AppCompatActivity implements Filterable, MessageCallback {
 
-    static String lastQuery;
+    static String currentScreen;
     static TextView dummyView;
     private static Button arrowButton;
     /**
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
      * Persists the language, switches this activity's resource configuration to it, then relabels
      * the menu.
      */
-    private void onError(String language) {
+    private void switchLanguage(String language) {
         // This is saved before applyLanguageText because that method reads prefLanguage to choose
         // between the two font sets.
         preferences.edit().putString("prefLanguage", language).apply();
@@ -471,9 +471,9 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    // onError persists and applies the language. The highlight index must match
+                    // switchLanguage persists and applies the language. The highlight index must match
                     // langEnLabel's place in languageLabels.
-                    onError("en");
+                    switchLanguage("en");
                     highlightLanguage(0);
 
                 }
@@ -484,7 +484,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("hi");
+                    switchLanguage("hi");
                     highlightLanguage(1);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -494,7 +494,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("bn");
+                    switchLanguage("bn");
                     highlightLanguage(2);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -504,7 +504,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("mr");
+                    switchLanguage("mr");
                     highlightLanguage(3);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -514,7 +514,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("pa");
+                    switchLanguage("pa");
                     highlightLanguage(4);
 
                 }
@@ -525,7 +525,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("ta");
+                    switchLanguage("ta");
                     highlightLanguage(5);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -535,7 +535,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("te");
+                    switchLanguage("te");
                     highlightLanguage(6);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -545,7 +545,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("gu");
+                    switchLanguage("gu");
                     highlightLanguage(7);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -555,7 +555,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("kn");
+                    switchLanguage("kn");
                     highlightLanguage(8);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -565,7 +565,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("ml");
+                    switchLanguage("ml");
                     highlightLanguage(9);
                 }
                 drawerLayout.closeDrawer(8388611);
@@ -984,7 +984,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             favHeading.setText(langContext.getResources().getString(R.string.favourite_location));
             searchField.setHint(langContext.getResources().getString(R.string.search_your_city));
 
-            // The font set follows the saved preference, not the language argument. onError saves
+            // The font set follows the saved preference, not the language argument. switchLanguage saves
             // first so the two agree.
             if (preferences.getString("prefLanguage", "en").equals("en")) {
                 applyLeftMenuFonts();

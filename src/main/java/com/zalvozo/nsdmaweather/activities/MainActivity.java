@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         alertIcon.setImageResource(R.drawable.an_alert);
         alertCount = (TextView) findViewById(R.id.alert_count);
 
-        lastQuery = "MainActivity";
+        currentScreen = "MainActivity";
         // These three lists must exist before the saved locations load below. weatherItems,
         // locationIds and the adapter's pages are kept index-aligned: entry i of each describes
         // the same location.
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
     @Override
     protected void onResume() {
         super.onResume();
-        lastQuery = "MainActivity";
+        currentScreen = "MainActivity";
         dummyView.setTextColor(getResources().getColor(R.color.leftmenunormaltext));
     }
 

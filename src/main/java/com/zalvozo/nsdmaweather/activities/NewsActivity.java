@@ -352,7 +352,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
         super.setActivity(this);
 
         setContentView(R.layout.activity_news);
-        lastQuery = "NewsActivity";
+        currentScreen = "NewsActivity";
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
