@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -326,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     private void closeLeftDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -354,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     }
                 }
 
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapInsatLayout.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +374,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(9);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapMeteosatLayout.setOnClickListener(new View.OnClickListener() {
@@ -392,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(10);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -412,7 +413,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(11);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapPollutionLayout.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +431,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(12);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         galleryLayout.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +448,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(8);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         alertLayout.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +465,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(13);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langEnLayout.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +478,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     highlightLanguage(0);
 
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langHiLayout.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +488,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("hi");
                     highlightLanguage(1);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langBnLayout.setOnClickListener(new View.OnClickListener() {
@@ -497,7 +498,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("bn");
                     highlightLanguage(2);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langMrLayout.setOnClickListener(new View.OnClickListener() {
@@ -507,7 +508,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("mr");
                     highlightLanguage(3);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langPaLayout.setOnClickListener(new View.OnClickListener() {
@@ -518,7 +519,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     highlightLanguage(4);
 
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langTaLayout.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +529,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("ta");
                     highlightLanguage(5);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langTeLayout.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +539,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("te");
                     highlightLanguage(6);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langGuLayout.setOnClickListener(new View.OnClickListener() {
@@ -548,7 +549,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("gu");
                     highlightLanguage(7);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langKnLayout.setOnClickListener(new View.OnClickListener() {
@@ -558,7 +559,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("kn");
                     highlightLanguage(8);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langMlLayout.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +569,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     switchLanguage("ml");
                     highlightLanguage(9);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout1.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +588,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(0);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout2.setOnClickListener(new View.OnClickListener() {
@@ -604,7 +605,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(1);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout3.setOnClickListener(new View.OnClickListener() {
@@ -621,7 +622,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(2);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout4.setOnClickListener(new View.OnClickListener() {
@@ -638,7 +639,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(3);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout5.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +656,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(4);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout6.setOnClickListener(new View.OnClickListener() {
@@ -672,7 +673,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(5);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout7.setOnClickListener(new View.OnClickListener() {
@@ -689,7 +690,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(6);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout8.setOnClickListener(new View.OnClickListener() {
@@ -706,7 +707,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(7);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -1112,18 +1113,18 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     }
 
     public void openLeftDrawer() {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(Gravity.START);
         Log.i("BaseActivity", "Drawer Opne");
     }
 
     public void openRightDrawer() {
-        drawerLayout.openDrawer(8388613);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
     void closeRightDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.closeDrawer(8388613);
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -1332,7 +1333,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
         // would throw UnsupportedOperationException.
         favouriteNames = new ArrayList<>();
         try {
-            drawerLayout.setDrawerShadow(R.drawable.shadow, 8388611);
+            drawerLayout.setDrawerShadow(R.drawable.shadow, Gravity.START);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
                 @Override
                 public void onDrawerOpened(View drawerView) {
