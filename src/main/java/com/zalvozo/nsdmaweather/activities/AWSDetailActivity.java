@@ -1,7 +1,6 @@
 package com.zalvozo.nsdmaweather.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -37,7 +36,6 @@ import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -54,8 +52,7 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
     public void onKeyValue(String keyvalue, String tag) {
         Log.i("AWSDeatilActivity",keyvalue);
 
-        List<ContactInfo> list = new ArrayList<>();
-        list = StateWiseParser.parseStateRecords(keyvalue);
+        List<ContactInfo> list = StateWiseParser.parseStateRecords(keyvalue);
 
         if(list.size()>0){
             tableMain.setVisibility(View.VISIBLE);
@@ -168,26 +165,26 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
         txt_revenue.setText(revenue);
         txt_station.setText(station);
 
-        txt_district.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_taluka.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_revenue.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_station.setTypeface(AppUtils.getLightTypeface((Context) this));
+        txt_district.setTypeface(AppUtils.getLightTypeface(this));
+        txt_taluka.setTypeface(AppUtils.getLightTypeface(this));
+        txt_revenue.setTypeface(AppUtils.getLightTypeface(this));
+        txt_station.setTypeface(AppUtils.getLightTypeface(this));
 
-        txt_district_heading.setTypeface(AppUtils.getSelectedTypeface((Context) this));
-        txt_taluka_heading.setTypeface(AppUtils.getSelectedTypeface((Context) this));
-        txt_revenue_heading.setTypeface(AppUtils.getSelectedTypeface((Context) this));
-        txt_station_heading.setTypeface(AppUtils.getSelectedTypeface((Context) this));
+        txt_district_heading.setTypeface(AppUtils.getSelectedTypeface(this));
+        txt_taluka_heading.setTypeface(AppUtils.getSelectedTypeface(this));
+        txt_revenue_heading.setTypeface(AppUtils.getSelectedTypeface(this));
+        txt_station_heading.setTypeface(AppUtils.getSelectedTypeface(this));
 
-        txt_date.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_time.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_temperature.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_rh.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_windspeed.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_winddirection.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_rainfall.setTypeface(AppUtils.getLightTypeface((Context) this));
-        txt_battery.setTypeface(AppUtils.getLightTypeface((Context) this));
+        txt_date.setTypeface(AppUtils.getLightTypeface(this));
+        txt_time.setTypeface(AppUtils.getLightTypeface(this));
+        txt_temperature.setTypeface(AppUtils.getLightTypeface(this));
+        txt_rh.setTypeface(AppUtils.getLightTypeface(this));
+        txt_windspeed.setTypeface(AppUtils.getLightTypeface(this));
+        txt_winddirection.setTypeface(AppUtils.getLightTypeface(this));
+        txt_rainfall.setTypeface(AppUtils.getLightTypeface(this));
+        txt_battery.setTypeface(AppUtils.getLightTypeface(this));
 
-        notFoundView.setTypeface(AppUtils.getLightTypeface((Context) this));
+        notFoundView.setTypeface(AppUtils.getLightTypeface(this));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,8 +250,8 @@ public class AWSDetailActivity extends AppCompatActivity implements KeyValueList
                Log.i("AWSDeatilActivity","Exist ");
                 try {
                     Glide.with(AWSDetailActivity.this).load(imageUrl)
-                            .apply(((RequestOptions) new RequestOptions()
-                                    .placeholder(imageRes))
+                            .apply(new RequestOptions()
+                                    .placeholder(imageRes)
                                     .diskCacheStrategy(DiskCacheStrategy.DATA))
                             .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(){
                                 @Override

@@ -2,7 +2,6 @@ package com.zalvozo.nsdmaweather.activities;
 
 import android.app.ActivityOptions;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -140,13 +139,13 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 				View view = super.getDropDownView(position, convertView, parent);
 
 				TextView tv = (TextView) view;
-				tv.setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				tv.setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				((TextView) view).setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				((TextView) view).setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 		};
@@ -161,13 +160,13 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 				View view = super.getDropDownView(position, convertView, parent);
 
 				TextView tv = (TextView) view;
-				tv.setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				tv.setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				((TextView) view).setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				((TextView) view).setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 		};
@@ -182,13 +181,13 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 				View view = super.getDropDownView(position, convertView, parent);
 
 				TextView tv = (TextView) view;
-				tv.setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				tv.setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				((TextView) view).setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				((TextView) view).setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 		};
@@ -203,13 +202,13 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 				View view = super.getDropDownView(position, convertView, parent);
 
 				TextView tv = (TextView) view;
-				tv.setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				tv.setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				((TextView) view).setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+				((TextView) view).setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 				return view;
 			}
 		};
@@ -418,7 +417,7 @@ public class AWSSearchActivity extends AppCompatActivity implements DatePickerDi
 			}
 		});
 
-		dateText.setTypeface(AppUtils.getLightTypeface((Context) AWSSearchActivity.this));
+		dateText.setTypeface(AppUtils.getLightTypeface(AWSSearchActivity.this));
 		setupSpinners();
 		StateWiseAwsApi awsApi = new StateWiseAwsApi();
 		awsApi.fetchStateWiseData("http://projects.weatherdata.example:8081/cmsapi/rest/station/mhdistrict/"+state+"/"+username+"/"+password, "district");
