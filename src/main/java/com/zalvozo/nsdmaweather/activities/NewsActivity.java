@@ -228,7 +228,6 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
 
         // The "slug" and "link" keys carry the same two values already given to newInstance.
         Bundle args = new Bundle();
-        new NewsDetailFragment();
         newsDetailFragment = NewsDetailFragment.newInstance(newsHeadLint, link);
 
         args.putString("slug", newsHeadLint);
@@ -240,7 +239,7 @@ public class NewsActivity extends BaseActivity implements AlertFragment.OnFragme
 
         // This is the only transaction that chains the extra call with a null String before
         // committing.
-        transaction.replace(R.id.fragment_container_news, newsDetailFragment).addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container_news, newsDetailFragment).addToBackStack(null);
 
         // Commit the transaction
         transaction.commit();

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.fragments.GalleryFragment;
-import com.zalvozo.nsdmaweather.listener.PairCallback;
 import com.zalvozo.nsdmaweather.model.NamedValue;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
@@ -31,7 +30,6 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter implements Gallery
     private Context context;
     private final String tag = "GalleryListAdapter";
     private GalleryFragment listener;
-    private PairCallback activeListener;
 
     public GalleryAlbumAdapter(List<NamedValue> items, Context context, GalleryFragment listener) {
         this.items = items;
@@ -87,8 +85,7 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter implements Gallery
             public void onClick(View v) {
                 // The fragment from the constructor must be non-null, or a tap throws a
                 // NullPointerException.
-                activeListener = listener;
-                activeListener.onPairChanged(item.getName(), item.getUnit());
+                listener.onPairChanged(item.getName(), item.getUnit());
                 Log.i(tag, item.getName());
             }
         });

@@ -31,7 +31,6 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
     private List<RangeValue> items;
     private Context context;
     private final String tag = "NewsListAdapter";
-    private PairListener activeListener;
     private int gridSpacing;
 
     public NewsGridAdapter(List<RangeValue> items, Context context, int gridSpacing) {
@@ -109,8 +108,7 @@ public class NewsGridAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The cast throws ClassCastException on tap if the Context is not a PairListener.
-                activeListener = (PairListener) context;
-                activeListener.onPairSelected(item.getValue(), item.getUnit());
+                ((PairListener) context).onPairSelected(item.getValue(), item.getUnit());
             }
         });
 

@@ -30,7 +30,6 @@ public class NewsListAdapter extends RecyclerView.Adapter implements NewsFragmen
     private List<RangeValue> items;
     private Context context;
     private final String tag = "NewsListAdapter";
-    private PairListener activeListener;
 
     public NewsListAdapter(List<RangeValue> items, Context context) {
         this.items = items;
@@ -90,8 +89,7 @@ public class NewsListAdapter extends RecyclerView.Adapter implements NewsFragmen
             public void onClick(View v) {
                 // The Context must implement PairListener. This is checked only by the cast on
                 // tap, which throws ClassCastException otherwise.
-                activeListener = (PairListener) context;
-                activeListener.onPairSelected(item.getValue(), item.getUnit());
+                ((PairListener) context).onPairSelected(item.getValue(), item.getUnit());
             }
         });
 

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.fragments.SatelliteGalleryFragment;
-import com.zalvozo.nsdmaweather.listener.ViewClickListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +32,6 @@ public class SatelliteThumbAdapter extends RecyclerView.Adapter {
 
     private final String tag = "SatelliteThumbList";
     private SatelliteGalleryFragment clickListener;
-    private ViewClickListener clickHandler;
 
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private int selectedPosition = -1;
@@ -100,9 +98,8 @@ public class SatelliteThumbAdapter extends RecyclerView.Adapter {
 
         holder2.thumbLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                clickHandler = clickListener;
                 // The position is passed to the fragment as a decimal string.
-                clickHandler.onViewAction(v, ""+position);
+                clickListener.onViewAction(v, ""+position);
                 Log.i(tag, selectedItems.get(position, false)+" selectedItems.get(position, false) "+position);
             }
         });
