@@ -124,7 +124,6 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
     public CityViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.search_list_item, parent, false);
-        CityViewHolder viewHolder = new CityViewHolder(v);
-        return viewHolder;
+        return new CityViewHolder(v);
     }
 }

@@ -125,8 +125,7 @@ public class SearchFavAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.search_list_item, parent, false);
-        FavViewHolder viewHolder = new FavViewHolder(v);
-        return viewHolder;
+        return new FavViewHolder(v);
     }
 
     public class FavViewHolder extends RecyclerView.ViewHolder {

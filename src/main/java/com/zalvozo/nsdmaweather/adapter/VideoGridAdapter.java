@@ -84,8 +84,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter implements VideoFragm
         // Inflates with the parent's context, while typeface and Glide loading use the context
         // given to the constructor.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_grid_item, parent, false);
-        VideoViewHolder holder = new VideoViewHolder(v);
-        return holder;
+        return new VideoViewHolder(v);
     }
 
 

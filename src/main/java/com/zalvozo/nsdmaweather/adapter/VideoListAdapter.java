@@ -91,8 +91,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements VideoFragm
         Log.i(tag,"onBindViewHolder");
         // The same layout is used for every view type.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        VideoViewHolder holder = new VideoViewHolder(v);
-        return holder;
+        return new VideoViewHolder(v);
     }
 
 
