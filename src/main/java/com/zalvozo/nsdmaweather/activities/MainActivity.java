@@ -352,13 +352,13 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
         // locations are loaded synchronously here, before the page listener is attached and before
         // handleIntent reads locationIds. The Thread object is only used as a Runnable and is
         // never started.
-        Runnable retUserDetails = new Thread(new Runnable() {
+        Runnable loadSavedPages = new Thread(new Runnable() {
             @Override
             public void run() {
                 loadSavedLocations(viewPager);
             }
         });
-        runOnUiThread(retUserDetails);
+        runOnUiThread(loadSavedPages);
 
         viewPager.addOnPageChangeListener(pageChangeListener);
         // The pager's own state is not restored from the saved instance state; pages are rebuilt
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
             }
             // The worker thread immediately posts back to the UI thread, so fetchWeatherData is
             // always called on the UI thread. The listener is set after the fetch starts.
-            Runnable retUserDetails = new Thread(new Runnable() {
+            Runnable fetchTask = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnFrag
                     });
                 }
             });
-            Thread myThread = new Thread(retUserDetails);
+            Thread myThread = new Thread(fetchTask);
             myThread.start();
         }
         closeRightDrawer();
