@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -60,7 +61,7 @@ import java.util.Locale;
  */
 public class BaseActivity extends AppCompatActivity implements Filterable, MessageCallback {
 
-    static String lastQuery;
+    static String currentScreen;
     static TextView dummyView;
     private static Button arrowButton;
     /**
@@ -149,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
      * Persists the language, switches this activity's resource configuration to it, then relabels
      * the menu.
      */
-    private void onError(String language) {
+    private void switchLanguage(String language) {
         // This is saved before applyLanguageText because that method reads prefLanguage to choose
         // between the two font sets.
         preferences.edit().putString("prefLanguage", language).apply();
@@ -326,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     private void closeLeftDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -354,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     }
                 }
 
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapInsatLayout.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +374,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(9);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapMeteosatLayout.setOnClickListener(new View.OnClickListener() {
@@ -392,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(10);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -412,7 +413,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(11);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         mapPollutionLayout.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +431,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(12);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         galleryLayout.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +448,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(8);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         alertLayout.setOnClickListener(new View.OnClickListener() {
@@ -464,111 +465,111 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(13);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langEnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    // onError persists and applies the language. The highlight index must match
+                    // switchLanguage persists and applies the language. The highlight index must match
                     // langEnLabel's place in languageLabels.
-                    onError("en");
+                    switchLanguage("en");
                     highlightLanguage(0);
 
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langHiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("hi");
+                    switchLanguage("hi");
                     highlightLanguage(1);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langBnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("bn");
+                    switchLanguage("bn");
                     highlightLanguage(2);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langMrLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("mr");
+                    switchLanguage("mr");
                     highlightLanguage(3);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langPaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("pa");
+                    switchLanguage("pa");
                     highlightLanguage(4);
 
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langTaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("ta");
+                    switchLanguage("ta");
                     highlightLanguage(5);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langTeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("te");
+                    switchLanguage("te");
                     highlightLanguage(6);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langGuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("gu");
+                    switchLanguage("gu");
                     highlightLanguage(7);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langKnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("kn");
+                    switchLanguage("kn");
                     highlightLanguage(8);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         langMlLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
-                    onError("ml");
+                    switchLanguage("ml");
                     highlightLanguage(9);
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout1.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +588,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(0);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout2.setOnClickListener(new View.OnClickListener() {
@@ -604,7 +605,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(1);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout3.setOnClickListener(new View.OnClickListener() {
@@ -621,7 +622,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(2);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout4.setOnClickListener(new View.OnClickListener() {
@@ -638,7 +639,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(3);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout5.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +656,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(4);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout6.setOnClickListener(new View.OnClickListener() {
@@ -672,7 +673,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(5);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout7.setOnClickListener(new View.OnClickListener() {
@@ -689,7 +690,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(6);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         newsLayout8.setOnClickListener(new View.OnClickListener() {
@@ -706,7 +707,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                         highlightNewsItem(7);
                     }
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -732,7 +733,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
                     Toast.makeText(activity, "You successfully logout.", Toast.LENGTH_SHORT).show();
                     if (activity != null) {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).refreshSearchResults();
+                            ((MainActivity) activity).updateGotoButton();
                         } else if (activity instanceof NewsActivity) {
                             ((NewsActivity) activity).updateGotoButton();
                         }
@@ -984,7 +985,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
             favHeading.setText(langContext.getResources().getString(R.string.favourite_location));
             searchField.setHint(langContext.getResources().getString(R.string.search_your_city));
 
-            // The font set follows the saved preference, not the language argument. onError saves
+            // The font set follows the saved preference, not the language argument. switchLanguage saves
             // first so the two agree.
             if (preferences.getString("prefLanguage", "en").equals("en")) {
                 applyLeftMenuFonts();
@@ -994,7 +995,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
 
             if (activity != null) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).setupSearchAndFavourites();
+                    ((MainActivity) activity).refreshCurrentPage();
                 } else if (activity instanceof NewsActivity) {
                     ((NewsActivity) activity).refreshCurrentFragment(language);
                 }
@@ -1112,18 +1113,18 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
     }
 
     public void openLeftDrawer() {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(Gravity.START);
         Log.i("BaseActivity", "Drawer Opne");
     }
 
     public void openRightDrawer() {
-        drawerLayout.openDrawer(8388613);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
     void closeRightDrawer() {
         if (drawerLayout != null) {
             Log.i("BaseActivity", "mDrawerLayout CloseDrawer");
-            drawerLayout.closeDrawer(8388613);
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -1332,7 +1333,7 @@ public class BaseActivity extends AppCompatActivity implements Filterable, Messa
         // would throw UnsupportedOperationException.
         favouriteNames = new ArrayList<>();
         try {
-            drawerLayout.setDrawerShadow(R.drawable.shadow, 8388611);
+            drawerLayout.setDrawerShadow(R.drawable.shadow, Gravity.START);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
                 @Override
                 public void onDrawerOpened(View drawerView) {

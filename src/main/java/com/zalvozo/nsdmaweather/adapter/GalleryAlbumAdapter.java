@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.fragments.GalleryFragment;
-import com.zalvozo.nsdmaweather.listener.GalleryClickListener;
 import com.zalvozo.nsdmaweather.model.NamedValue;
 import com.zalvozo.nsdmaweather.util.AppUtils;
 
@@ -25,15 +24,14 @@ import java.util.List;
  * Binds NamedValue items to one row layout. A tap reports the item's name and unit to the
  * GalleryFragment given in the constructor, through GalleryClickListener.
  */
-public class GalleryListAdapter2 extends RecyclerView.Adapter implements GalleryFragment.OnGalleryInteractionListener {
+public class GalleryAlbumAdapter extends RecyclerView.Adapter implements GalleryFragment.OnGalleryInteractionListener {
 
     private List<NamedValue> items;
     private Context context;
     private final String tag = "GalleryListAdapter";
     private GalleryFragment listener;
-    private GalleryClickListener activeListener;
 
-    public GalleryListAdapter2(List<NamedValue> items, Context context, GalleryFragment listener) {
+    public GalleryAlbumAdapter(List<NamedValue> items, Context context, GalleryFragment listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -87,8 +85,7 @@ public class GalleryListAdapter2 extends RecyclerView.Adapter implements Gallery
             public void onClick(View v) {
                 // The fragment from the constructor must be non-null, or a tap throws a
                 // NullPointerException.
-                activeListener = listener;
-                activeListener.onGalleryClick(item.getName(), item.getUnit());
+                listener.onGalleryClick(item.getName(), item.getUnit());
                 Log.i(tag, item.getName());
             }
         });

@@ -23,23 +23,23 @@ import java.util.List;
  * Shows video items in a grid. Tapping a cell asks the VideoFragment to play that item's video
  * URL.
  */
-public class NewsGridAdapter2 extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener{
+public class VideoGridAdapter extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener{
 
-    private List<VideoItem> newsList;
+    private List<VideoItem> videos;
     private Context context;
     private VideoFragment listener;
     private final String tag = "NewsListAdapter";
 
-    public NewsGridAdapter2(List<VideoItem> newsItems, Context context, VideoFragment l) {
-        this.newsList = newsItems;
+    public VideoGridAdapter(List<VideoItem> videos, Context context, VideoFragment listener) {
+        this.videos = videos;
         this.context = context;
-        listener = l;
+        this.listener = listener;
         Log.i("NewsListAdapter"," NewsListAdapter");
     }
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return videos.size();
     }
     @Override
     public int getItemViewType(int position) {
@@ -58,11 +58,11 @@ public class NewsGridAdapter2 extends RecyclerView.Adapter implements VideoFragm
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem( (NewsGridViewHolder) holder,i);
+        bindItem( (VideoViewHolder) holder,i);
     }
 
-    public void bindItem(final NewsGridViewHolder holder, final int position) {
-        final VideoItem item = newsList.get(position);
+    public void bindItem(final VideoViewHolder holder, final int position) {
+        final VideoItem item = videos.get(position);
 
         holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
@@ -79,22 +79,21 @@ public class NewsGridAdapter2 extends RecyclerView.Adapter implements VideoFragm
         });
     }
 
-    public NewsGridViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+    public VideoViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         Log.i(tag,"onBindViewHolder "+viewType);
         // Inflates with the parent's context, while typeface and Glide loading use the context
         // given to the constructor.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_grid_item, parent, false);
-        NewsGridViewHolder holder = new NewsGridViewHolder(v);
-        return holder;
+        return new VideoViewHolder(v);
     }
 
 
-    public class NewsGridViewHolder extends RecyclerView.ViewHolder {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView thumbView;
         public RelativeLayout itemLayout;
 
-        public NewsGridViewHolder(View view) {
+        public VideoViewHolder(View view) {
             super(view);
             titleView = (TextView)view.findViewById(R.id.news_title);
             thumbView = (ImageView)view.findViewById(R.id.news_thumb);

@@ -23,23 +23,23 @@ import java.util.List;
  * Shows video items as list rows. Tapping a row asks the VideoFragment to play that item's video
  * URL.
  */
-public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener {
+public class VideoListAdapter extends RecyclerView.Adapter implements VideoFragment.VideoFragmentListener {
 
-    private List<VideoItem> newsList;
+    private List<VideoItem> videos;
     private Context context;
     private VideoFragment listener;
     private final String tag = "NewsListAdapter";
 
-    public NewsListAdapter2(List<VideoItem> newsItems, Context context, VideoFragment l) {
-        this.newsList = newsItems;
+    public VideoListAdapter(List<VideoItem> videos, Context context, VideoFragment listener) {
+        this.videos = videos;
         this.context = context;
-        listener = l;
+        this.listener = listener;
         Log.i("NewsListAdapter"," NewsListAdapter");
     }
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return videos.size();
     }
     @Override
     public int getItemViewType(int position) {
@@ -58,13 +58,13 @@ public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragm
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem( (NewsListViewHolder) holder,i);
+        bindItem( (VideoViewHolder) holder,i);
     }
 
-    public void bindItem(final NewsListViewHolder holder, final int position) {
+    public void bindItem(final VideoViewHolder holder, final int position) {
         // Every title must be non-empty and non-null, because the typeface choice below reads
         // charAt(0), which throws on an empty or null title.
-        final VideoItem item = newsList.get(position);
+        final VideoItem item = videos.get(position);
 
         holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(AppUtils.getSelectedTypeface(context));
@@ -87,21 +87,20 @@ public class NewsListAdapter2 extends RecyclerView.Adapter implements VideoFragm
         }
     }
 
-    public NewsListViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+    public VideoViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         Log.i(tag,"onBindViewHolder");
         // The same layout is used for every view type.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        NewsListViewHolder holder = new NewsListViewHolder(v);
-        return holder;
+        return new VideoViewHolder(v);
     }
 
 
-    public class NewsListViewHolder extends RecyclerView.ViewHolder {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView thumbView;
         public RelativeLayout itemLayout;
 
-        public NewsListViewHolder(View view) {
+        public VideoViewHolder(View view) {
             super(view);
             titleView = (TextView)view.findViewById(R.id.news_title);
             thumbView = (ImageView)view.findViewById(R.id.news_thumb);
