@@ -121,10 +121,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     private TextView awsDateView;
     private TextView awsStationView;
     private TextView awsMaxTempView;
-    private TextView awsTempView;
+    private TextView awsMinTempView;
     private TextView awsHumidityView;
+    private TextView awsRainView;
     private TextView awsWindSpeedView;
-    private TextView awsWindView;
     private TextView awsWindDirectionView;
 
     //Pollution Detail
@@ -341,10 +341,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         awsDateView =view.findViewById(R.id.aws_date);
         awsStationView =view.findViewById(R.id.aws_station);
         awsMaxTempView =view.findViewById(R.id.aws_maxtemp);
-        awsTempView =view.findViewById(R.id.aws_temp);
+        awsMinTempView =view.findViewById(R.id.aws_temp);
         awsHumidityView =view.findViewById(R.id.aws_humidity);
-        awsWindSpeedView =view.findViewById(R.id.aws_wspeed);
-        awsWindView =view.findViewById(R.id.aws_wind);
+        awsRainView =view.findViewById(R.id.aws_wspeed);
+        awsWindSpeedView =view.findViewById(R.id.aws_wind);
         awsWindDirectionView =view.findViewById(R.id.aws_wind_direction);
 
         awsStationHeading =view.findViewById(R.id.aws_stationheading);
@@ -1042,10 +1042,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         awsStationView.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
         awsMaxTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsMinTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsHumidityView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsRainView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindSpeedView.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsWindView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindDirectionView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindDirectionHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
@@ -1359,12 +1359,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 awsDateView.setText(" " + jsonObject.getString("time"));
                 awsStationView.setText(jsonObject.getString("station_name"));
                 awsMaxTempView.setText(jsonObject.getString("maxtemp") + "°C");
-                // The view names do not match the data they show. awsTempView receives "mintemp",
-                // awsWindSpeedView receives "rain" in mm, and awsWindView receives "windspeed".
-                awsTempView.setText(jsonObject.getString("mintemp") + "°C");
+                awsMinTempView.setText(jsonObject.getString("mintemp") + "°C");
                 awsHumidityView.setText(jsonObject.getString("rh") + "%");
-                awsWindSpeedView.setText(jsonObject.getString("rain") + " mm");
-                awsWindView.setText(jsonObject.getString("windspeed") + " km/h");
+                awsRainView.setText(jsonObject.getString("rain") + " mm");
+                awsWindSpeedView.setText(jsonObject.getString("windspeed") + " km/h");
                 awsWindDirectionView.setText(windDegreesToCompass(jsonObject.getString("wind_direction")));
                 // The marker is placed last, so it moves only after every field above was read.
                 placeStationMarker(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude")));
