@@ -154,14 +154,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     private TextView headAws, headLightning, headPulse, headDta, headRadar, headPollution, headRainfall, headAvgTemp, headRh, headWind;
 
     /**
-     * legendImage1 to legendImage5 hold, in order, the pollution, rainfall, temperature, humidity
-     * and wind legends fetched in loadLegendImages. toggleLayer shows at most one of them.
+     * The legends fetched in loadLegendImages. toggleLayer shows at most one of them.
      */
-    private ImageView legendImage1;
-    private ImageView legendImage2;
-    private ImageView legendImage3;
-    private ImageView legendImage4;
-    private ImageView legendImage5;
+    private ImageView pollutionLegend;
+    private ImageView rainfallLegend;
+    private ImageView temperatureLegend;
+    private ImageView humidityLegend;
+    private ImageView windLegend;
     /**
      * There is one flag per layer box. onClick lets the first five be true together, while
      * Pollution, AvgTemp, Rain, RH and WIND are only ever true alone. The map tap handler reads
@@ -324,11 +323,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         layer10Box.setOnClickListener(this);
 
 
-        legendImage1 =view.findViewById(R.id.legend_image1);
-        legendImage2 =view.findViewById(R.id.legend_image2);
-        legendImage3 =view.findViewById(R.id.legend_image3);
-        legendImage4 =view.findViewById(R.id.legend_image4);
-        legendImage5 =view.findViewById(R.id.legend_image5);
+        pollutionLegend =view.findViewById(R.id.legend_image1);
+        rainfallLegend =view.findViewById(R.id.legend_image2);
+        temperatureLegend =view.findViewById(R.id.legend_image3);
+        humidityLegend =view.findViewById(R.id.legend_image4);
+        windLegend =view.findViewById(R.id.legend_image5);
 
         zoomInButton = view.findViewById(R.id.zoom_in);
         zoomOutButton = view.findViewById(R.id.zoom_out);
@@ -578,11 +577,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -606,11 +605,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -636,11 +635,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -672,11 +671,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -704,11 +703,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -726,7 +725,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     }
                     break;
                 case "Pollution":
-                    // Pollution hides every other overlay and shows its own legend, legendImage1.
+                    // Pollution hides every other overlay and shows its own legend.
                     if (status) {
                         if (pollutionOverlay != null) {
                             pollutionOverlay.setVisible(true);
@@ -739,11 +738,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage1.setVisibility(View.VISIBLE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.VISIBLE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -762,7 +761,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (pollutionOverlay != null) {
                             pollutionOverlay.setVisible(false);
-                            legendImage1.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -779,11 +778,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage3.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -802,7 +801,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (avgTempOverlay != null) {
                             avgTempOverlay.setVisible(false);
-                            legendImage3.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -819,11 +818,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage4.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -842,7 +841,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (rhOverlay != null) {
                             rhOverlay.setVisible(false);
-                            legendImage4.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -859,11 +858,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage2.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -882,7 +881,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (rainOverlay != null) {
                             rainOverlay.setVisible(false);
-                            legendImage2.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -899,11 +898,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage5.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -922,7 +921,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (windOverlay != null) {
                             windOverlay.setVisible(false);
-                            legendImage5.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -1021,7 +1020,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 toggleLayer("Pollution", true);
                 // toggleLayer("Pollution", true) already shows the pollution legend; it is made
                 // visible here directly as well.
-                legendImage1.setVisibility(View.VISIBLE);
+                pollutionLegend.setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -1074,8 +1073,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage1.refreshDrawableState();
-                    legendImage1.setBackground(drawable);
+                    pollutionLegend.refreshDrawableState();
+                    pollutionLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1089,8 +1088,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage2.refreshDrawableState();
-                    legendImage2.setBackground(drawable);
+                    rainfallLegend.refreshDrawableState();
+                    rainfallLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1104,8 +1103,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage3.refreshDrawableState();
-                    legendImage3.setBackground(drawable);
+                    temperatureLegend.refreshDrawableState();
+                    temperatureLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1119,8 +1118,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage4.refreshDrawableState();
-                    legendImage4.setBackground(drawable);
+                    humidityLegend.refreshDrawableState();
+                    humidityLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1134,8 +1133,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage5.refreshDrawableState();
-                    legendImage5.setBackground(drawable);
+                    windLegend.refreshDrawableState();
+                    windLegend.setBackground(drawable);
                 }
 
                 @Override
