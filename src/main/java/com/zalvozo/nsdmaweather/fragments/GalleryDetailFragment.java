@@ -38,8 +38,8 @@ import java.util.List;
 public class GalleryDetailFragment extends Fragment
         implements ValueCallback {
     // fragment argument keys
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "slug";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_SLUG = "slug";
     private String title;
     private String slug;
     private ProgressDialog progressDialog;
@@ -58,18 +58,18 @@ public class GalleryDetailFragment extends Fragment
     }
 
 
-    public static GalleryDetailFragment newInstance(String param1, String param2) {
+    public static GalleryDetailFragment newInstance(String title, String slug) {
         GalleryDetailFragment fragment = new GalleryDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_SLUG, slug);
         fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Reads the argument keys "title" and "slug", the same keys newInstance stores as ARG_PARAM1
-     * and ARG_PARAM2. Starts the fetch only when the network is available; when
+     * Reads the argument keys "title" and "slug", the same keys newInstance stores as ARG_TITLE
+     * and ARG_SLUG. Starts the fetch only when the network is available; when
      * offline, a toast is shown and the pager gets no adapter.
      */
     @Override
@@ -185,15 +185,15 @@ public class GalleryDetailFragment extends Fragment
     }
 
     /**
-     * Takes title and slug from ARG_PARAM1 and ARG_PARAM2, the "title" and "slug" keys that the
+     * Takes title and slug from ARG_TITLE and ARG_SLUG, the "title" and "slug" keys that the
      * view creation reads again.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title = getArguments().getString(ARG_PARAM1);
-            slug = getArguments().getString(ARG_PARAM2);
+            title = getArguments().getString(ARG_TITLE);
+            slug = getArguments().getString(ARG_SLUG);
         }
     }
 

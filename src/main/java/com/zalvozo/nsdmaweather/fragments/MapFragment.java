@@ -72,7 +72,7 @@ import org.json.JSONObject;
  */
 public class MapFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, SelectionListener, TripleCallback {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_INITIAL_LAYER = "param1";
     private static final String ARG_PARAM2 = "param2";
     private GoogleMap googleMap;
     private ProgressDialog progressDialog;
@@ -198,13 +198,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
 
     /**
-     * param1 becomes initialLayer. "aws", "lightening" and "pollution" preselect a layer, and any
-     * other value selects none.
+     * "aws", "lightening" and "pollution" as initialLayer preselect a layer, and any other value
+     * selects none.
      */
-    public static MapFragment newInstance(String param1, String param2) {
+    public static MapFragment newInstance(String initialLayer, String param2) {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_INITIAL_LAYER, initialLayer);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -219,7 +219,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            initialLayer = getArguments().getString(ARG_PARAM1);
+            initialLayer = getArguments().getString(ARG_INITIAL_LAYER);
             getArguments().getString(ARG_PARAM2);
         }
 

@@ -140,12 +140,12 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
      * The report is stored under "describable_key", which the lifecycle methods read back. The int
      * is stored under "param2" and is only logged here.
      */
-    public static WeatherFragment newInstance(WeatherReport param1, int param2) {
-        Log.i("WeatherFragment","Position of fragment: "+param2);
+    public static WeatherFragment newInstance(WeatherReport report, int position) {
+        Log.i("WeatherFragment","Position of fragment: "+position);
         WeatherFragment fragment = new WeatherFragment();
         Bundle args = new Bundle();
-        args.putInt("param2", param2);
-        args.putSerializable("describable_key",param1);
+        args.putInt("param2", position);
+        args.putSerializable("describable_key",report);
         fragment.setArguments(args);
         return fragment;
     }
