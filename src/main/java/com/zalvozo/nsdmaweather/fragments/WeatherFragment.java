@@ -394,9 +394,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
                     String url;
 
-                    // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, which selects
-                    // the landscape image folder. Any other value uses the portrait folder.
-                    if (getActivity().getResources().getConfiguration().orientation==2) {
+                    if (getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
                         url = "https://forecast.example/mobileapp/location-images/Landscape/";
                     }else{
                         url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -1349,7 +1347,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
         String url;
 
-        if (getActivity().getResources().getConfiguration().orientation==2) {
+        if (getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             url = "https://forecast.example/mobileapp/location-images/Landscape/";
         }else{
             url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -1406,7 +1404,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
             String url;
 
-            if (newConfig.orientation==2) {
+            if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE) {
                 url = "https://forecast.example/mobileapp/location-images/Landscape/";
             }else{
                 url = "https://forecast.example/mobileapp/location-images/Portrait/";
