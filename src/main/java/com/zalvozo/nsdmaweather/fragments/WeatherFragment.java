@@ -100,9 +100,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
     private TextView hourlyTabText,day15TabText,awsTabText,airQualityDateText,homeVideoText,homeWeatherNewsText,homeMapText;
 
-    private TextView awsDistrictText,awsTalukaText,awsStationText,aws_state;
+    private TextView awsDistrictText,awsTalukaText,awsStationText,awsStateText;
     private TextView awsDistrictHeadingText,awsTalukaHeadingText,awsStationHeadingText,awsStateHeadingText;
-    private TextView awsTempHeadingText,awsHumidityHeadingText,awsRainHeadingText,awsTempText,awsHumidity,aws_rain;
+    private TextView awsTempHeadingText,awsHumidityHeadingText,awsRainHeadingText,awsTempText,awsHumidityText,awsRainText;
 
     private ImageView weatherIcon,windFanImage,whiteBallImage;
     private RelativeLayout relativeAnimationLayout;
@@ -242,9 +242,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
 
         awsTempText.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        aws_state.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsHumidity.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        aws_rain.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsStateText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsHumidityText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsRainText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
     }
 
@@ -672,10 +672,10 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     awsDistrictText.setText(" "+jsonObject.get("district").toString());
                     awsTalukaText.setText(" "+jsonObject.get("tehsil").toString());
                     awsStationText.setText(" "+jsonObject.get("stationName").toString());
-                    aws_state.setText(" "+jsonObject.get("state").toString());
+                    awsStateText.setText(" "+jsonObject.get("state").toString());
                     awsTempText.setText(" "+jsonObject.get("max_temp").toString()+"/"+jsonObject.get("min_temp").toString()+"°C");
-                    awsHumidity.setText(" "+jsonObject.get("rh").toString()+"%");
-                    aws_rain.setText(" "+jsonObject.get("rain").toString()+" mm");
+                    awsHumidityText.setText(" "+jsonObject.get("rh").toString()+"%");
+                    awsRainText.setText(" "+jsonObject.get("rain").toString()+" mm");
                 }
 
             } catch (JSONException e) {
@@ -1470,7 +1470,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 awsDistrictText = (TextView) view.findViewById(R.id.aws_district);
                 awsTalukaText = (TextView) view.findViewById(R.id.aws_taluka);
                 awsStationText = (TextView) view.findViewById(R.id.aws_station);
-                aws_state = (TextView) view.findViewById(R.id.aws_state);
+                awsStateText = (TextView) view.findViewById(R.id.aws_state);
 
                 awsStateHeadingText = (TextView) view.findViewById(R.id.aws_tab_state_heading);
                 awsDistrictHeadingText = (TextView) view.findViewById(R.id.aws_tab_district_heading);
@@ -1481,8 +1481,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 awsRainHeadingText = (TextView) view.findViewById(R.id.aws_tab_rain_heading);
 
                 awsTempText = (TextView) view.findViewById(R.id.aws_temp);
-                awsHumidity = (TextView) view.findViewById(R.id.aws_humidity);
-                aws_rain = (TextView) view.findViewById(R.id.aws_rain);
+                awsHumidityText = (TextView) view.findViewById(R.id.aws_humidity);
+                awsRainText = (TextView) view.findViewById(R.id.aws_rain);
 
                 LinearLayout AQIToggle = (LinearLayout) view.findViewById(R.id.air_quality_block);
                 LinearLayout topToggle = (LinearLayout) view.findViewById(R.id.forcaste_block);
