@@ -336,20 +336,20 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         // the AQI scale has five blocks of 100 each across the screen width
                         float screenWidth=AppUtils.getScreenWidth(getActivity());
                         // Each of the five AQI blocks gets a fifth of the screen width less 80 px,
-                        // and onePref is pixels per AQI unit. With a 1080 px screen, (1080 - 80) /
+                        // and pxPerAqiUnit is pixels per AQI unit. With a 1080 px screen, (1080 - 80) /
                         // 5 = 200 px per block, or 2 px per unit.
-                        float finalWordBy5Block=(screenWidth-80)/5;
-                        float onePref=finalWordBy5Block/100;
+                        float aqiBlockWidth=(screenWidth-80)/5;
+                        float pxPerAqiUnit=aqiBlockWidth/100;
 
                         // Values above 500 are clamped so the ball never moves past the fifth
                         // block. At 2 px per unit, the furthest offset is 500 * 2 = 1000 px from
                         // its start.
                         progressBarValue=(progressBarValue>500)?500:progressBarValue;
 
-                        // The ball slides from its current left edge by onePref times the value.
+                        // The ball slides from its current left edge by pxPerAqiUnit times the value.
                         // With AQI 150 at 2 px per unit, it moves 300 px over two seconds and
                         // stays there, because fill-after is enabled.
-                        Animation animation = new TranslateAnimation(left, left+(onePref*progressBarValue), 0, 0);
+                        Animation animation = new TranslateAnimation(left, left+(pxPerAqiUnit*progressBarValue), 0, 0);
                         animation.setDuration(2000);
                         animation.setFillAfter(true);
                         animation.setFillEnabled(true);
@@ -1201,9 +1201,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                     }
 
                     for (int i = 0; i < weatherData.getHourList().size(); i++) {
-                        int minMaxItemMaxTemp = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
-                        if (maxTempDiff <= minMaxItemMaxTemp) {
-                            maxTempDiff = minMaxItemMaxTemp;
+                        int itemTempSpread = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
+                        if (maxTempDiff <= itemTempSpread) {
+                            maxTempDiff = itemTempSpread;
                         }
                     }
 
@@ -1250,9 +1250,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                         minTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp() + "°");
                         maxTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp() + "°");
 
-                        int temp_cold = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
+                        int tempSpread = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
 
-                        int height = temp_cold * pxPerTemp;
+                        int height = tempSpread * pxPerTemp;
                         // The bar is 12 px wide, and its height is the day's spread times pixels
                         // per degree.
                         tempGraph.setLayoutParams(new LinearLayout.LayoutParams(12, height));
@@ -1484,8 +1484,8 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 awsHumidityText = (TextView) view.findViewById(R.id.aws_humidity);
                 awsRainText = (TextView) view.findViewById(R.id.aws_rain);
 
-                LinearLayout AQIToggle = (LinearLayout) view.findViewById(R.id.air_quality_block);
-                LinearLayout topToggle = (LinearLayout) view.findViewById(R.id.forcaste_block);
+                LinearLayout airQualityBlock = (LinearLayout) view.findViewById(R.id.air_quality_block);
+                LinearLayout forecastBlock = (LinearLayout) view.findViewById(R.id.forcaste_block);
                 LinearLayout bottomLink = (LinearLayout) view.findViewById(R.id.bottom_block_link);
 
                 weatherIcon = (ImageView) view.findViewById(R.id.weather_condition_icon);
@@ -1747,9 +1747,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 layoutParams2.addRule(RelativeLayout.BELOW, R.id.air_quality_block);
                 layoutParams2.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
-                topToggle.setLayoutParams(indicatorLayoutParams);
+                forecastBlock.setLayoutParams(indicatorLayoutParams);
                 nearByBlock.setLayoutParams(indicatorRecyclerViewParams);
-                AQIToggle.setLayoutParams(summaryParams);
+                airQualityBlock.setLayoutParams(summaryParams);
                 bottomLink.setLayoutParams(layoutParams2);
 
                 // This must run after every view field above is bound, because rendering writes to
