@@ -9,7 +9,7 @@ public abstract class BoundingBoxTile extends UrlTileProvider {
     // Web Mercator world extent in meters
     private static final double[] WORLD_BOUNDS = new double[]{-20037508.34789244, 20037508.34789244};
 
-    public BoundingBoxTile(int width, int height, String srs) {
+    public BoundingBoxTile(int width, int height, String layerType) {
         super(width, height);
     }
 

@@ -25,13 +25,13 @@ public class WeatherTileFactory {
         // synchronized, calls on one overlay run one at a time.
         return new BoundingBoxTile(256, 256, layerType) {
             @Override
-            public synchronized URL getTileUrl(int x, int y, int z) {
+            public synchronized URL getTileUrl(int x, int y, int zoom) {
 
 
-                System.out.println(x + " " + y + " " + z + " " + layerType);
+                System.out.println(x + " " + y + " " + zoom + " " + layerType);
                 String url = "";
 
-                double[] bbox = getBoundingBox(x, y, z);
+                double[] bbox = getBoundingBox(x, y, zoom);
                 // WMS 1.1.x reads BBOX as minx,miny,maxx,maxy in the SRS units, which are metres
                 // for EPSG:3857. The 0,2,1,3 pick puts the array from getBoundingBox into that
                 // order, so any change to that array's layout must be mirrored here.
@@ -47,7 +47,7 @@ public class WeatherTileFactory {
                         // substring throws StringIndexOutOfBoundsException. This source takes the
                         // raw x, y, z tile indices, so bboxStr is not used here.
                         url = "https://earthnetworks.azure-api.net/maps/overlays/tile?x=" + x +
-                                "&y=" + y + "&z=" + z + "&t=" + timestamp + "&lid=lxflash-consumer&epsg=3857" +
+                                "&y=" + y + "&z=" + zoom + "&t=" + timestamp + "&lid=lxflash-consumer&epsg=3857" +
                                 "&subscription-key=YOUR_SUBSCRIPTION_KEY";
                         // The subscription key is kept out of the log
                         Log.i("Lightening", url.substring(0, url.indexOf("&subscription-key=")));
@@ -177,7 +177,7 @@ public class WeatherTileFactory {
                         // Same rule as the Lightening branch: the logged prefix depends on
                         // "&subscription-key=" staying in this literal.
                         url = "https://earthnetworks.azure-api.net/maps/overlays/tile?x="
-                                + x + "&y=" + y + "&z=" + z + "&t=" + timestamp +
+                                + x + "&y=" + y + "&z=" + zoom + "&t=" + timestamp +
                                 "&lid=pulserad&epsg=3857&subscription-key=YOUR_SUBSCRIPTION_KEY";
                         // The subscription key is kept out of the log
                         Log.i("Pulses", url.substring(0, url.indexOf("&subscription-key=")));
