@@ -161,7 +161,7 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
         fragment.setArguments(params);
         FragmentTransaction nextFragment = getActivity().getSupportFragmentManager().beginTransaction();
         nextFragment.replace(R.id.fragment_container_news, fragment)
-                .addToBackStack((String) null);
+                .addToBackStack(null);
         nextFragment.commit();
     }
 

@@ -255,7 +255,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
             // Only when this parent sits in a RelativeLayout is it moved to the top start, with 20
             // px start and 10 px top margins.
-            View mapView = (View) mapFragment.getView().findViewById(Integer.parseInt("1")).getParent();
+            View mapView = (View) mapFragment.getView().findViewById(1).getParent();
             if (mapView != null &&
                     mapView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
@@ -445,8 +445,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         this.googleMap = googleMap;
         this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.05839, 94.45399), 7));
 
-        if (ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.googleMap.setMyLocationEnabled(false);
             this.googleMap.getUiSettings().setMapToolbarEnabled(false);
             this.googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -1348,7 +1348,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             JSONArray data=new JSONArray(jsonData);
             Log.i("MapFragment", data.length()+" JSON ARRAY LENGTH");
             if(data.length()>0) {
-                JSONObject jsonObject = (JSONObject) data.getJSONObject(0);
+                JSONObject jsonObject = data.getJSONObject(0);
                 Log.i("MapFragment", jsonObject.getString("station_name"));
                 if(awsDetailLayout.getVisibility()==View.GONE){
                     awsDetailLayout.setVisibility(View.VISIBLE);

@@ -68,11 +68,11 @@ public class SatelliteGalleryFragment extends Fragment implements ViewClickListe
         } catch (Exception e) {
             Log.e("SatelliteGallery", e.getMessage());
         }
-        heading = (TextView) rootView.findViewById(R.id.heading);
+        heading = rootView.findViewById(R.id.heading);
         refreshTexts();
         heading.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
-        thumbList = (RecyclerView) rootView.findViewById(R.id.thumb_list);
+        pager = rootView.findViewById(R.id.pager);
+        thumbList = rootView.findViewById(R.id.thumb_list);
         thumbList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // A swipe moves the highlight in the strip as well
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -83,7 +83,7 @@ public class SatelliteGalleryFragment extends Fragment implements ViewClickListe
                 }
             }
         });
-        ImageView backPress = (ImageView) rootView.findViewById(R.id.back_press);
+        ImageView backPress = rootView.findViewById(R.id.back_press);
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,13 +68,13 @@ public class VideoFragment extends Fragment implements ErrorCallback {
         } catch (Exception e) {
             Log.e("VideoFragment", e.getMessage());
         }
-        heading = (TextView) rootView.findViewById(R.id.heading);
+        heading = rootView.findViewById(R.id.heading);
         refreshTexts();
         heading.setTypeface(AppUtils.getHeadingTypeface(getActivity()));
-        layoutToggle = (ImageView) rootView.findViewById(R.id.layoutchange);
+        layoutToggle = rootView.findViewById(R.id.layoutchange);
         layoutToggle.setImageResource(R.drawable.an_grid);
-        listView = (RecyclerView) rootView.findViewById(R.id.recycler_list_view);
-        gridView = (RecyclerView) rootView.findViewById(R.id.recycler_grid_view);
+        listView = rootView.findViewById(R.id.recycler_list_view);
+        gridView = rootView.findViewById(R.id.recycler_grid_view);
         layoutToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1035,7 +1035,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 try {
                     if (getActivity()!=null&& isAdded()) {
                         Glide.with(getActivity()).load(url)
-                                .apply(((RequestOptions) new RequestOptions().placeholder(defaultImage)).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .apply(new RequestOptions().placeholder(defaultImage).diskCacheStrategy(DiskCacheStrategy.DATA))
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
