@@ -1291,22 +1291,22 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 }
                 // Each home tile is a square one third of the screen width less 60 dp. With 1080
                 // px and 160 px for the margin, each side is 306 px.
-                int width15Days = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(60, getActivity())) / 3;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width15Days, width15Days);
+                int tileSide = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(60, getActivity())) / 3;
+                LinearLayout.LayoutParams mapTileParams = new LinearLayout.LayoutParams(tileSide, tileSide);
 
-                LinearLayout.LayoutParams layoutparams = new
-                        LinearLayout.LayoutParams(width15Days, width15Days);
+                LinearLayout.LayoutParams videoTileParams = new
+                        LinearLayout.LayoutParams(tileSide, tileSide);
 
-                LinearLayout.LayoutParams layoutParams = new
-                        LinearLayout.LayoutParams(width15Days, width15Days);
-                params.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
-                layoutparams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
+                LinearLayout.LayoutParams newsTileParams = new
+                        LinearLayout.LayoutParams(tileSide, tileSide);
+                mapTileParams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
+                videoTileParams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
 
-                homeMapLayout.setLayoutParams(params);
-                homeVideoLayout.setLayoutParams(layoutparams);
+                homeMapLayout.setLayoutParams(mapTileParams);
+                homeVideoLayout.setLayoutParams(videoTileParams);
                 // The news tile has only vertical margins, unlike the map and video tiles.
-                layoutParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
-                homeNewsLayout.setLayoutParams(layoutParams);
+                newsTileParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
+                homeNewsLayout.setLayoutParams(newsTileParams);
             }catch (Exception e){
                 SendLogApi.sendLog(e.getMessage(),"WeatherFragment refreshhourly data 1712");
             }
