@@ -153,8 +153,7 @@ public class GalleryFragment extends Fragment implements PairCallback, ItemCallb
 
 
         Bundle params = new Bundle();
-        GalleryDetailFragment fragment = new GalleryDetailFragment();
-        fragment = GalleryDetailFragment.newInstance(title, slug);
+        GalleryDetailFragment fragment = GalleryDetailFragment.newInstance(title, slug);
         params.putString("slug", slug);
         params.putString("title", title);
 

@@ -131,8 +131,8 @@ public class NewsDetailFragment extends androidx.fragment.app.Fragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String param1 = getArguments().getString("param1");
-            String param2 = getArguments().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
         setHasOptionsMenu(true);
     }
