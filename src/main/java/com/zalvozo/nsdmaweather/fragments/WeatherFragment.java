@@ -975,7 +975,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
         String url="";
         @Override
         protected Object doInBackground(Object[] objects) {
-            return checkfileexists(((String[]) objects));
+            return checkFileExists(((String[]) objects));
 
         }
 
@@ -989,7 +989,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
          * Redirects are turned off for every HttpURLConnection in the process, not just this one.
          * A redirected image URL therefore counts as missing.
          */
-        protected Boolean checkfileexists(String ...urls){
+        protected Boolean checkFileExists(String ...urls){
             try {
                 HttpURLConnection.setFollowRedirects(false);
                 if (urls[0]!=null) {
@@ -1017,7 +1017,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
 
         }
 
-        protected void applyBackground(Boolean bool){
+        protected void applyBackground(Boolean imageExists){
             Log.i("WeatherFragment",weatherData.getNextUrl());
 
             // The bundled fallback is chosen from the current condition by day and from "night"
@@ -1029,7 +1029,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements V
                 relativeAnimationLayout.setBackground(null);
             }
 
-            if (bool) {
+            if (imageExists) {
                 Log.i("WeatherFragment","Exist " + url);
 
                 try {
