@@ -153,15 +153,14 @@ public class GalleryFragment extends Fragment implements GalleryClickListener, I
 
 
         Bundle params = new Bundle();
-        GalleryDetailFragment fragment = new GalleryDetailFragment();
-        fragment = GalleryDetailFragment.newInstance(title, slug);
+        GalleryDetailFragment fragment = GalleryDetailFragment.newInstance(title, slug);
         params.putString("slug", slug);
         params.putString("title", title);
 
         fragment.setArguments(params);
         FragmentTransaction nextFragment = getActivity().getSupportFragmentManager().beginTransaction();
         nextFragment.replace(R.id.fragment_container_news, fragment)
-                .addToBackStack((String) null);
+                .addToBackStack(null);
         nextFragment.commit();
     }
 

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  */
 public class MapFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback, MapPointListener, TripleCallback {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_INITIAL_LAYER = "param1";
     private static final String ARG_PARAM2 = "param2";
     private GoogleMap googleMap;
     private ProgressDialog progressDialog;
@@ -121,10 +121,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     private TextView awsDateView;
     private TextView awsStationView;
     private TextView awsMaxTempView;
-    private TextView awsTempView;
+    private TextView awsMinTempView;
     private TextView awsHumidityView;
+    private TextView awsRainView;
     private TextView awsWindSpeedView;
-    private TextView awsWindView;
     private TextView awsWindDirectionView;
 
     //Pollution Detail
@@ -154,14 +154,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     private TextView headAws, headLightning, headPulse, headDta, headRadar, headPollution, headRainfall, headAvgTemp, headRh, headWind;
 
     /**
-     * legendImage1 to legendImage5 hold, in order, the pollution, rainfall, temperature, humidity
-     * and wind legends fetched in loadLegendImages. toggleLayer shows at most one of them.
+     * The legends fetched in loadLegendImages. toggleLayer shows at most one of them.
      */
-    private ImageView legendImage1;
-    private ImageView legendImage2;
-    private ImageView legendImage3;
-    private ImageView legendImage4;
-    private ImageView legendImage5;
+    private ImageView pollutionLegend;
+    private ImageView rainfallLegend;
+    private ImageView temperatureLegend;
+    private ImageView humidityLegend;
+    private ImageView windLegend;
     /**
      * There is one flag per layer box. onClick lets the first five be true together, while
      * Pollution, AvgTemp, Rain, RH and WIND are only ever true alone. The map tap handler reads
@@ -199,13 +198,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
 
     /**
-     * param1 becomes initialLayer. "aws", "lightening" and "pollution" preselect a layer, and any
-     * other value selects none.
+     * "aws", "lightening" and "pollution" as initialLayer preselect a layer, and any other value
+     * selects none.
      */
-    public static MapFragment newInstance(String param1, String param2) {
+    public static MapFragment newInstance(String initialLayer, String param2) {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_INITIAL_LAYER, initialLayer);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -220,7 +219,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            initialLayer = getArguments().getString(ARG_PARAM1);
+            initialLayer = getArguments().getString(ARG_INITIAL_LAYER);
             getArguments().getString(ARG_PARAM2);
         }
 
@@ -256,7 +255,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
 
             // Only when this parent sits in a RelativeLayout is it moved to the top start, with 20
             // px start and 10 px top margins.
-            View mapView = (View) mapFragment.getView().findViewById(Integer.parseInt("1")).getParent();
+            View mapView = (View) mapFragment.getView().findViewById(1).getParent();
             if (mapView != null &&
                     mapView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
@@ -324,11 +323,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         layer10Box.setOnClickListener(this);
 
 
-        legendImage1 =view.findViewById(R.id.legend_image1);
-        legendImage2 =view.findViewById(R.id.legend_image2);
-        legendImage3 =view.findViewById(R.id.legend_image3);
-        legendImage4 =view.findViewById(R.id.legend_image4);
-        legendImage5 =view.findViewById(R.id.legend_image5);
+        pollutionLegend =view.findViewById(R.id.legend_image1);
+        rainfallLegend =view.findViewById(R.id.legend_image2);
+        temperatureLegend =view.findViewById(R.id.legend_image3);
+        humidityLegend =view.findViewById(R.id.legend_image4);
+        windLegend =view.findViewById(R.id.legend_image5);
 
         zoomInButton = view.findViewById(R.id.zoom_in);
         zoomOutButton = view.findViewById(R.id.zoom_out);
@@ -341,10 +340,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         awsDateView =view.findViewById(R.id.aws_date);
         awsStationView =view.findViewById(R.id.aws_station);
         awsMaxTempView =view.findViewById(R.id.aws_maxtemp);
-        awsTempView =view.findViewById(R.id.aws_temp);
+        awsMinTempView =view.findViewById(R.id.aws_temp);
         awsHumidityView =view.findViewById(R.id.aws_humidity);
-        awsWindSpeedView =view.findViewById(R.id.aws_wspeed);
-        awsWindView =view.findViewById(R.id.aws_wind);
+        awsRainView =view.findViewById(R.id.aws_wspeed);
+        awsWindSpeedView =view.findViewById(R.id.aws_wind);
         awsWindDirectionView =view.findViewById(R.id.aws_wind_direction);
 
         awsStationHeading =view.findViewById(R.id.aws_stationheading);
@@ -446,8 +445,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         this.googleMap = googleMap;
         this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(26.05839, 94.45399), 7));
 
-        if (ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.googleMap.setMyLocationEnabled(false);
             this.googleMap.getUiSettings().setMapToolbarEnabled(false);
             this.googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -578,11 +577,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -606,11 +605,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -636,11 +635,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -672,11 +671,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -704,11 +703,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(windOverlay);
                             hide(rainOverlay);
                             hide(pollutionOverlay);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer6Box.setBackgroundResource(R.drawable.border_map);
                             layer7Box.setBackgroundResource(R.drawable.border_map);
                             layer8Box.setBackgroundResource(R.drawable.border_map);
@@ -726,7 +725,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     }
                     break;
                 case "Pollution":
-                    // Pollution hides every other overlay and shows its own legend, legendImage1.
+                    // Pollution hides every other overlay and shows its own legend.
                     if (status) {
                         if (pollutionOverlay != null) {
                             pollutionOverlay.setVisible(true);
@@ -739,11 +738,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage1.setVisibility(View.VISIBLE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.VISIBLE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -762,7 +761,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (pollutionOverlay != null) {
                             pollutionOverlay.setVisible(false);
-                            legendImage1.setVisibility(View.GONE);
+                            pollutionLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -779,11 +778,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage3.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -802,7 +801,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (avgTempOverlay != null) {
                             avgTempOverlay.setVisible(false);
-                            legendImage3.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -819,11 +818,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage4.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -842,7 +841,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (rhOverlay != null) {
                             rhOverlay.setVisible(false);
-                            legendImage4.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -859,11 +858,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage2.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
-                            legendImage5.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -882,7 +881,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (rainOverlay != null) {
                             rainOverlay.setVisible(false);
-                            legendImage2.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -899,11 +898,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                             hide(pulseOverlay);
                             hide(dtaOverlay);
                             hide(radarOverlay);
-                            legendImage5.setVisibility(View.VISIBLE);
-                            legendImage1.setVisibility(View.GONE);
-                            legendImage2.setVisibility(View.GONE);
-                            legendImage3.setVisibility(View.GONE);
-                            legendImage4.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.VISIBLE);
+                            pollutionLegend.setVisibility(View.GONE);
+                            rainfallLegend.setVisibility(View.GONE);
+                            temperatureLegend.setVisibility(View.GONE);
+                            humidityLegend.setVisibility(View.GONE);
                             layer3Box.setBackgroundResource(R.drawable.border_map);
                             layer4Box.setBackgroundResource(R.drawable.border_map);
                             layer5Box.setBackgroundResource(R.drawable.border_map);
@@ -922,7 +921,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     } else {
                         if (windOverlay != null) {
                             windOverlay.setVisible(false);
-                            legendImage5.setVisibility(View.GONE);
+                            windLegend.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -1021,7 +1020,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 toggleLayer("Pollution", true);
                 // toggleLayer("Pollution", true) already shows the pollution legend; it is made
                 // visible here directly as well.
-                legendImage1.setVisibility(View.VISIBLE);
+                pollutionLegend.setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -1042,10 +1041,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
         awsStationView.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
         awsMaxTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsMinTempView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsHumidityView.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsRainView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindSpeedView.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsWindView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindDirectionView.setTypeface(AppUtils.getLightTypeface(getActivity()));
         awsWindDirectionHeading.setTypeface(AppUtils.getSelectedTypeface(getActivity()));
 
@@ -1074,8 +1073,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage1.refreshDrawableState();
-                    legendImage1.setBackground(drawable);
+                    pollutionLegend.refreshDrawableState();
+                    pollutionLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1089,8 +1088,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage2.refreshDrawableState();
-                    legendImage2.setBackground(drawable);
+                    rainfallLegend.refreshDrawableState();
+                    rainfallLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1104,8 +1103,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage3.refreshDrawableState();
-                    legendImage3.setBackground(drawable);
+                    temperatureLegend.refreshDrawableState();
+                    temperatureLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1119,8 +1118,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage4.refreshDrawableState();
-                    legendImage4.setBackground(drawable);
+                    humidityLegend.refreshDrawableState();
+                    humidityLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1134,8 +1133,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    legendImage5.refreshDrawableState();
-                    legendImage5.setBackground(drawable);
+                    windLegend.refreshDrawableState();
+                    windLegend.setBackground(drawable);
                 }
 
                 @Override
@@ -1349,7 +1348,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
             JSONArray data=new JSONArray(jsonData);
             Log.i("MapFragment", data.length()+" JSON ARRAY LENGTH");
             if(data.length()>0) {
-                JSONObject jsonObject = (JSONObject) data.getJSONObject(0);
+                JSONObject jsonObject = data.getJSONObject(0);
                 Log.i("MapFragment", jsonObject.getString("station_name"));
                 if(awsDetailLayout.getVisibility()==View.GONE){
                     awsDetailLayout.setVisibility(View.VISIBLE);
@@ -1359,12 +1358,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnMap
                 awsDateView.setText(" " + jsonObject.getString("time"));
                 awsStationView.setText(jsonObject.getString("station_name"));
                 awsMaxTempView.setText(jsonObject.getString("maxtemp") + "°C");
-                // The view names do not match the data they show. awsTempView receives "mintemp",
-                // awsWindSpeedView receives "rain" in mm, and awsWindView receives "windspeed".
-                awsTempView.setText(jsonObject.getString("mintemp") + "°C");
+                awsMinTempView.setText(jsonObject.getString("mintemp") + "°C");
                 awsHumidityView.setText(jsonObject.getString("rh") + "%");
-                awsWindSpeedView.setText(jsonObject.getString("rain") + " mm");
-                awsWindView.setText(jsonObject.getString("windspeed") + " km/h");
+                awsRainView.setText(jsonObject.getString("rain") + " mm");
+                awsWindSpeedView.setText(jsonObject.getString("windspeed") + " km/h");
                 awsWindDirectionView.setText(windDegreesToCompass(jsonObject.getString("wind_direction")));
                 // The marker is placed last, so it moves only after every field above was read.
                 placeStationMarker(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude")));

@@ -100,9 +100,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
     private TextView hourlyTabText,day15TabText,awsTabText,airQualityDateText,homeVideoText,homeWeatherNewsText,homeMapText;
 
-    private TextView awsDistrictText,awsTalukaText,awsStationText,aws_state;
+    private TextView awsDistrictText,awsTalukaText,awsStationText,awsStateText;
     private TextView awsDistrictHeadingText,awsTalukaHeadingText,awsStationHeadingText,awsStateHeadingText;
-    private TextView awsTempHeadingText,awsHumidityHeadingText,awsRainHeadingText,awsTempText,awsHumidity,aws_rain;
+    private TextView awsTempHeadingText,awsHumidityHeadingText,awsRainHeadingText,awsTempText,awsHumidityText,awsRainText;
 
     private ImageView weatherIcon,windFanImage,whiteBallImage;
     private RelativeLayout relativeAnimationLayout;
@@ -140,12 +140,12 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
      * The report is stored under "describable_key", which the lifecycle methods read back. The int
      * is stored under "param2" and is only logged here.
      */
-    public static WeatherFragment newInstance(WeatherReport param1, int param2) {
-        Log.i("WeatherFragment","Position of fragment: "+param2);
+    public static WeatherFragment newInstance(WeatherReport report, int position) {
+        Log.i("WeatherFragment","Position of fragment: "+position);
         WeatherFragment fragment = new WeatherFragment();
         Bundle args = new Bundle();
-        args.putInt("param2", param2);
-        args.putSerializable("describable_key",param1);
+        args.putInt("param2", position);
+        args.putSerializable("describable_key",report);
         fragment.setArguments(args);
         return fragment;
     }
@@ -242,9 +242,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
 
         awsTempText.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        aws_state.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        awsHumidity.setTypeface(AppUtils.getLightTypeface(getActivity()));
-        aws_rain.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsStateText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsHumidityText.setTypeface(AppUtils.getLightTypeface(getActivity()));
+        awsRainText.setTypeface(AppUtils.getLightTypeface(getActivity()));
 
     }
 
@@ -336,20 +336,20 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                         // the AQI scale has five blocks of 100 each across the screen width
                         float screenWidth=AppUtils.getScreenWidth(getActivity());
                         // Each of the five AQI blocks gets a fifth of the screen width less 80 px,
-                        // and onePref is pixels per AQI unit. With a 1080 px screen, (1080 - 80) /
+                        // and pxPerAqiUnit is pixels per AQI unit. With a 1080 px screen, (1080 - 80) /
                         // 5 = 200 px per block, or 2 px per unit.
-                        float finalWordBy5Block=(screenWidth-80)/5;
-                        float onePref=finalWordBy5Block/100;
+                        float aqiBlockWidth=(screenWidth-80)/5;
+                        float pxPerAqiUnit=aqiBlockWidth/100;
 
                         // Values above 500 are clamped so the ball never moves past the fifth
                         // block. At 2 px per unit, the furthest offset is 500 * 2 = 1000 px from
                         // its start.
                         progressBarValue=(progressBarValue>500)?500:progressBarValue;
 
-                        // The ball slides from its current left edge by onePref times the value.
+                        // The ball slides from its current left edge by pxPerAqiUnit times the value.
                         // With AQI 150 at 2 px per unit, it moves 300 px over two seconds and
                         // stays there, because fill-after is enabled.
-                        Animation animation = new TranslateAnimation(left, left+(onePref*progressBarValue), 0, 0);
+                        Animation animation = new TranslateAnimation(left, left+(pxPerAqiUnit*progressBarValue), 0, 0);
                         animation.setDuration(2000);
                         animation.setFillAfter(true);
                         animation.setFillEnabled(true);
@@ -394,9 +394,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
                     String url;
 
-                    // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, which selects
-                    // the landscape image folder. Any other value uses the portrait folder.
-                    if (getActivity().getResources().getConfiguration().orientation==2) {
+                    if (getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
                         url = "https://forecast.example/mobileapp/location-images/Landscape/";
                     }else{
                         url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -674,10 +672,10 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                     awsDistrictText.setText(" "+jsonObject.get("district").toString());
                     awsTalukaText.setText(" "+jsonObject.get("tehsil").toString());
                     awsStationText.setText(" "+jsonObject.get("stationName").toString());
-                    aws_state.setText(" "+jsonObject.get("state").toString());
+                    awsStateText.setText(" "+jsonObject.get("state").toString());
                     awsTempText.setText(" "+jsonObject.get("max_temp").toString()+"/"+jsonObject.get("min_temp").toString()+"°C");
-                    awsHumidity.setText(" "+jsonObject.get("rh").toString()+"%");
-                    aws_rain.setText(" "+jsonObject.get("rain").toString()+" mm");
+                    awsHumidityText.setText(" "+jsonObject.get("rh").toString()+"%");
+                    awsRainText.setText(" "+jsonObject.get("rain").toString()+" mm");
                 }
 
             } catch (JSONException e) {
@@ -977,7 +975,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
         String url="";
         @Override
         protected Object doInBackground(Object[] objects) {
-            return checkfileexists(((String[]) objects));
+            return checkFileExists(((String[]) objects));
 
         }
 
@@ -991,7 +989,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
          * Redirects are turned off for every HttpURLConnection in the process, not just this one.
          * A redirected image URL therefore counts as missing.
          */
-        protected Boolean checkfileexists(String ...urls){
+        protected Boolean checkFileExists(String ...urls){
             try {
                 HttpURLConnection.setFollowRedirects(false);
                 if (urls[0]!=null) {
@@ -1019,7 +1017,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
         }
 
-        protected void applyBackground(Boolean bool){
+        protected void applyBackground(Boolean imageExists){
             Log.i("WeatherFragment",weatherData.getIcon());
 
             // The bundled fallback is chosen from the current condition by day and from "night"
@@ -1031,13 +1029,13 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                 relativeAnimationLayout.setBackground(null);
             }
 
-            if (bool) {
+            if (imageExists) {
                 Log.i("WeatherFragment","Exist " + url);
 
                 try {
                     if (getActivity()!=null&& isAdded()) {
                         Glide.with(getActivity()).load(url)
-                                .apply(((RequestOptions) new RequestOptions().placeholder(defaultImage)).diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .apply(new RequestOptions().placeholder(defaultImage).diskCacheStrategy(DiskCacheStrategy.DATA))
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -1203,9 +1201,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                     }
 
                     for (int i = 0; i < weatherData.getHourList().size(); i++) {
-                        int minMaxItemMaxTemp = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
-                        if (maxTempDiff <= minMaxItemMaxTemp) {
-                            maxTempDiff = minMaxItemMaxTemp;
+                        int itemTempSpread = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
+                        if (maxTempDiff <= itemTempSpread) {
+                            maxTempDiff = itemTempSpread;
                         }
                     }
 
@@ -1252,9 +1250,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                         minTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp() + "°");
                         maxTemp.setText(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp() + "°");
 
-                        int temp_cold = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
+                        int tempSpread = Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMaxTemp()) - Integer.parseInt(((WeatherHour) weatherData.getHourList().get(i)).getMinTemp());
 
-                        int height = temp_cold * pxPerTemp;
+                        int height = tempSpread * pxPerTemp;
                         // The bar is 12 px wide, and its height is the day's spread times pixels
                         // per degree.
                         tempGraph.setLayoutParams(new LinearLayout.LayoutParams(12, height));
@@ -1293,22 +1291,22 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                 }
                 // Each home tile is a square one third of the screen width less 60 dp. With 1080
                 // px and 160 px for the margin, each side is 306 px.
-                int width15Days = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(60, getActivity())) / 3;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width15Days, width15Days);
+                int tileSide = (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(60, getActivity())) / 3;
+                LinearLayout.LayoutParams mapTileParams = new LinearLayout.LayoutParams(tileSide, tileSide);
 
-                LinearLayout.LayoutParams layoutparams = new
-                        LinearLayout.LayoutParams(width15Days, width15Days);
+                LinearLayout.LayoutParams videoTileParams = new
+                        LinearLayout.LayoutParams(tileSide, tileSide);
 
-                LinearLayout.LayoutParams layoutParams = new
-                        LinearLayout.LayoutParams(width15Days, width15Days);
-                params.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
-                layoutparams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
+                LinearLayout.LayoutParams newsTileParams = new
+                        LinearLayout.LayoutParams(tileSide, tileSide);
+                mapTileParams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
+                videoTileParams.setMargins(AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(10, getActivity()));
 
-                homeMapLayout.setLayoutParams(params);
-                homeVideoLayout.setLayoutParams(layoutparams);
+                homeMapLayout.setLayoutParams(mapTileParams);
+                homeVideoLayout.setLayoutParams(videoTileParams);
                 // The news tile has only vertical margins, unlike the map and video tiles.
-                layoutParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
-                homeNewsLayout.setLayoutParams(layoutParams);
+                newsTileParams.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, AppUtils.dpToPx(10, getActivity()));
+                homeNewsLayout.setLayoutParams(newsTileParams);
             }catch (Exception e){
                 SendLogApi.sendLog(e.getMessage(),"WeatherFragment refreshhourly data 1712");
             }
@@ -1349,7 +1347,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
         String url;
 
-        if (getActivity().getResources().getConfiguration().orientation==2) {
+        if (getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             url = "https://forecast.example/mobileapp/location-images/Landscape/";
         }else{
             url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -1406,7 +1404,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
 
             String url;
 
-            if (newConfig.orientation==2) {
+            if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE) {
                 url = "https://forecast.example/mobileapp/location-images/Landscape/";
             }else{
                 url = "https://forecast.example/mobileapp/location-images/Portrait/";
@@ -1472,7 +1470,7 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                 awsDistrictText = (TextView) view.findViewById(R.id.aws_district);
                 awsTalukaText = (TextView) view.findViewById(R.id.aws_taluka);
                 awsStationText = (TextView) view.findViewById(R.id.aws_station);
-                aws_state = (TextView) view.findViewById(R.id.aws_state);
+                awsStateText = (TextView) view.findViewById(R.id.aws_state);
 
                 awsStateHeadingText = (TextView) view.findViewById(R.id.aws_tab_state_heading);
                 awsDistrictHeadingText = (TextView) view.findViewById(R.id.aws_tab_district_heading);
@@ -1483,11 +1481,11 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                 awsRainHeadingText = (TextView) view.findViewById(R.id.aws_tab_rain_heading);
 
                 awsTempText = (TextView) view.findViewById(R.id.aws_temp);
-                awsHumidity = (TextView) view.findViewById(R.id.aws_humidity);
-                aws_rain = (TextView) view.findViewById(R.id.aws_rain);
+                awsHumidityText = (TextView) view.findViewById(R.id.aws_humidity);
+                awsRainText = (TextView) view.findViewById(R.id.aws_rain);
 
-                LinearLayout AQIToggle = (LinearLayout) view.findViewById(R.id.air_quality_block);
-                LinearLayout topToggle = (LinearLayout) view.findViewById(R.id.forcaste_block);
+                LinearLayout airQualityBlock = (LinearLayout) view.findViewById(R.id.air_quality_block);
+                LinearLayout forecastBlock = (LinearLayout) view.findViewById(R.id.forcaste_block);
                 LinearLayout bottomLink = (LinearLayout) view.findViewById(R.id.bottom_block_link);
 
                 weatherIcon = (ImageView) view.findViewById(R.id.weather_condition_icon);
@@ -1749,9 +1747,9 @@ public class WeatherFragment extends androidx.fragment.app.Fragment implements N
                 layoutParams2.addRule(RelativeLayout.BELOW, R.id.air_quality_block);
                 layoutParams2.setMargins(0, AppUtils.dpToPx(10, getActivity()), 0, 0);
 
-                topToggle.setLayoutParams(indicatorLayoutParams);
+                forecastBlock.setLayoutParams(indicatorLayoutParams);
                 nearByBlock.setLayoutParams(indicatorRecyclerViewParams);
-                AQIToggle.setLayoutParams(summaryParams);
+                airQualityBlock.setLayoutParams(summaryParams);
                 bottomLink.setLayoutParams(layoutParams2);
 
                 // This must run after every view field above is bound, because rendering writes to
