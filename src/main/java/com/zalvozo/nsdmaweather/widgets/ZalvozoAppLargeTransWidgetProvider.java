@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.activities.SplashActivity;
+import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ZalvozoAppLargeTransWidgetProvider extends ZalvozoBaseWidgetProvide
             Log.i(logTag, " doInBackground");
             try {
                 // Read again in onPostExecute to choose which state to show.
-                hasNetwork = NetworkChecker.isOnline(context);
+                hasNetwork = AppUtils.isNetworkAvailable(context);
                 if (hasNetwork && track.equals("track")) {
                     int loc = -1;
                     // Coordinates of exactly 0,0 count as having no fix.

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.activities.SplashActivity;
+import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
             try {
                 // onPostExecute reads this flag to choose between the no-internet,
                 // offline-with-history and online states.
-                hasNetwork = NetworkChecker.isOnline(context);
+                hasNetwork = AppUtils.isNetworkAvailable(context);
                 if (hasNetwork && track.equals("track")) {
                     int loc = -1;
                     // A position of exactly 0,0 is treated as no fix.
