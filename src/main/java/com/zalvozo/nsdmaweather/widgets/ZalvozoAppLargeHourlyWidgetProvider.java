@@ -33,7 +33,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
 
         // Clearing the stored ID means a widget added later resolves its location again instead of
         // reusing the old one.
-        SharedPreferences settings = this.context.getApplicationContext().getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Take the sharedPreferences value and remove it.
         editor.remove("LastLocationID").apply();
@@ -120,7 +120,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
         SharedPreferences preferences;
 
         public LoadWeatherTask() {
-            this.preferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+            this.preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
             Log.v(logTag, "callbackthread");
         }
 

@@ -65,7 +65,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		// Runs when the last instance is removed. Clearing the stored id makes the next update
 		// fall back to the default location.
 		this.context.getApplicationContext().
-		getSharedPreferences("settings", 0).edit().remove("LastLocationID").apply();
+		getSharedPreferences("settings", Context.MODE_PRIVATE).edit().remove("LastLocationID").apply();
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// The alarm is cancelled first, then the PendingIntent itself.
 		alarmManager.cancel(this.refreshPendingIntent);
@@ -126,7 +126,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		/**
 		 * Read when the task is constructed, on the calling thread.
 		 */
-		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		public OneByOneWidgetUpdateTask() {
 			Log.v("skymetweatherwidget", "callbackthread");
 		}
@@ -195,8 +195,8 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 
 					// we can set the alarm here
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-					// 1800000 ms is 30 minutes between refreshes while online.
-					long interval = 1800000;
+					// Half an hour (30 minutes) between refreshes while online.
+					long interval = AlarmManager.INTERVAL_HALF_HOUR;
 					long triggerTime = System.currentTimeMillis() + interval;
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, refreshPendingIntent);
 

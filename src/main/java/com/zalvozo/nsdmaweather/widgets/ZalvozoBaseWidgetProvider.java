@@ -42,7 +42,7 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
             boolean fine_location = true;
             // Runtime permission checks exist only from API 23; on older versions the lookup goes
             // ahead without a check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Either the fine or the coarse grant is enough; only when both are missing is the
                 // lookup skipped and the current lastLocation returned.
                 if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
