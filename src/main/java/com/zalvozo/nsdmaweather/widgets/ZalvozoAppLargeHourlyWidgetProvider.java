@@ -77,7 +77,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
                 longitude = fetchLocation().getLongitude();
             } catch (Exception e) {
             }
-            new LoadWeatherTask().execute(new String[]{"track"});
+            new LoadWeatherTask().execute("track");
         }
         super.onReceive(context, intent);
     }
@@ -97,7 +97,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
 
     private RemoteViews buildRemoteViews() {
 
-        new LoadWeatherTask().execute(new String[]{"track"});
+        new LoadWeatherTask().execute("track");
         refreshIntent = new Intent(context, ZalvozoAppLargeHourlyWidgetProvider.class);
         refreshIntent.setAction(refreshAction);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time. The

@@ -135,7 +135,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		protected String doInBackground(String... params) {
 			String strReturn = null;
 			// Only "track" does any work. Any other request returns null.
-			String request = (String) params[0];
+			String request = params[0];
 			try {
 				hasInternet = AppUtils.isNetworkAvailable(context);
 				if (hasInternet) {

@@ -95,7 +95,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 			catch (Exception e) {
 				// keep the previous coordinates when no location is available
 			}
-			new SmallWidgetUpdateTask().execute(new String[]{"track"});
+			new SmallWidgetUpdateTask().execute("track");
 		}
 		// Lets the base class dispatch the standard widget broadcasts such as update, enable and
 		// disable.
@@ -126,7 +126,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		protected String doInBackground(String... params) {
 			String strReturn = null;
 			// Only "track" does any work. Any other request returns null.
-			String request = (String) params[0];
+			String request = params[0];
 			try {
 				hasInternet = AppUtils.isNetworkAvailable(context);
 				if (hasInternet) {
