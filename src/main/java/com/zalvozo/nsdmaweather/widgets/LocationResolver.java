@@ -29,7 +29,6 @@ class LocationResolver {
      * cache is never assigned, so each call builds a new LocationDatabase.
      */
     private static LocationDatabase getCache(Context context) {
-        LocationDatabase localCache = cache;
-        return localCache == null ? new LocationDatabase(context) : localCache;
+        return cache == null ? new LocationDatabase(context) : cache;
     }
 }

@@ -2,7 +2,6 @@ package com.zalvozo.nsdmaweather.widgets;
 
 import android.content.Context;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,8 +22,7 @@ public class NearestLocationFinder {
         System.out.println("ZalvozoWidgetProviderLarge: json:  " + json);
         int mostSuitableLocationID = -1;
         if (json != null) {
-            List<DailyForecast> locations = Collections.emptyList();
-            locations =  CityJsonParser.parseSearchCity(json.toString(), context);
+            List<DailyForecast> locations = CityJsonParser.parseSearchCity(json.toString(), context);
             if (!locations.isEmpty()) {
                 LocationDao.insertLocations(context, locations);
             }

@@ -47,7 +47,6 @@ public class WeatherParser {
             JSONArray jsonForecast = json.getJSONArray("forecast");
 
             WeatherData data = WeatherData.Instance;
-            int localLoc = locID;
             float localTemp = 0;
             String localSky = "";
             int localRain = 0;
@@ -123,7 +122,7 @@ public class WeatherParser {
             // The singleton is cleared and written only once everything has parsed, so a failure
             // keeps the old data and the singleton is never left half-filled by this parse.
             data.clear();
-            data.update(localLoc, localTemp, localSky, localRain, localHumidity, localNight, localDate, displayTime, forecast);
+            data.update(locID, localTemp, localSky, localRain, localHumidity, localNight, localDate, displayTime, forecast);
 
         } catch (JSONException e) {
             e.printStackTrace();
