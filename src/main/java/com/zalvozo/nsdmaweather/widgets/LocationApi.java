@@ -10,7 +10,7 @@ public class LocationApi {
         return LocationResolver.resolveLocation(context, latitude, longitude);
     }
 
-    public static String getStoredText(Context context, long locationId) {
-        return LocationResolver.getStoredText(context, locationId);
+    public static String getLocationName(Context context, long locationId) {
+        return LocationResolver.getLocationName(context, locationId);
     }
 }

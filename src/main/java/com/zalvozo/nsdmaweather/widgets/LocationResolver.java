@@ -16,7 +16,7 @@ class LocationResolver {
     /**
      * Returns "" when the name lookup throws.
      */
-    public static String getStoredText(Context context, long locationId) {
+    public static String getLocationName(Context context, long locationId) {
         try {
             return getCache(context).getLocationName(locationId);
         } catch (Exception e) {

@@ -157,7 +157,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
                     editor.putInt("LastLocationID", locationID);
                     editor.apply();
 
-                    resolvedLocation = LocationApi.getStoredText(context, locationID);
+                    resolvedLocation = LocationApi.getLocationName(context, locationID);
                 }
             } catch (Exception e) {
                 Log.e("acmeco widget", "Exception occurred in doInBackground of widget: " + e.getMessage());

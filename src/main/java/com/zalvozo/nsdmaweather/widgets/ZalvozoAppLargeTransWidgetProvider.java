@@ -79,7 +79,7 @@ public class ZalvozoAppLargeTransWidgetProvider extends ZalvozoBaseWidgetProvide
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("LastLocationID", loc);
                     editor.commit();
-                    location = LocationApi.getStoredText(context, loc);
+                    location = LocationApi.getLocationName(context, loc);
                 }
             } catch (Exception e) {
                 Log.e("Acme Forecast", "Exception occurred in doInBackground of widget: " + e.getMessage());

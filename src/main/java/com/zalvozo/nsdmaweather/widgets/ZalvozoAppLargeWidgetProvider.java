@@ -80,7 +80,7 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
                     // apply updates the in-memory value at once, so the read in onPostExecute sees
                     // this ID even before the disk write finishes.
                     editor.apply();
-                    location = LocationApi.getStoredText(context, loc);
+                    location = LocationApi.getLocationName(context, loc);
                 }
             } catch (Exception e) {
                 Log.e("Acme Forecast", "Exception occurred in doInBackground of widget: " + e.getMessage());

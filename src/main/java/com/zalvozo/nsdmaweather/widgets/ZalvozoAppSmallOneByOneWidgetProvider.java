@@ -161,7 +161,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 						editor.putInt("LastLocationID", locationID);
 						editor.apply();
 						
-						strReturn = LocationApi.getStoredText(context, locationID);
+						strReturn = LocationApi.getLocationName(context, locationID);
 					}
 				}
 			} catch (Exception ex) {

@@ -152,7 +152,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 						editor.putInt("LastLocationID", locationID);
 						editor.apply();
 						
-						strReturn = LocationApi.getStoredText(context, locationID);
+						strReturn = LocationApi.getLocationName(context, locationID);
 					}
 				}
 			} catch (Exception e) {
