@@ -39,7 +39,7 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
 
     public Location fetchLocation() {
         try {
-            boolean fine_location = true;
+            boolean hasLocationPermission = true;
             // Runtime permission checks exist only from API 23; on older versions the lookup goes
             // ahead without a check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -48,11 +48,11 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
                 if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                    fine_location = false;
+                    hasLocationPermission = false;
                 }
 
             }
-            if (fine_location)
+            if (hasLocationPermission)
             {
                 locationManager = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);
@@ -70,8 +70,8 @@ public class ZalvozoBaseWidgetProvider extends AppWidgetProvider implements Loca
                 // is not touched, so the return value does not reflect these.
                 if (!gpsEnabled && !networkEnabled) {
                     SharedPreferences pref2 = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                    String locivar = pref2.getString("text", null);
-                    if (locivar != null) {
+                    String savedText = pref2.getString("text", null);
+                    if (savedText != null) {
                         latitude = Double.parseDouble(pref2.getString("latitude", "25.6586"));
                         longitude = Double.parseDouble(pref2.getString("longitude", "94.1053"));
                     }
