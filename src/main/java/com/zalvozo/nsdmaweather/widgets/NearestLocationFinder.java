@@ -26,7 +26,7 @@ public class NearestLocationFinder {
             if (!locations.isEmpty()) {
                 LocationDao.insertLocations(context, locations);
             }
-            mostSuitableLocationID = WeatherParser.parseLocationId(json);
+            mostSuitableLocationID = WidgetWeatherParser.parseLocationId(json);
         }
 
         return mostSuitableLocationID;

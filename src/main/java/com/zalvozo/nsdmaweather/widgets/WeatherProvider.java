@@ -13,7 +13,7 @@ public class WeatherProvider {
      * load failed, so it may hold cleared or earlier data.
      */
     public static WeatherData loadWeather(int locationId) {
-        WeatherParser.loadForecast(locationId);
+        WidgetWeatherParser.loadForecast(locationId);
         return WeatherData.Instance;
     }
 }
