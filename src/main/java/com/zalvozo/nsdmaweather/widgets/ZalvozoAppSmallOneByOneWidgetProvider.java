@@ -50,7 +50,7 @@ public class ZalvozoAppSmallOneByOneWidgetProvider extends ZalvozoBaseWidgetProv
 		views.setOnClickPendingIntent(R.id.widget_display_layout, contentIntent);
 
 		refreshIntent = new Intent(this.context, ZalvozoAppSmallOneByOneWidgetProvider.class);
-		refreshIntent.setAction(ZalvozoAppLargeWidgetProvider.REFRESH_ACTION);
+		refreshIntent.setAction(REFRESH_ACTION);
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent for an equal
 		// intent, so each setRepeating call replaces the earlier alarm instead of adding another.
 		refreshPendingIntent = PendingIntent.getBroadcast(this.context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);

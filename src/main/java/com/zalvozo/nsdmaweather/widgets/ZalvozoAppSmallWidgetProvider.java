@@ -42,7 +42,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		new SmallWidgetUpdateTask().execute("track");
 
 		this.refreshIntent = new Intent(this.context, ZalvozoAppSmallWidgetProvider.class);
-		this.refreshIntent.setAction(ZalvozoAppLargeWidgetProvider.REFRESH_ACTION);
+		this.refreshIntent.setAction(REFRESH_ACTION);
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent for an equal
 		// intent, so setRepeating replaces the earlier alarm instead of adding another.
 		this.refreshPendingIntent = PendingIntent.getBroadcast(this.context, 0,this.refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
