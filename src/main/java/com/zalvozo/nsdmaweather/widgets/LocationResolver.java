@@ -2,8 +2,6 @@ package com.zalvozo.nsdmaweather.widgets;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 import com.zalvozo.nsdmaweather.database.LocationDatabase;
 
 class LocationResolver {
