@@ -26,7 +26,7 @@ public class NearestLocationFinder {
             if (!locations.isEmpty()) {
                 LocationDao.insertLocations(context, locations);
             }
-            mostSuitableLocationID = WidgetWeatherParser.parseLocationId(json);
+            mostSuitableLocationID = WeatherParser.parseLocationId(json);
         }
 
         return mostSuitableLocationID;

@@ -13,7 +13,7 @@ public class WeatherProvider {
      * load failed, so it may hold cleared or earlier data.
      */
     public static WeatherData loadWeather(int locationId) {
-        WidgetWeatherParser.loadForecast(locationId);
+        WeatherParser.loadForecast(locationId);
         return WeatherData.Instance;
     }
 }

@@ -192,7 +192,7 @@ public class HomeWidgetsTest {
     public void iconFollowsSkyAndNightElseOvercast() throws Exception {
         ZalvozoAppLargeHourlyWidgetProvider p = new ZalvozoAppLargeHourlyWidgetProvider();
         update(p, AlarmManager.INTERVAL_HALF_HOUR);
-        WidgetWeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"18\",\"sky\":\"cloudy\",\"night\":\"true\"},\"forecast\":["
+        WeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"18\",\"sky\":\"cloudy\",\"night\":\"true\"},\"forecast\":["
                 + "{\"district\":\"Dimapur\"},{\"icon\":\"sunny\",\"night\":\"false\"},{\"icon\":\"hazy\",\"night\":\"true\"},{\"icon\":\"nosuchsky\"}]}"), 103610);
         p.new LoadWeatherTask().onPostExecute(null);
         View v = p.remoteViews.apply(app, new FrameLayout(app));
@@ -242,11 +242,11 @@ public class HomeWidgetsTest {
 
     @Test
     public void blankNumbersFromTheServerGiveNoLocationAndKeepTheLastForecast() throws Exception {
-        assertEquals(-1, WidgetWeatherParser.parseLocationId(new JSONObject("{\"tid\":\"\"}")));
+        assertEquals(-1, WeatherParser.parseLocationId(new JSONObject("{\"tid\":\"\"}")));
         update(new ZalvozoAppLargeWidgetProvider(), AlarmManager.INTERVAL_HALF_HOUR);
         float temperature = data.getTemperature();
         try {
-            WidgetWeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"\"},\"forecast\":[]}"), 103610);
+            WeatherParser.parseWeather(new JSONObject("{\"actual\":{\"temp\":\"\"},\"forecast\":[]}"), 103610);
         } catch (NumberFormatException expected) {
             // the widget task catches it and redraws what the shared data holds
         }

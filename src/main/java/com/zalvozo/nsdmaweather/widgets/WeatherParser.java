@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WidgetWeatherParser {
+public class WeatherParser {
     /**
      * "tid" is read as a string and parsed to an int; a missing key or a non-numeric value gives -1.
      */
