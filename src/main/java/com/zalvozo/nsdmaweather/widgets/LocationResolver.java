@@ -2,8 +2,6 @@ package com.zalvozo.nsdmaweather.widgets;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 import com.zalvozo.nsdmaweather.database.LocationDatabase;
 
 class LocationResolver {
@@ -16,7 +14,7 @@ class LocationResolver {
     /**
      * Returns "" when the name lookup throws.
      */
-    public static String getStoredText(Context context, long locationId) {
+    public static String getLocationName(Context context, long locationId) {
         try {
             return getCache(context).getLocationName(locationId);
         } catch (Exception e) {
@@ -29,7 +27,6 @@ class LocationResolver {
      * cache is never assigned, so each call builds a new LocationDatabase.
      */
     private static LocationDatabase getCache(Context context) {
-        LocationDatabase localCache = cache;
-        return localCache == null ? new LocationDatabase(context) : localCache;
+        return cache == null ? new LocationDatabase(context) : cache;
     }
 }

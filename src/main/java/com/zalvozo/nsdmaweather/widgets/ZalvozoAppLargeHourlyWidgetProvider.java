@@ -33,7 +33,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
 
         // Clearing the stored ID means a widget added later resolves its location again instead of
         // reusing the old one.
-        SharedPreferences settings = this.context.getApplicationContext().getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Take the sharedPreferences value and remove it.
         editor.remove("LastLocationID").apply();
@@ -77,7 +77,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
                 longitude = fetchLocation().getLongitude();
             } catch (Exception e) {
             }
-            new LoadWeatherTask().execute(new String[]{"track"});
+            new LoadWeatherTask().execute("track");
         }
         super.onReceive(context, intent);
     }
@@ -97,7 +97,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
 
     private RemoteViews buildRemoteViews() {
 
-        new LoadWeatherTask().execute(new String[]{"track"});
+        new LoadWeatherTask().execute("track");
         refreshIntent = new Intent(context, ZalvozoAppLargeHourlyWidgetProvider.class);
         refreshIntent.setAction(refreshAction);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time. The
@@ -120,7 +120,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
         SharedPreferences preferences;
 
         public LoadWeatherTask() {
-            this.preferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+            this.preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
             Log.v(logTag, "callbackthread");
         }
 
@@ -157,7 +157,7 @@ public class ZalvozoAppLargeHourlyWidgetProvider extends ZalvozoBaseWidgetProvid
                     editor.putInt("LastLocationID", locationID);
                     editor.apply();
 
-                    resolvedLocation = LocationApi.getStoredText(context, locationID);
+                    resolvedLocation = LocationApi.getLocationName(context, locationID);
                 }
             } catch (Exception e) {
                 Log.e("acmeco widget", "Exception occurred in doInBackground of widget: " + e.getMessage());

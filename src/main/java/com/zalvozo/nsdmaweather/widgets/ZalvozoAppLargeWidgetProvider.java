@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalvozo.nsdmaweather.R;
 import com.zalvozo.nsdmaweather.activities.SplashActivity;
+import com.zalvozo.nsdmaweather.util.AppUtils;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
             try {
                 // onPostExecute reads this flag to choose between the no-internet,
                 // offline-with-history and online states.
-                hasNetwork = NetworkChecker.isOnline(context);
+                hasNetwork = AppUtils.isNetworkAvailable(context);
                 if (hasNetwork && track.equals("track")) {
                     int loc = -1;
                     // A position of exactly 0,0 is treated as no fix.
@@ -79,7 +80,7 @@ public class ZalvozoAppLargeWidgetProvider extends ZalvozoBaseWidgetProvider {
                     // apply updates the in-memory value at once, so the read in onPostExecute sees
                     // this ID even before the disk write finishes.
                     editor.apply();
-                    location = LocationApi.getStoredText(context, loc);
+                    location = LocationApi.getLocationName(context, loc);
                 }
             } catch (Exception e) {
                 Log.e("Acme Forecast", "Exception occurred in doInBackground of widget: " + e.getMessage());

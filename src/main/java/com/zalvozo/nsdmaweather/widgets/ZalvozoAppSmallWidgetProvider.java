@@ -42,7 +42,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		new SmallWidgetUpdateTask().execute("track");
 
 		this.refreshIntent = new Intent(this.context, ZalvozoAppSmallWidgetProvider.class);
-		this.refreshIntent.setAction(ZalvozoAppLargeWidgetProvider.REFRESH_ACTION);
+		this.refreshIntent.setAction(REFRESH_ACTION);
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent for an equal
 		// intent, so setRepeating replaces the earlier alarm instead of adding another.
 		this.refreshPendingIntent = PendingIntent.getBroadcast(this.context, 0,this.refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -57,7 +57,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 	public void onDisabled(Context context) {
 		// Runs when the last instance is removed. Clearing the stored id makes the next update
 		// fall back to the default location.
-		this.context.getApplicationContext().getSharedPreferences("settings", 0).edit().remove("LastLocationID").apply();
+		this.context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().remove("LastLocationID").apply();
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// The alarm is cancelled first, then the PendingIntent itself.
 		alarmManager.cancel(this.refreshPendingIntent);
@@ -95,7 +95,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 			catch (Exception e) {
 				// keep the previous coordinates when no location is available
 			}
-			new SmallWidgetUpdateTask().execute(new String[]{"track"});
+			new SmallWidgetUpdateTask().execute("track");
 		}
 		// Lets the base class dispatch the standard widget broadcasts such as update, enable and
 		// disable.
@@ -118,7 +118,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		/**
 		 * Read when the task is constructed, on the calling thread.
 		 */
-		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		public SmallWidgetUpdateTask() {
 			Log.v("skymetweatherwidget", "callbackthread");
 		}
@@ -126,7 +126,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 		protected String doInBackground(String... params) {
 			String strReturn = null;
 			// Only "track" does any work. Any other request returns null.
-			String request = (String) params[0];
+			String request = params[0];
 			try {
 				hasInternet = AppUtils.isNetworkAvailable(context);
 				if (hasInternet) {
@@ -152,7 +152,7 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 						editor.putInt("LastLocationID", locationID);
 						editor.apply();
 						
-						strReturn = LocationApi.getStoredText(context, locationID);
+						strReturn = LocationApi.getLocationName(context, locationID);
 					}
 				}
 			} catch (Exception e) {
@@ -187,8 +187,8 @@ public class ZalvozoAppSmallWidgetProvider extends ZalvozoBaseWidgetProvider {
 
 					// we can set the alarm here
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-					// 1800000 ms is 30 minutes between refreshes while online.
-					long interval = 1800000;
+					// Half an hour (30 minutes) between refreshes while online.
+					long interval = AlarmManager.INTERVAL_HALF_HOUR;
 					long triggerTime = System.currentTimeMillis() + interval;
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, refreshPendingIntent);
 
